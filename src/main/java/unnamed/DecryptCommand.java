@@ -1,0 +1,364 @@
+package unnamed;
+
+import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import com.ixdaria.obc.core.ObcRes;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Command-line decryption of a backup file into a target directory, which asks on the console when
+ * a file already exists.
+ */
+public class DecryptCommand extends DecryptBase {
+    private static final ObcRes res;
+    private final String userInterruptedMsg;
+    private final String fullFileMsg;
+    private final String deltaFileMsg;
+    private final String mergeFileMsg;
+    private final String noFileFoundMsg;
+    private final String startMsg;
+    private final String fileListMsg;
+    private final String endMsg;
+    private File source;
+    private File targetDir;
+    private String prefix;
+    private String password;
+    private long fileCount;
+    private int overwriteMode;
+    private String keyName;
+    private String configPath;
+    private static final boolean isWindows;
+    
+    static {
+        res = Context.getObcRes();
+        // The OS test decides which separator paths are converted to before they are resolved.
+        isWindows = System.getProperty("os.name").startsWith("Windows");
+    }
+    
+    public DecryptCommand(final File source, final File targetDir, final String password, final int overwriteMode, final ProgressReporter progressReporter, final String keyName, final String configPath) {
+        super(progressReporter, null);
+        this.prefix = "";
+        this.fileCount = 0L;
+        this.userInterruptedMsg = DecryptCommand.res.getString("USER_INTERRUPTED");
+        this.fullFileMsg = DecryptCommand.res.getString("DECRYPT_FULL_FILE");
+        this.deltaFileMsg = DecryptCommand.res.getString("DECRYPT_DELTA_FILE");
+        this.mergeFileMsg = DecryptCommand.res.getString("MERGE_DECRYPT_FILE");
+        this.noFileFoundMsg = DecryptCommand.res.getString("NO_FILE_FOUND_CMD");
+        this.startMsg = DecryptCommand.res.getString("DECRYPT_MGR_START_MSG");
+        this.fileListMsg = DecryptCommand.res.getString("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
+        this.endMsg = DecryptCommand.res.getString("DECRYPT_MGR_END_MSG");
+        this.source = source;
+        this.targetDir = targetDir;
+        this.password = password;
+        this.overwriteMode = overwriteMode;
+        this.keyName = keyName;
+        this.configPath = configPath;
+        // Resets the shared counter in DecryptBase, which affects every instance.
+        DecryptBase.counter = 0L;
+    }
+    
+    /**
+     * The entry path is turned into a local file. With no target directory it is used as is;
+     * otherwise colons become underscores, a leading separator is dropped, and the matching prefix
+     * is stripped.
+     */
+    private File resolveTargetFile(String s) {
+        if (DecryptCommand.isWindows && s.indexOf("/") != -1) {
+            s = StringUtil.replace(s, "/", "\\");
+        }
+        if (!DecryptCommand.isWindows && s.indexOf("\\") != -1) {
+            s = StringUtil.replace(s, "\\", "/");
+        }
+        if ("".equals(this.prefix) && "".equals(this.targetDir.getPath())) {
+            return new File(s);
+        }
+        if ("".equals(this.prefix) && !"".equals(this.targetDir.getPath())) {
+            // For example "C:\data\x" becomes "C_\data\x" under the target directory.
+            final String s2 = StringUtil.replace(s, ":", "_");
+            return this.inTargetDir(new File(this.targetDir, (s2.startsWith("/") || s2.startsWith("\\")) ? s2.substring(1) : s2), s);
+        }
+        if (!s.startsWith(this.prefix)) {
+            final String s3 = StringUtil.replace(s, ":", "_");
+            return this.inTargetDir(new File(this.targetDir, (s3.startsWith("/") || s3.startsWith("\\")) ? s3.substring(1) : s3), s);
+        }
+        final String substring = s.substring(this.prefix.length());
+        return this.inTargetDir(new File(this.targetDir, (substring.startsWith("/") || substring.startsWith("\\")) ? substring.substring(1) : substring), s);
+    }
+    
+    /**
+     * Rejects any result whose canonical path falls outside the target directory, so ".." segments
+     * cannot write elsewhere.
+     */
+    private File inTargetDir(final File file, final String s) {
+        if ("".equals(this.targetDir.getPath())) {
+            return file;
+        }
+        try {
+            final String base = this.targetDir.getCanonicalPath();
+            final String path = file.getCanonicalPath();
+            // The trailing separator stops "/out2" from passing as if it were inside "/out".
+            final String basePrefix = base.endsWith(File.separator) ? base : base + File.separator;
+            if (!path.equals(base) && !path.startsWith(basePrefix)) {
+                throw new IllegalArgumentException("Path outside restore directory: " + s);
+            }
+        } catch (IOException ex) {
+            throw new IllegalArgumentException("Invalid path: " + s);
+        }
+        return file;
+    }
+    
+    public final void runDecrypt() throws IOException, ParserConfigurationException, SAXException, DecryptFailException {
+        if (!this.source.exists()) {
+            super.reporter.log("Source File not found!");
+            return;
+        }
+        super.reporter.logStart(this.startMsg);
+        final Context context = new Context(this.configPath);
+        final String absolutePath = this.source.getAbsolutePath();
+        // The parent directory and the file name are split at the last separator; this assumes the
+        // absolute path holds at least one separator.
+        final DecryptRequest decryptRequest = new DecryptRequest(context, absolutePath.substring(0, absolutePath.lastIndexOf(File.separator)));
+        decryptRequest.setFileName(absolutePath.substring(absolutePath.lastIndexOf(File.separator) + 1, absolutePath.length()));
+        decryptRequest.setKeyName(this.keyName);
+        // The filter is the key name followed by one space.
+        decryptRequest.getFilters().add(new StringBuffer().append("").append(this.keyName).append(" ").toString());
+        final PitRestoreLister pitRestoreLister = new PitRestoreLister(context, decryptRequest, super.reporter);
+        super.reporter.log(this.fileListMsg);
+        final FileSet buildRestoreTree = pitRestoreLister.buildRestoreTree(super.reporter);
+        // The file set is closed on every path, including the early return when no files are
+        // found.
+        try {
+            if (buildRestoreTree.getFileCount() == 0) {
+                super.reporter.log(this.noFileFoundMsg);
+                super.reporter.logFinish(this.endMsg);
+                return;
+            }
+            try {
+                this.decryptFileList(buildRestoreTree, decryptRequest, this.targetDir);
+            } catch (Exception ex) {
+                // A failure while decrypting is logged, and the finish message is still written.
+                super.reporter.log(ex.getMessage());
+            }
+            super.reporter.logFinish(this.endMsg);
+        } finally {
+            buildRestoreTree.close();
+        }
+    }
+    
+    public final void decryptFileList(final FileSet fileSet, final DecryptRequest request, final File file) throws IOException, DecryptAbortException {
+        final DecryptWriter decryptWriter = new DecryptWriter(new File(request.getBaseDir()));
+        final Iterator fileIterator = fileSet.fileIterator();
+        while (fileIterator.hasNext()) {
+            this.decryptEntry(decryptWriter, (DeltaEntry) fileIterator.next(), file);
+        }
+    }
+    
+    public final void decryptEntry(final DecryptWriter decryptWriter, final DeltaEntry deltaEntry, final File file) throws IOException, DecryptAbortException {
+        final ArrayList<BlockEntry> list = new ArrayList<BlockEntry>();
+        final ArrayList<BlockEntry> list2 = new ArrayList<BlockEntry>();
+        if (super.cancelled) {
+            throw new DecryptAbortException(this.userInterruptedMsg);
+        }
+        final File targetFile;
+        try {
+            targetFile = this.resolveTargetFile(deltaEntry.getPath());
+        } catch (IllegalArgumentException ex) {
+            super.reporter.log(ex.getMessage());
+            return;
+        }
+        final String timestamp = deltaEntry.getTimestamp();
+        long time = Long.parseLong(timestamp);
+        // Values this large are yyyyMMddHHmmssSSS dates rather than epoch milliseconds
+        if (time > 19700000000000000L) {
+            final Date parse = DateUtil.parse(timestamp, "yyyyMMddHHmmssSSS");
+            time = ((parse != null) ? parse.getTime() : 0L);
+        }
+        if (targetFile.exists()) {
+            // An existing file with the same modification time is treated as already restored and
+            // skipped.
+            if (time == targetFile.lastModified()) {
+                final String message = DecryptCommand.res.getMessage("LOCAL_DECRYPT_CMD_SAME_FILE_MSG", targetFile.getAbsolutePath());
+                super.reporter.log(message);
+                return;
+            }
+            if (this.overwriteMode == 4) {
+                final String message2 = DecryptCommand.res.getMessage("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
+                super.reporter.log(message2);
+                return;
+            }
+            // Mode 2 overwrites without asking. Any other mode asks on the console, and the answer
+            // replaces the mode for later files.
+            if (this.overwriteMode != 2) {
+                final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(System.in));
+                System.out.print(new StringBuffer().append("Found a file with the same filename \n").append(targetFile.getAbsolutePath()).append("\nDo you want to overwrite this file with the backup file?").append("\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>").toString());
+                // Non-numeric input throws NumberFormatException, which the caller in runDecrypt
+                // logs, ending the rest of the list.
+                this.overwriteMode = Integer.parseInt(bufferedReader.readLine());
+                if (this.overwriteMode == 3 || this.overwriteMode == 4) {
+                    final String message3 = DecryptCommand.res.getMessage("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
+                    super.reporter.log(message3);
+                    return;
+                }
+                if (this.overwriteMode != 1 && this.overwriteMode != 1 && this.overwriteMode != 2 && this.overwriteMode != 3 && this.overwriteMode != 4) {
+                    System.out.println("Input error!!!!!");
+                    return;
+                }
+            }
+        }
+        try {
+            final ArrayList<BlockEntry> blocks = deltaEntry.getBlocks();
+            // A broken key chain means the delta set is unusable, so the entry is skipped before
+            // any output is written.
+            if (!this.isConsistent(blocks)) {
+                super.reporter.log(DecryptCommand.res.getString("DELTA_CORRUPT"));
+                return;
+            }
+            for (int i = 0; i < blocks.size(); ++i) {
+                if (super.cancelled) {
+                    throw new DecryptAbortException(this.userInterruptedMsg);
+                }
+                final BlockEntry blockEntry = blocks.get(i);
+                if (blockEntry.isDelta()) {
+                    list.add(blockEntry);
+                } else {
+                    list2.add(blockEntry);
+                }
+            }
+            try {
+                super.reporter.reportName(deltaEntry.getPath());
+                super.reporter.reportSize(new Long(deltaEntry.getSize()));
+                super.reporter.reportPath(targetFile.getAbsolutePath());
+                // When delta blocks exist, the full and delta parts are decrypted to temp files
+                // and merged; otherwise only the full blocks are restored.
+                if (list.size() != 0) {
+                    final File parentFile = targetFile.getParentFile();
+                    final File file2 = new File(parentFile, "_decryptDelta.tmp");
+                    final File file3 = new File(parentFile, "_decryptFull.tmp");
+                    try {
+                        new LocalDecryptCmd(list, list2, this.password, parentFile, file2, file3, super.reporter, null).run();
+                        super.reporter.log(this.mergeFileMsg);
+                        new FileRebuilder(file3, file2).rebuildFile(targetFile);
+                        setTimestamp(targetFile, time);
+                    } finally {
+                        file3.delete();
+                        file2.delete();
+                    }
+                    return;
+                }
+                this.restoreBlocks(list2);
+            } catch (DecryptSkipException ex) {
+                super.reporter.log(ex.getMessage());
+            } catch (DecryptAbortException ex2) {
+                throw ex2;
+            }
+        } catch (Exception ex3) {
+            super.reporter.log(ex3);
+        }
+    }
+    
+    protected final void decryptFile(final File file, final File file2, final String s, final String password, final int pos) throws DecryptAbortException {
+        try {
+            final File parent = new File(file2.getParent());
+            parent.mkdirs();
+            final File file3 = new File(parent, "_decrypt.tmp");
+            FileOutputStream fileOutputStream = null;
+            final BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file), 8192);
+            // Skips the header bytes before decrypting; the return value of skip is not checked.
+            bufferedInputStream.skip(pos);
+            super.committed = false;
+            final InputStream decryptStream;
+            try {
+                decryptStream = this.openDecryptStream(bufferedInputStream, s, password);
+            } catch (IOException ex) {
+                final String prompt = new KeyPrompt(DecryptCommand.res.getString("INPUT_ENCRYPT_KEY")).prompt();
+                if (prompt.equals("")) {
+                    final String message = DecryptCommand.res.getMessage("RESTORE_ENCRYPT_SKIP", file2.getAbsolutePath());
+                    throw new DecryptSkipException(message);
+                }
+                // The new key is kept for every later file, and the call recurses until the key
+                // works or is left empty.
+                this.password = prompt;
+                this.decryptFile(file, file2, s, prompt, pos);
+                return;
+            }
+            fileOutputStream = new FileOutputStream(file3);
+            final OutputStream objectOut = new BufferedOutputStream(fileOutputStream, 8192);
+            copyStream(decryptStream, objectOut);
+            if (decryptStream != null) {
+                decryptStream.close();
+            }
+            if (objectOut != null) {
+                objectOut.close();
+            }
+            // The output is moved into place only when committed is set during the copy; otherwise
+            // the partial temp file is discarded.
+            if (super.committed) {
+                if (file2.exists()) {
+                    file2.delete();
+                }
+                file3.renameTo(file2);
+            } else {
+                file3.delete();
+            }
+            // Intermediate temp outputs are not reported as restored files.
+            if (file2.getName().equals("_restoreFull.tmp") || file2.getName().equals("_restoreDelta.tmp")) {
+                return;
+            }
+            super.reporter.reportRestored(file2.getAbsolutePath());
+        } catch (DecryptAbortException ex2) {
+            throw ex2;
+        } catch (Exception ex3) {
+            super.reporter.log(ex3.getLocalizedMessage());
+        }
+    }
+    
+    public final void restoreBlocks(final ArrayList list) throws NoSuchPaddingException, IOException, NoSuchAlgorithmException, DefaultTextEntry, DecryptAbortException {
+        for (int i = 0; i < list.size(); ++i) {
+            final BlockEntry blockEntry = (BlockEntry) list.get(i);
+            final String path = blockEntry.getPath();
+            final File targetFile = this.resolveTargetFile(path);
+            blockEntry.getPrevKey();
+            final long timeMillis = Long.parseLong(blockEntry.getTimestamp());
+            final String iv = blockEntry.getIv();
+            ++this.fileCount;
+            super.reporter.reportFileCount(new Long(this.fileCount));
+            // The reported size leaves out a 1536-byte header, the same offset passed to
+            // decryptBlock.
+            super.reporter.reportSize(new Long(blockEntry.getOffset() - 1536L));
+            super.reporter.reportName(path);
+            super.reporter.reportPath(targetFile.getAbsolutePath());
+            this.decryptBlock(blockEntry.getData(), targetFile, iv, this.password, 1536, timeMillis);
+        }
+    }
+    
+    // Each block after the first must continue from the key of the block before it
+    final boolean isConsistent(final ArrayList list) {
+        String s2 = "";
+        for (int i = 0; i < list.size(); ++i) {
+            final BlockEntry blockEntry = (BlockEntry) list.get(i);
+            // The first block is not checked; an empty list counts as consistent.
+            if (i != 0 && !s2.equals(blockEntry.getPrevKey())) {
+                return false;
+            }
+            s2 = blockEntry.getKey();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Adds an increasing Integer to the queue every 500 ms until an exception ends the loop.
+ */
+class EnqueueThread extends Thread
+{
+
+    WaitTimer sleeper;
+    private ObjectQueue queue;
+
+    public final void run()
+    {
+        try 
+        {
+            for (int i = 0; true;)
+            {
+                // The queue is locked so a consumer that syncs on it cannot interleave with the
+                // enqueue and the log line.
+                synchronized (queue)
+                {
+                    Integer obj = new Integer(i++);
+                    queue.enqueue(obj);
+                    System.out.println((new StringBuffer()).append(DateUtil.now()).append("Enqueued i=").append(obj.toString()).toString());
+                }
+                sleeper.sleep(500L);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import com.ixdaria.afc.microsoft.ExMessageNodes;
+import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
+import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.table.TableModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+/**
+ * Panel showing the Exchange domains and their contents in a tree table.
+ */
+public class ExchangeTreePanel extends SelectableTreePanel {
+    TreeTable treeTable;
+
+    protected MSExchangeMessageBackupManager backupManager = null;
+    protected BackupTreeNode rootNode = null;
+
+    /**
+     * Each icon is loaded once, when the class is initialized. If loadClass cannot find the named
+     * class, the error is thrown during initialization and the class cannot be used at all.
+     */
+    protected static final Icon defaultIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_default.gif")); // better not hard code
+
+    protected static final Icon domainIcon = new ImageIcon(loadClass("po").getResource("/image/node_Domain.gif"));
+
+    protected static final Icon mailboxStoreIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_MailboxStore.gif"));
+    protected static final Icon publicFolderStoreIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_PublicFolderStore.gif"));
+
+    protected static final Icon mailboxIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Mailbox.gif"));
+
+    protected static final Icon calendarIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Calendar.gif"));
+    protected static final Icon contactsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Contacts.gif"));
+    protected static final Icon deletedItemsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_DeletedItems.gif"));
+    protected static final Icon draftsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Drafts.gif"));
+    protected static final Icon inboxIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Inbox.gif"));
+    protected static final Icon journalIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Journal.gif"));
+    protected static final Icon junkEmailIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_JunkE-mail.gif"));
+    protected static final Icon notesIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Notes.gif"));
+    protected static final Icon outboxIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Outbox.gif"));
+    protected static final Icon sentItemsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_SentItems.gif"));
+    protected static final Icon tasksIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Tasks.gif"));
+
+
+
+    /**
+     * Creates a new instance of ExchangeTreePanel
+     * @param bSet BackupSet
+     */
+    public ExchangeTreePanel(BackupSet bSet) {
+        super(bSet);
+        scrollPane.getViewport().setBackground(Color.white);
+        // The tree table must exist before the mouse and expansion listeners are attached and
+        // before rebuildTree sets its model.
+        treeTable = new TreeTable();
+
+        addTableMouseListener();
+
+        // add tree expansion listener
+        treeTable.getTree().addTreeExpansionListener(new LazyTreeExpansionListener(this));
+
+        rebuildTree();
+    }
+
+    @Override
+    protected final void rebuildTree() {
+        // A failure here shows the error and returns before initView. The model and renderer stay
+        // as they were, and on the first build no model is set.
+        try
+        {
+            // create the Exchange message backup manager
+            backupManager = MSExchangeMessageBackupManager.getInstance(new MSExchangeMessageBackupEvent());
+        }
+        catch(Exception e)
+        {
+            GuiUtil.showError(getTopLevelAncestor(),e.getMessage());
+            return;
+        }
+        initView();
+    }
+
+    // Builds the root node holding the Exchange domains.
+    @Override
+    protected final BackupTreeNode buildRoot() {
+        ExchangeTreeNode rootNode = new ExchangeTreeNode(this);
+        // If the manager could not be created, the tree shows only an empty root.
+        if(backupManager == null) return rootNode;
+        // Any exception while listing stops the loop, and the domains added before it stay in the
+        // tree. The caller gets no signal that the list may be incomplete.
+        try
+        {
+            // list the top-level nodes
+            Vector nodes = backupManager.list("");
+
+            for(int i=0; i<nodes.size(); i++)
+            {
+                ExMessageNodes.Node node = (ExMessageNodes.Node)nodes.elementAt(i);
+                // Only nodes of the domain type become tree nodes. All other top-level nodes are
+                // skipped.
+                if(node.getType() == "DOMAIN_TYPE")
+                {
+                    String caption = node.getPath();
+                    ExchangeTreeNode domainNode = new ExchangeTreeNode(this, node, domainIcon, caption, true, true, false);
+                    // Each domain's children are loaded here, before the domain is attached to the
+                    // root. Folders below that level load when a node is expanded.
+                    domainNode.reloadChildren();
+                    rootNode.add(domainNode);
+                }
+            }
+        }
+        catch(Exception e)
+        {
+            // return the nodes built so far
+        }
+        return rootNode;
+    }
+
+    /**
+    * Refreshes the table after a node has changed.
+    */
+    @Override
+    protected final void refreshNode(TreeNode node) {
+        // The node only decides whether a refresh happens. Any non-null node fires a full table
+        // data change, not a change for that one row.
+        if(node == null) return;
+        TableModel model = treeTable.getModel();
+        if(model instanceof TreeTableModelAdapter)
+            ((TreeTableModelAdapter)model).fireTableDataChanged();
+    }
+
+    @Override
+    protected final void initView() {
+        // The root is rebuilt, so the model and renderer are replaced together. Any expansion
+        // state held by the old model is lost.
+        rootNode = buildRoot();
+        treeTable.setTreeTableModel(new ExchangeTreeTableModel(this, rootNode));
+        treeTable.setTreeCellRenderer(new ExchangeTreeCellRenderer(this));
+        setContent(treeTable);
+
+        // expand the first child of the root node
+        expandFirstChild(rootNode);
+
+        // set the preferred width of first column
+        treeTable.getColumnModel().getColumn(0).setPreferredWidth(200);
+    }
+
+    @Override
+    protected final void addListeners() {
+    }
+
+    protected final void addTableMouseListener() {
+        treeTable.addMouseListener(
+            new TreeTableMouseListener(this));
+    }
+
+    /**
+     * The check at the start already rules out null, so the second null test never changes the
+     * result.
+     */
+    protected final void expandFirstChild(BackupTreeNode node) {
+        if(node == null) return;
+        if(node != null && (node.getChildCount() > 0))
+        {
+            BackupTreeNode rootFirstChild = (BackupTreeNode)node.getFirstChild();
+            treeTable.getTree().expandPath(new TreePath(rootFirstChild.getPath()));
+        }
+    }
+
+    /**
+     * Disables the tree before showing the wait cursor. enableTree does the reverse, so calls
+     * should come in pairs.
+     */
+    protected final void disableTree() {
+        if(treeTable.getTree() == null) return;
+        treeTable.getTree().setEnabled(false);
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    }
+
+    protected final void enableTree() {
+        if(treeTable.getTree() == null) return;
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        treeTable.getTree().setEnabled(true);
+    }
+
+    /**
+    * Loads a class by name.
+    */
+    static final Class loadClass(String s)
+    {
+        try {
+            return Class.forName(s);
+        }catch(ClassNotFoundException _ex) {
+            throw new NoClassDefFoundError(_ex.getMessage());
+        }
+    }
+}

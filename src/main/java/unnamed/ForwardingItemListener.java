@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes every item event unchanged to the target.
+ */
+class ForwardingItemListener implements ItemListener {
+    private ActionTarget2 target;
+
+    ForwardingItemListener(ActionTarget2 actionTarget) {
+        this.target = actionTarget;
+    }
+
+    public final void itemStateChanged(ItemEvent e) {
+        this.target.handleItemEvent(e);
+    }
+}

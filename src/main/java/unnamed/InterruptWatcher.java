@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Watches a job every 2 s and stops when the job finishes, is cancelled or an interrupt file shows
+ * up. The lock files are always closed on exit.
+ */
+class InterruptWatcher extends Thread {
+	private final InterruptibleJob job;
+
+	InterruptWatcher(InterruptibleJob job) {
+		this.job = job;
+	}
+
+	/**
+	 * The first line of the interrupt file names the source. Only "SCHEDULER" counts as a
+	 * scheduler interrupt; a read failure is reported as a user interrupt with an empty source.
+	 */
+	private final void notifyInterrupted() {
+		try {
+			File interruptFile = InterruptibleJob.getPaths(this.job).getInterruptFile();
+			BufferedReader reader = new BufferedReader(new FileReader(interruptFile));
+			try {
+				String source = reader.readLine();
+				if ("SCHEDULER".equals(source))
+					InterruptibleJob.getListener(this.job).fireInterruptedBySchedulerEvent(source);
+				else
+					InterruptibleJob.getListener(this.job).fireInterruptedByUserEvent(source);
+			} finally {
+				reader.close();
+			}
+		} catch (IOException e) {
+			InterruptibleJob.getListener(this.job).fireInterruptedByUserEvent("");
+		}
+	}
+
+	public final void run() {
+		try {
+			LockFile runningLock = new LockFile(InterruptibleJob.getPaths(this.job).getRunningFile());
+			LockFile interruptLock = new LockFile(InterruptibleJob.getPaths(this.job).getInterruptFile());
+			runningLock.refresh();
+			try {
+				int i = 1;
+				while (!InterruptibleJob.isFinished(this.job)) {
+					InterruptibleJob.getSleeper(this.job).sleep(2000L);
+
+					if (InterruptibleJob.isCancelled(this.job))
+						break;
+					if (interruptLock.exists()) {
+						notifyInterrupted();
+						break;
+					}
+					// At 2 s a loop, the running lock is refreshed about every 60 s and gc runs
+					// about every 30 s.
+					if (i % 30 == 0)
+						runningLock.refresh();
+					if (i % 15 == 0)
+						System.gc();
+					i++;
+				}
+			} finally {
+				runningLock.close();
+				interruptLock.close();
+			}
+		} catch (IOException e) {
+			InterruptibleJob.getListener(this.job).fireLogErrorEvent(e);
+		}
+	}
+}

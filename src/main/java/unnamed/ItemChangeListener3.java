@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemChangeListener3 implements ItemListener{
+	
+	private ItemDispatcher owner;
+	
+	
+	ItemChangeListener3(ItemDispatcher dispatcher){
+		owner = dispatcher;
+	}
+	
+	
+	/**
+	 * Passes every item change to the dispatcher unfiltered.
+	 */
+	public final void itemStateChanged(ItemEvent event){
+		owner.onItemStateChanged(event);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes AWT item events on to the dispatcher without changing them.
+ */
+class ItemStateForwarder implements ItemListener
+{
+	private ItemDispatcher dispatcher;
+
+	ItemStateForwarder(ItemDispatcher dispatcher)
+	{
+		this.dispatcher = dispatcher;
+	}
+
+	public final void itemStateChanged(ItemEvent e)
+	{
+		dispatcher.onItemStateChanged(e);
+	}
+
+}

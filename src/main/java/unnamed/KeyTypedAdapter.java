@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Passes key-typed events to the panel.
+ */
+class KeyTypedAdapter extends KeyAdapter {
+
+    private InputPanel target;
+
+    KeyTypedAdapter(InputPanel panel) {
+        target = panel;
+    }
+
+    public final void keyTyped(KeyEvent keyevent) {
+        target.handleKeyTyped(keyevent);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NodeActionListener implements ActionListener
+{
+
+	private final NodePanel owner;
+
+	/**
+	 * Delegates every action event to the owning panel.
+	 */
+	NodeActionListener(NodePanel owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent e)
+	{
+		owner.performAction();
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class QueueDrainer extends Thread
+{
+  Sleeper sleeper;
+  private WorkQueue queue;
+
+  public final void run()
+  {
+    try
+    {
+      // Runs until an exception, which is printed and ends the thread.
+      while (true)
+      {
+        synchronized(queue)
+        {
+          // take the next item from the queue
+          Integer first = (Integer)queue.dequeue();
+          if (first != null)
+            System.out.println(DateUtil.getCurrentTime() + "Dequeue i=" + first.toString());
+          else
+            System.out.println("Null object dequeued");
+        }
+        // Sleeps outside the lock, so the queue is not held during the 2000 ms pause.
+        sleeper.sleep(2000L);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards every key release to the form, whatever key was pressed.
+ */
+class ReleaseKeyListener extends KeyAdapter
+{
+
+	private final InputForm owner;
+
+	ReleaseKeyListener(InputForm owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void keyReleased(KeyEvent e)
+	{
+		InputForm.handleKeyReleased(owner);
+	}
+}

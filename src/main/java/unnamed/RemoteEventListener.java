@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Event listener owned by a remote job runner.
+ */
+class RemoteEventListener
+	  extends LogEventAdapter
+{
+	private final RemoteJobRunner owner;
+   
+	/**
+	 * Keeps its owner but overrides no adapter callbacks.
+	 */
+	RemoteEventListener(RemoteJobRunner owner)
+	{
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+class ScheduleItem
+{
+
+    private RetentionRule schedule;
+    private final ItemPanel parent;
+
+    public ScheduleItem(ItemPanel itempanel, RetentionRule retentionrule)
+    {
+        schedule = null;
+        parent = itempanel;
+        schedule = retentionrule;
+    }
+
+    public final RetentionRule getSchedule()
+    {
+        return schedule;
+    }
+
+    /**
+     * Turns known frequency codes into localized labels; an unknown code is shown as it stands.
+     */
+    public final String toString()
+    {
+        String s = schedule.getFrequency();
+        if("DAILY".equals(s))
+            s = UIRes.F.Hw("V_DAILY");
+        else
+        if("WEEKLY".equals(s))
+            s = UIRes.F.Hw("V_WEEKLY");
+        else
+        if("MONTHLY".equals(s))
+            s = UIRes.F.Hw("V_MONTHLY");
+        else
+        if("QUARTERLY".equals(s))
+            s = UIRes.F.Hw("V_QUARTERLY");
+        else
+        if("YEARLY".equals(s))
+            s = UIRes.F.Hw("V_YEARLY");
+        else
+        if("CUSTOM".equals(s))
+            s = UIRes.F.Hw("CUSTOM");
+        return UIRes.F.Mw("T_TYPE_SCHEDULE", schedule.getTime(), s);
+    }
+}

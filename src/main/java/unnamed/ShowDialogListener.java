@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the filter edit dialog for the owning tree's settings and target on each action.
+ */
+class ShowDialogListener implements ActionListener {
+	private final FilterTree owner;
+
+	ShowDialogListener(final FilterTree p) {
+		this.owner = p;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent ev) {
+		new FilterEditDialog(ContextFactory.getParentFrame(), this.owner.filterSettings, this.owner.filterTarget).setVisible(true);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+public class StandardPanelDialog extends AbstractDialog {
+    /**
+     * Each constructor only forwards to AbstractDialog.
+     */
+    public StandardPanelDialog(Frame owner, DialogSettings settings, String title, ProgressHandler progressHandler) {
+        super(owner, settings, title, progressHandler);
+    }
+
+    public StandardPanelDialog(Frame owner, DialogSettings settings, String title) {
+        super(owner, settings, title);
+    }
+
+    public StandardPanelDialog(Dialog owner, DialogSettings settings, String title, ProgressHandler progressHandler) {
+        super(owner, settings, title, progressHandler);
+    }
+
+    public StandardPanelDialog(Dialog owner, DialogSettings settings, String title) {
+        super(owner, settings, title);
+    }
+
+    /**
+     * Supplies the standard panel for this dialog type. This is the only difference from
+     * AlternatePanelDialog.
+     */
+    protected final DialogPanel createPanel(DialogHost dialogHost) {
+        return new StandardDialogPanel(dialogHost);
+    }
+}

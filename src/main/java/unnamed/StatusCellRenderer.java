@@ -1,0 +1,73 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Renders the cells of the log table, showing an icon in the type column.
+ */
+class StatusCellRenderer extends DefaultTableCellRenderer
+{
+    private final LogLevel status;
+
+    public StatusCellRenderer(LogLevel status) { this.status = status; }
+    public StatusCellRenderer(LogLevel status, int alignment) { this(status); setHorizontalAlignment(alignment); }
+
+    /**
+     * Only the type column compares by its localized header, so a changed "T_TYPE" text moves the
+     * icon logic off that column. Values other than INFO and WARN, including null, all get the
+     * error icon.
+     */
+    public final Component getTableCellRendererComponent(final JTable table,
+                                                               final Object value,
+                                                               final boolean isSelected,
+                                                               final boolean hasFocus,
+                                                               final int row,
+                                                               final int column)
+    {
+        // The base class returns one shared label for every cell, so icon, tooltip and border must
+        // be set on every branch or they carry over from the previous cell.
+        final JLabel c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+
+        // Every cell takes the font of the component held by the LogLevel given at construction,
+        // not of the row's own level.
+        c.setFont(status.component.getFont());
+
+        if (table.getColumnName(column).equals(UIRes.INSTANCE.getMessage("T_TYPE")))
+        {
+            if (value == LogLevel.INFO)
+            {
+                c.setIcon(LogLevel.getInfoIcon());
+                c.setToolTipText(UIRes.INSTANCE.getMessage("V_INFO"));
+            }
+            else if (value == LogLevel.WARN)
+            {
+                c.setIcon(LogLevel.getWarnIcon());
+                c.setToolTipText(UIRes.INSTANCE.getMessage("V_WARN"));
+            }
+            else
+            {
+                c.setIcon(LogLevel.getErrorIcon());
+                c.setToolTipText(UIRes.INSTANCE.getMessage("V_ERRO"));
+            }
+            c.setText(""); // only the icon is shown
+
+            c.setBorder(BorderFactory.createEmptyBorder(1, 0, 0, 0));
+        }
+        else
+        {
+            c.setIcon(null);
+            // The tooltip repeats the full cell text so values cut off by a narrow column can
+            // still be read.
+            c.setToolTipText(c.getText());
+            c.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
+        }
+        return c;
+    }
+}
