@@ -55,7 +55,7 @@ public class BackupJobLogger extends FileLogWriter
 		List loglist = new ArrayList( nodes.length );
 		for( int i = 0 ; i < nodes.length ; i++ )
 		{
-			loglist.add( StringUtil.removeSuffix( nodes[ i ].getName(), ".log" ) );
+			loglist.add( StringUtil.removeTrailing( nodes[ i ].getName(), ".log" ) );
 		}
 		return loglist;
 	}

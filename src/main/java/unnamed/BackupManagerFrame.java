@@ -90,10 +90,10 @@ public class BackupManagerFrame extends JFrame
   static final ImageIcon helpIcon = new ImageIcon(BackupManagerFrame.class.getResource("/image/cmdHelp.gif"));
   static final ImageIcon aboutIcon = new ImageIcon(BackupManagerFrame.class.getResource("/image/cmdAbout.gif"));
 
-  static String saveLabel = UIRes.F.Hw("C_SAVE");
-  static String backupStartLabel = UIRes.F.Hw("C_BACKUP_START");
-  static String backupStopLabel = UIRes.F.Hw("C_BACKUP_STOP");
-  static String restoreFilesLabel = UIRes.F.Hw("RESTORE_FILES");
+  static String saveLabel = UIRes.MESSAGES.getString("C_SAVE");
+  static String backupStartLabel = UIRes.MESSAGES.getString("C_BACKUP_START");
+  static String backupStopLabel = UIRes.MESSAGES.getString("C_BACKUP_STOP");
+  static String restoreFilesLabel = UIRes.MESSAGES.getString("RESTORE_FILES");
 
   DeleteButton saveButton = new DeleteButton(saveIcon);
   DeleteButton startBackupButton = new DeleteButton(startBackupIcon);
@@ -109,28 +109,28 @@ public class BackupManagerFrame extends JFrame
   JTabbedPane tabPane = new JTabbedPane();
   BorderLayout contentLayout = new BorderLayout();
 
-  JMenu settingsMenu = new JMenu(UIRes.F.Hw("C_BSET"));
+  JMenu settingsMenu = new JMenu(UIRes.MESSAGES.getString("C_BSET"));
   JMenuItem saveItem = new JMenuItem(saveLabel);
-  JMenuItem exitItem = new JMenuItem(UIRes.F.Hw("C_EXIT"));
+  JMenuItem exitItem = new JMenuItem(UIRes.MESSAGES.getString("C_EXIT"));
 
-  JMenu backupMenu = new JMenu(UIRes.F.Hw("C_BACKUP"));
+  JMenu backupMenu = new JMenu(UIRes.MESSAGES.getString("C_BACKUP"));
 
-  JMenu backupSourceMenu = new JMenu(UIRes.F.Hw("C_BSRC_SELECT"));
+  JMenu backupSourceMenu = new JMenu(UIRes.MESSAGES.getString("C_BSRC_SELECT"));
 
-  JMenu restoreMenu = new JMenu(UIRes.F.Hw("C_RESTORE"));
+  JMenu restoreMenu = new JMenu(UIRes.MESSAGES.getString("C_RESTORE"));
 
-  JMenu restoreSourceMenu = new JMenu(UIRes.F.Hw("C_RSRC_SELECT"));
+  JMenu restoreSourceMenu = new JMenu(UIRes.MESSAGES.getString("C_RSRC_SELECT"));
   JMenuItem restoreFilesItem = new JMenuItem(restoreFilesLabel);
 
-  JMenu toolsMenu = new JMenu(UIRes.F.Hw("MI_TOOLS"));
-  JMenu viewMenu = new JMenu(UIRes.F.Hw("C_VIEW"));
-  JMenuItem profileItem = new JMenuItem(UIRes.F.Hw("C_PROFILE"));
-  JMenuItem backupItem = new JMenuItem(UIRes.F.Hw("C_BACKUP"));
-  JMenuItem restoreItem = new JMenuItem(UIRes.F.Hw("C_RESTORE"));
-  JMenuItem logItem = new JMenuItem(UIRes.F.Hw("C_LOG"));
+  JMenu toolsMenu = new JMenu(UIRes.MESSAGES.getString("MI_TOOLS"));
+  JMenu viewMenu = new JMenu(UIRes.MESSAGES.getString("C_VIEW"));
+  JMenuItem profileItem = new JMenuItem(UIRes.MESSAGES.getString("C_PROFILE"));
+  JMenuItem backupItem = new JMenuItem(UIRes.MESSAGES.getString("C_BACKUP"));
+  JMenuItem restoreItem = new JMenuItem(UIRes.MESSAGES.getString("C_RESTORE"));
+  JMenuItem logItem = new JMenuItem(UIRes.MESSAGES.getString("C_LOG"));
 
-  JMenuItem unzipItem = new JMenuItem(UIRes.F.Hw("UNZIPLC"));
-  JMenuItem decryptItem = new JMenuItem(UIRes.F.Hw("DECRYP_WIZARD"));
+  JMenuItem unzipItem = new JMenuItem(UIRes.MESSAGES.getString("UNZIPLC"));
+  JMenuItem decryptItem = new JMenuItem(UIRes.MESSAGES.getString("DECRYP_WIZARD"));
 
   JToolBar toolBar = new JToolBar();
   JSeparator topSeparator = new JSeparator(JSeparator.HORIZONTAL);
@@ -143,19 +143,19 @@ public class BackupManagerFrame extends JFrame
   JPanel buttonPanel = new JPanel();
   FlowLayout buttonFlowLayout = new FlowLayout();
 
-  JMenu newSetMenu = new JMenu(UIRes.F.Hw("C_NEW"));
-  JMenu deleteSetMenu = new JMenu(UIRes.F.Hw("B_DEL"));
+  JMenu newSetMenu = new JMenu(UIRes.MESSAGES.getString("C_NEW"));
+  JMenu deleteSetMenu = new JMenu(UIRes.MESSAGES.getString("B_DEL"));
   JMenu startBackupMenu = new JMenu(backupStartLabel);
   JMenu stopBackupMenu = new JMenu(backupStopLabel);
 
-  JMenuItem newBackupSetItem = new JMenuItem(UIRes.F.Hw("C_NEW_BSET"));
-  JMenuItem sysStateSetItem = new JMenuItem(UIRes.F.Hw("BSET_SYS_STATE"));
-  JMenuItem lotusSetItem = new JMenuItem(UIRes.F.Hw("C_NEW_LOTUSBSET"));
-  JMenuItem exchangeSetItem = new JMenuItem(UIRes.F.Hw("C_NEW_EXCHANGEBSET"));
-  JMenuItem exchangeMailSetItem = new JMenuItem(UIRes.F.Hw("C_NEW_EXMAILBSET"));
-  JMenuItem sqlSetItem = new JMenuItem(UIRes.F.Hw("C_NEW_SQLBSET"));
-  JMenuItem mysqlSetItem = new JMenuItem(UIRes.F.Kw("NOUN_BSET", UIRes.F.Kw("SPACE_B", "MySQL")));
-  JMenuItem oracleSetItem = new JMenuItem(UIRes.F.Hw("C_NEW_ORACLEBSET"));
+  JMenuItem newBackupSetItem = new JMenuItem(UIRes.MESSAGES.getString("C_NEW_BSET"));
+  JMenuItem sysStateSetItem = new JMenuItem(UIRes.MESSAGES.getString("BSET_SYS_STATE"));
+  JMenuItem lotusSetItem = new JMenuItem(UIRes.MESSAGES.getString("C_NEW_LOTUSBSET"));
+  JMenuItem exchangeSetItem = new JMenuItem(UIRes.MESSAGES.getString("C_NEW_EXCHANGEBSET"));
+  JMenuItem exchangeMailSetItem = new JMenuItem(UIRes.MESSAGES.getString("C_NEW_EXMAILBSET"));
+  JMenuItem sqlSetItem = new JMenuItem(UIRes.MESSAGES.getString("C_NEW_SQLBSET"));
+  JMenuItem mysqlSetItem = new JMenuItem(UIRes.MESSAGES.format("NOUN_BSET", UIRes.MESSAGES.format("SPACE_B", "MySQL")));
+  JMenuItem oracleSetItem = new JMenuItem(UIRes.MESSAGES.getString("C_NEW_ORACLEBSET"));
 
   BorderLayout backupLayout = new BorderLayout();
   BorderLayout restoreLayout = new BorderLayout();
@@ -211,15 +211,15 @@ public class BackupManagerFrame extends JFrame
     restorePanel.setLayout(restoreLayout);
     logPanel.setLayout(logLayout);
     bottomPanel.setLayout(bottomLayout);
-    helpMenu.setText(UIRes.F.Hw("HELP"));
-    helpTopicsItem.setText(UIRes.F.Hw("HELP_TOPICS"));
-    aboutItem.setText(UIRes.F.Hw("ABOUT"));
+    helpMenu.setText(UIRes.MESSAGES.getString("HELP"));
+    helpTopicsItem.setText(UIRes.MESSAGES.getString("HELP_TOPICS"));
+    aboutItem.setText(UIRes.MESSAGES.getString("ABOUT"));
     getContentPane().add(tabPane, BorderLayout.CENTER);
     getContentPane().add(bottomPanel, BorderLayout.SOUTH);
     getContentPane().add(toolbarPanel, BorderLayout.NORTH);
-    tabPane.addTab(UIRes.F.Hw("C_BACKUP"), backupTabIcon, backupPanel);
-    tabPane.addTab(UIRes.F.Hw("C_RESTORE"), restoreTabIcon, restorePanel);
-    tabPane.addTab(UIRes.F.Hw("C_LOG"), logTabIcon, logPanel);
+    tabPane.addTab(UIRes.MESSAGES.getString("C_BACKUP"), backupTabIcon, backupPanel);
+    tabPane.addTab(UIRes.MESSAGES.getString("C_RESTORE"), restoreTabIcon, restorePanel);
+    tabPane.addTab(UIRes.MESSAGES.getString("C_LOG"), logTabIcon, logPanel);
 
     buildMenuBar();
     buildToolBar();
@@ -470,7 +470,7 @@ public class BackupManagerFrame extends JFrame
   private final Component createInfoPanel()
   {
     StatusPanel pan = new StatusPanel();
-    pan.setStatusText(UIRes.F.Kw("INFMSG_WELCOME", ContextFactory.getProductName()));
+    pan.setStatusText(UIRes.MESSAGES.format("INFMSG_WELCOME", ContextFactory.getProductName()));
     pan.setBorder(new EmptyBorder(2, 0, 0, 0));
     pan.addLabel(quotaKey, "");
     pan.addLabel(lastBackupKey, "");
@@ -501,7 +501,7 @@ public class BackupManagerFrame extends JFrame
     long leftQuota = quota - resp.getUsedQuota() - resp.getPendingQuota();
 
     String tmp = ByteUtil.formatSize(leftQuota) + " / " + ByteUtil.formatSize(quota);
-    pan.updateLabel(quotaKey, UIRes.F.Kw("V_QUOTA", tmp));
+    pan.updateLabel(quotaKey, UIRes.MESSAGES.format("V_QUOTA", tmp));
 
     // last backup
     String lastBackup;
@@ -521,7 +521,7 @@ public class BackupManagerFrame extends JFrame
                       + twoDigits(cal.get(Calendar.HOUR_OF_DAY)) + ":"
                       + twoDigits(cal.get(Calendar.MINUTE));
     }
-    pan.updateLabel(lastBackupKey, UIRes.F.Kw("V_LASTBACKUP", lastBackup));
+    pan.updateLabel(lastBackupKey, UIRes.MESSAGES.format("V_LASTBACKUP", lastBackup));
   }
 
   /**
@@ -626,7 +626,7 @@ public class BackupManagerFrame extends JFrame
    */
   protected final void confirmExit()
   {
-    int resu = JOptionPane.showConfirmDialog(this, UIRes.F.Hw("M_INF_SAVE"),
+    int resu = JOptionPane.showConfirmDialog(this, UIRes.MESSAGES.getString("M_INF_SAVE"),
                                              ContextFactory.getProductName(),
                                              JOptionPane.YES_NO_CANCEL_OPTION,
                                              JOptionPane.WARNING_MESSAGE);
@@ -718,8 +718,8 @@ public class BackupManagerFrame extends JFrame
     else
     {
       JOptionPane.showMessageDialog(this,
-                                      UIRes.F.Hw("M_ERR_RESTORESOURCE"),
-                                      UIRes.F.Hw("V_WARN"),
+                                      UIRes.MESSAGES.getString("M_ERR_RESTORESOURCE"),
+                                      UIRes.MESSAGES.getString("V_WARN"),
                                       JOptionPane.WARNING_MESSAGE);
     }
   }
@@ -836,7 +836,7 @@ public class BackupManagerFrame extends JFrame
         menuItem.addActionListener(menuItemHandler);
         menuItem.setFont(FontSetup.DEFAULT_FONT);
         menuItem.setIcon(BackupSetPanel2.getBackupSetIcon(bset));
-        menuItem.setActionCommand(UIRes.F.Hw("C_BSET_DEL") + bset.getName());
+        menuItem.setActionCommand(UIRes.MESSAGES.getString("C_BSET_DEL") + bset.getName());
 
         deleteSetMenu.add(menuItem);
       }
@@ -878,7 +878,7 @@ public class BackupManagerFrame extends JFrame
         menuItem.addActionListener(menuItemHandler);
         menuItem.setFont(FontSetup.DEFAULT_FONT);
         menuItem.setIcon(BackupSourceIcons.getSourceIcon(bset));
-        menuItem.setActionCommand(UIRes.F.Hw("C_BSRC_SELECT") + bset.getName());
+        menuItem.setActionCommand(UIRes.MESSAGES.getString("C_BSRC_SELECT") + bset.getName());
 
         backupSourceMenu.add(menuItem);
       }
@@ -971,7 +971,7 @@ public class BackupManagerFrame extends JFrame
         menuItem.addActionListener(menuItemHandler);
         menuItem.setFont(FontSetup.DEFAULT_FONT);
         menuItem.setIcon(BackupSourceIcons.getSourceIcon(bset));
-        menuItem.setActionCommand(UIRes.F.Hw("C_RSRC_SELECT") + bset.getName());
+        menuItem.setActionCommand(UIRes.MESSAGES.getString("C_RSRC_SELECT") + bset.getName());
 
         restoreSourceMenu.add(menuItem);
       }
@@ -1020,49 +1020,49 @@ public class BackupManagerFrame extends JFrame
 
     String actionCmd = in.getActionCommand();
 
-    if (actionCmd.equals(UIRes.F.Hw("C_NEW")))
+    if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW")))
     {// as a top menu, no operation
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_NEW_BSET")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW_BSET")))
     {
       Cache.newBackupSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("BSET_SYS_STATE")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("BSET_SYS_STATE")))
     {
       Cache.newSystemStateSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_NEW_LOTUSBSET")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW_LOTUSBSET")))
     {
       Cache.newLotusSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_NEW_EXCHANGEBSET")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW_EXCHANGEBSET")))
     {
       Cache.newExchangeSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_NEW_EXMAILBSET")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW_EXMAILBSET")))
     {
       Cache.newExchangeMailSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_NEW_SQLBSET")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW_SQLBSET")))
     {
       Cache.newSqlSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Kw("NOUN_BSET", UIRes.F.Kw("SPACE_B", "MySQL"))))
+    else if (actionCmd.equals(UIRes.MESSAGES.format("NOUN_BSET", UIRes.MESSAGES.format("SPACE_B", "MySQL"))))
     {
       Cache.newMySqlSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_NEW_ORACLEBSET")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_NEW_ORACLEBSET")))
     {
       Cache.newOracleSet(false, true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("B_DEL")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("B_DEL")))
     {// as a top menu, no operation
     }
     else if (actionCmd.equals(saveLabel))
     {
       saveProfile();
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_EXIT")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_EXIT")))
     {
       confirmExit();
     }
@@ -1076,15 +1076,15 @@ public class BackupManagerFrame extends JFrame
     {
       restoreSelected();
     }
-    else if (actionCmd.equals(UIRes.F.Hw("UNZIPLC")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("UNZIPLC")))
     {
       openUnzipWizard();
     }
-    else if (actionCmd.equals(UIRes.F.Hw("DECRYP_WIZARD")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("DECRYP_WIZARD")))
     {
       openDecryptWizard();
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_PROFILE")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_PROFILE")))
     {
       // Switches to the backup tab first, so the profile opens in the panel that is visible.
       if (backupPanel != tabPane.getSelectedComponent())
@@ -1099,7 +1099,7 @@ public class BackupManagerFrame extends JFrame
       if (!pan.isProfileSelected())
         Cache.showProfile();
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_BACKUP")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_BACKUP")))
     {
       tabPane.setSelectedComponent(backupPanel);
       JComponent c = getBackupPanel();
@@ -1108,7 +1108,7 @@ public class BackupManagerFrame extends JFrame
         c.requestFocus();
       }
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_RESTORE")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_RESTORE")))
     {
       tabPane.setSelectedComponent(restorePanel);
       JComponent c = getRestorePanel();
@@ -1117,7 +1117,7 @@ public class BackupManagerFrame extends JFrame
         c.requestFocus();
       }
     }
-    else if (actionCmd.equals(UIRes.F.Hw("C_LOG")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("C_LOG")))
     {
       tabPane.setSelectedComponent(logPanel);
       JComponent c = getLogPanel();
@@ -1126,27 +1126,27 @@ public class BackupManagerFrame extends JFrame
         c.requestFocus();
       }
     }
-    else if (actionCmd.equals(UIRes.F.Hw("ABOUT")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("ABOUT")))
     {
       new AboutDialog(this).setVisible(true);
     }
-    else if (actionCmd.equals(UIRes.F.Hw("HELP_TOPICS")))
+    else if (actionCmd.equals(UIRes.MESSAGES.getString("HELP_TOPICS")))
     {
       openHelp();
     }
-    else if (actionCmd.startsWith(UIRes.F.Hw("C_BSET_DEL")))
+    else if (actionCmd.startsWith(UIRes.MESSAGES.getString("C_BSET_DEL")))
     {
       // Strips the prefix once to recover the set name. A set name that starts with the same text
       // keeps it, because only the first occurrence is removed.
-      Cache.deleteBackupSet(StringUtil.replaceFirst(actionCmd, UIRes.F.Hw("C_BSET_DEL"), "", 1));
+      Cache.deleteBackupSet(StringUtil.replaceFirst(actionCmd, UIRes.MESSAGES.getString("C_BSET_DEL"), "", 1));
     }
-    else if (actionCmd.startsWith(UIRes.F.Hw("C_BSRC_SELECT")))
+    else if (actionCmd.startsWith(UIRes.MESSAGES.getString("C_BSRC_SELECT")))
     {
       tabPane.setSelectedComponent(backupPanel);
       BackupPanel pan = getBackupPanel();
       if (pan != null)
       {
-        pan.selectSource(StringUtil.replaceFirst(actionCmd, UIRes.F.Hw("C_BSRC_SELECT"), "", 1));
+        pan.selectSource(StringUtil.replaceFirst(actionCmd, UIRes.MESSAGES.getString("C_BSRC_SELECT"), "", 1));
       }
     }
     else if (actionCmd.startsWith(backupStartLabel))
@@ -1162,13 +1162,13 @@ public class BackupManagerFrame extends JFrame
     {
       Cache.stopBackup(StringUtil.replaceFirst(actionCmd, backupStopLabel, "", 1));
     }
-    else if (actionCmd.startsWith(UIRes.F.Hw("C_RSRC_SELECT")))
+    else if (actionCmd.startsWith(UIRes.MESSAGES.getString("C_RSRC_SELECT")))
     {
       tabPane.setSelectedComponent(restorePanel);
       RestorePanel pan = getRestorePanel();
       if (pan != null)
       {
-        pan.selectSource(StringUtil.replaceFirst(actionCmd, UIRes.F.Hw("C_RSRC_SELECT"), "", 1));
+        pan.selectSource(StringUtil.replaceFirst(actionCmd, UIRes.MESSAGES.getString("C_RSRC_SELECT"), "", 1));
       }
     }
   }

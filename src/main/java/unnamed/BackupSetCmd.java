@@ -102,7 +102,7 @@ public class BackupSetCmd extends BaseCmd {
 		// Lowers this thread's priority so the scan competes less with foreground work.
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		String fullVersion = SystemFlags.version + " (" + SystemFlags.build + ")";
-		String startMsg = res.getMessage("BS_START", fullVersion, Constants.productName);
+		String startMsg = res.format("BS_START", fullVersion, Constants.productName);
 		event.fireLogInfoEvent(startMsg);
 		event.fireLogServerInfoEvent(startMsg);
 
@@ -461,7 +461,7 @@ public class BackupSetCmd extends BaseCmd {
 					// store the zipped files;
 					absPath = absPath + ".zip";
 					
-					String message = res.getMessage("BS_EXTRA_LOCAL_NEW_FILE_PROCESS",relPath,absPath);
+					String message = res.format("BS_EXTRA_LOCAL_NEW_FILE_PROCESS",relPath,absPath);
 					event.fireLogInfoEvent(message);
 					
 					FileUtil.zipFile(volPath, absPath, fileEntry.getZipLevel(), sysFlag);
@@ -481,7 +481,7 @@ public class BackupSetCmd extends BaseCmd {
 				} else {// only store the raw file
 					absPath = absPath + ".nozip";
 					
-					String message = res.getMessage("BS_EXTRA_LOCAL_NEW_FILE_PROCESS",relPath,absPath);
+					String message = res.format("BS_EXTRA_LOCAL_NEW_FILE_PROCESS",relPath,absPath);
 					event.fireLogInfoEvent(message);
 					
 					FileUtil.copyFile(volPath, absPath, sysFlag);
@@ -497,7 +497,7 @@ public class BackupSetCmd extends BaseCmd {
 					applyFileAttributes(fileAttrString, new File(absPath));
 				}
 			} catch (IOException ie) {
-				String message = res.getMessage("BS_EXTRA_LOCAL_PROCESS_NEW_FILE_ERROR",relPath,absPath,ie.getMessage());
+				String message = res.format("BS_EXTRA_LOCAL_PROCESS_NEW_FILE_ERROR",relPath,absPath,ie.getMessage());
 				event.fireLogErrorEvent(message);
 			}
 		}
@@ -528,7 +528,7 @@ public class BackupSetCmd extends BaseCmd {
 					//store the zipped files
 					absPath = absPath + ".zip";
 					
-					String message = res.getMessage("BS_EXTRA_LOCAL_UPDATED_FILE_PROCESS",relPath,absPath);
+					String message = res.format("BS_EXTRA_LOCAL_UPDATED_FILE_PROCESS",relPath,absPath);
 					event.fireLogInfoEvent(message);
 					
 					FileUtil.zipFile(volPath, absPath, fileEntry.getZipLevel(), sysFlag);
@@ -546,7 +546,7 @@ public class BackupSetCmd extends BaseCmd {
 				} else {//store only the original form
 					absPath = absPath + ".nozip";
 					
-					String message = res.getMessage("BS_EXTRA_LOCAL_UPDATED_FILE_PROCESS",relPath,absPath);
+					String message = res.format("BS_EXTRA_LOCAL_UPDATED_FILE_PROCESS",relPath,absPath);
 					event.fireLogInfoEvent(message);
 					
 					FileUtil.copyFile(volPath, absPath, sysFlag);
@@ -561,7 +561,7 @@ public class BackupSetCmd extends BaseCmd {
 					applyFileAttributes(fileAttrString, new File(absPath));
 				}
 			} catch (IOException ie) {
-				String message = res.getMessage("BS_EXTRA_LOCAL_PROCESS_UPDATED_FILE_ERROR",relPath,absPath,ie.getMessage());
+				String message = res.format("BS_EXTRA_LOCAL_PROCESS_UPDATED_FILE_ERROR",relPath,absPath,ie.getMessage());
 				event.fireLogErrorEvent(message);
 			}
 
@@ -594,7 +594,7 @@ public class BackupSetCmd extends BaseCmd {
 				}
 			}
 
-			String message = res.getMessage("BS_EXTRA_LOCAL_UPDATED_PERMISSION_PROCESS",absPath);
+			String message = res.format("BS_EXTRA_LOCAL_UPDATED_PERMISSION_PROCESS",absPath);
 			event.fireLogInfoEvent(message);
 
 			applyFileAttributes(fileAttrString, new File(absPath));
@@ -637,7 +637,7 @@ public class BackupSetCmd extends BaseCmd {
 			
 			try {
 				if (sourceFile.renameTo(dstFile)) {
-					String message = res.getMessage("BS_EXTRA_LOCAL_MOVED_FILE_PROCESS",sourceFile.getAbsolutePath(), dstFile.getAbsolutePath());
+					String message = res.format("BS_EXTRA_LOCAL_MOVED_FILE_PROCESS",sourceFile.getAbsolutePath(), dstFile.getAbsolutePath());
 					
 					event.fireLogInfoEvent(message);
 					// Cleans up directories left empty by the move at the old location.
@@ -648,7 +648,7 @@ public class BackupSetCmd extends BaseCmd {
 					continue;
 				}
 			} catch (Exception ee) {
-				String message = res.getMessage("BS_EXTRA_LOCAL_PROCESS_MOVED_FILE_ERROR",sourceFile.getPath(), dstFile.getPath(),ee.getMessage());
+				String message = res.format("BS_EXTRA_LOCAL_PROCESS_MOVED_FILE_ERROR",sourceFile.getPath(), dstFile.getPath(),ee.getMessage());
 				event.fireLogErrorEvent(message);
 			}
 			//filename suffixed with .nozip
@@ -656,7 +656,7 @@ public class BackupSetCmd extends BaseCmd {
 			dstFile = new File(newName + ".nozip");
 			try {
 				if (sourceFile.renameTo(dstFile)) {
-					String message = res.getMessage("BS_EXTRA_LOCAL_MOVED_FILE_PROCESS",sourceFile.getAbsolutePath(), dstFile.getAbsolutePath());
+					String message = res.format("BS_EXTRA_LOCAL_MOVED_FILE_PROCESS",sourceFile.getAbsolutePath(), dstFile.getAbsolutePath());
 					event.fireLogInfoEvent(message);
 					FileUtil.removeEmptyParentDirs(sourceFile);
 
@@ -665,7 +665,7 @@ public class BackupSetCmd extends BaseCmd {
 					continue;
 				}
 			} catch (Exception ee) {
-				String message = res.getMessage("BS_EXTRA_LOCAL_PROCESS_MOVED_FILE_ERROR",sourceFile.getPath(), dstFile.getPath(),ee.getMessage());
+				String message = res.format("BS_EXTRA_LOCAL_PROCESS_MOVED_FILE_ERROR",sourceFile.getPath(), dstFile.getPath(),ee.getMessage());
 				event.fireLogErrorEvent(message);
 			}
 
@@ -690,7 +690,7 @@ public class BackupSetCmd extends BaseCmd {
 			try {
 				if(fileEntry.isDirectory()){//remove the directory
 					
-					String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS",absPath);
+					String message = res.format("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS",absPath);
 					event.fireLogInfoEvent(message);
 					
 					// Directories are removed whole and without any suffix.
@@ -703,19 +703,19 @@ public class BackupSetCmd extends BaseCmd {
 				zipFilePath = absPath + ".zip";
 				if (new File(zipFilePath).delete()) {
 					
-					String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS",zipFilePath);
+					String message = res.format("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS",zipFilePath);
 					event.fireLogInfoEvent(message);
 					continue;
 				}
 
 				zipFilePath = absPath + ".nozip";
 				if (new File(zipFilePath).delete()) {
-					String message = res.getMessage("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS",zipFilePath);
+					String message = res.format("BS_EXTRA_LOCAL_DELETED_FILE_PROCESS",zipFilePath);
 					event.fireLogInfoEvent(message);
 				}
 
 			} catch (Exception ee) {
-				String message = res.getMessage("BS_EXTRA_LOCAL_PROCESS_DELETED_FILE_ERROR",absPath,ee.getMessage());
+				String message = res.format("BS_EXTRA_LOCAL_PROCESS_DELETED_FILE_ERROR",absPath,ee.getMessage());
 				event.fireLogErrorEvent(message);
 			}
 
@@ -818,7 +818,7 @@ public class BackupSetCmd extends BaseCmd {
 				// Keeps the drive-letter prefix, e.g. "C:\\" becomes "C:".
 				result.add(key.substring(0, 2)); // only the first two characters
 			} else {
-				event.fireLogWarnEvent(res.getMessage("SC_VOL_ERROR", key));
+				event.fireLogWarnEvent(res.format("SC_VOL_ERROR", key));
 			}
 		}
 
@@ -945,7 +945,7 @@ public class BackupSetCmd extends BaseCmd {
 	 */
 	static private final boolean traceEnabled = SystemFlags.isVssPlatform
 			|| SystemFlags.isVssServerPlatform || SystemFlags.hasSecurityDescriptors;
-	private ObcRes res = Context.getRes();
+	private ObcRes res = Context.getResources();
 	/* ---------------------------- Fields ---------------------------- */
 
 	private boolean cancelled = false;

@@ -40,7 +40,7 @@ public class BackupSetPanel extends BasePanel
      */
     public BackupSetPanel(BackupController controller)
     {
-        super(new ImageIcon(BackupSetPanel.class.getResource("/image/ctrlBackup.gif")), UIRes.instance.getText("T_CTRL_BACKUP"));
+        super(new ImageIcon(BackupSetPanel.class.getResource("/image/ctrlBackup.gif")), UIRes.MESSAGES.getString("T_CTRL_BACKUP"));
 
         this.controller = controller;
 
@@ -64,12 +64,12 @@ public class BackupSetPanel extends BasePanel
         toolBar = new ToolBarPanel(JToolBar.HORIZONTAL);
         deleteButton = new DeleteButton(new ImageIcon(BackupSetPanel.class.getResource("/image/cmdDeleteSet.gif")));
         toolBar.add(deleteButton);
-        deleteButton.setToolTipText(UIRes.instance.getText("C_BSET_DEL"));
+        deleteButton.setToolTipText(UIRes.MESSAGES.getString("C_BSET_DEL"));
 
         this.setToolBar(toolBar);
 
         //initialize the tree
-        this.rootNode = new ProfileNode(this, UIRes.instance.getText("T_PROFILE"), 0);
+        this.rootNode = new ProfileNode(this, UIRes.MESSAGES.getString("T_PROFILE"), 0);
         this.treeModel = new DefaultTreeModel(rootNode);
         this.tree = new JTree(treeModel);
         tree.setFont(FontSetup.DEFAULT_FONT);
@@ -180,20 +180,20 @@ public class BackupSetPanel extends BasePanel
         String sourceType = backupSet.getSourceType();
 
         ProfileNode rootNode = new ProfileNode(this, backupSet, 100);
-        rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_SOURCE"), 200));
-        rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_SCHEDULE"), 300));
+        rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_SOURCE"), 200));
+        rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_SCHEDULE"), 300));
 
         // No filter definition for 'client type'
         if (!"Microsoft Exchange Server".equals(sourceType) && !"Microsoft Exchange Mail".equals(sourceType) && 
             !"Microsoft SQL Server".equals(sourceType) && !"MySQL".equals(sourceType) && !"Oracle Database Server".equals(sourceType)
             && !"System State".equals(sourceType))
-                rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_FILTER"), 400));
+                rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_FILTER"), 400));
 
         
-        rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_CMDTOOL"), 500));
-        rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_SETTING"), 600));
-        rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_ENCRYPT"), 601));
-        rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_RETENTION"), 605));
+        rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_CMDTOOL"), 500));
+        rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_SETTING"), 600));
+        rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_ENCRYPT"), 601));
+        rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_RETENTION"), 605));
 
         // Child order follows insertion, so 605 appears before 604 and 603, and 602 comes last;
         // the type numbers do not set display order.
@@ -202,12 +202,12 @@ public class BackupSetPanel extends BasePanel
         }
 
         if (!"Microsoft Exchange Mail".equals(sourceType)){
-        	rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_DELTA"), 603));
+        	rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_DELTA"), 603));
         }
         
         //only add local copy for file and exchange mail
         if("FILE".equals(sourceType) || "Microsoft Exchange Mail".equals(sourceType))
-            rootNode.add(new ProfileNode(this, UIRes.instance.getText("T_LCOPY"), 602));
+            rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_LCOPY"), 602));
 
         return rootNode;
     }

@@ -28,7 +28,7 @@ public class BackupSetPanel2 extends BasePanel
         if(backupset == null)
             return;
         setPanelIcon(getBackupSetIcon(backupset));
-        setPanelTitle((new StringBuffer()).append(UIRes.F.Hw("C_BSET")).append(" - ").append(backupset.getName()).toString());
+        setPanelTitle((new StringBuffer()).append(UIRes.MESSAGES.getString("C_BSET")).append(" - ").append(backupset.getName()).toString());
         Object obj = null;
         String s = backupset.getType();
         BackupSetSettingsPanel bspanel;

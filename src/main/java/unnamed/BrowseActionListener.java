@@ -26,7 +26,7 @@ class BrowseActionListener implements ActionListener
 	{
 		JFileChooser chooser = Cache.createFileChooser(owner.pathField.getText());
 
-		if(chooser.showDialog(owner, UIRes.instance.getMessage("B_OK")) == JFileChooser.APPROVE_OPTION)
+		if(chooser.showDialog(owner, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION)
 		{
 			File file = chooser.getSelectedFile();
 

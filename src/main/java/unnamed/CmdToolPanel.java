@@ -40,7 +40,7 @@ public class CmdToolPanel
     JButton removeButton = new JButton();
     JButton propertiesButton = new JButton();
 
-    public static final String noCommandText = UIRes.DEFAULT.getString("M_ERR_CMD");
+    public static final String noCommandText = UIRes.MESSAGES.getString("M_ERR_CMD");
 
     public CmdToolPanel(BackupSet backupSet, int mode)
     {
@@ -89,11 +89,11 @@ public class CmdToolPanel
         buttonPanel.add(propertiesButton);
 
         ComponentStyler.apply(this);
-        commandLabel.setText(UIRes.DEFAULT.getString("F_CMD"));
-        workDirLabel.setText(UIRes.DEFAULT.getString("F_WORKDIR"));
-        addButton.setText(UIRes.DEFAULT.getString("B_ADD"));
-        removeButton.setText(UIRes.DEFAULT.getString("B_DEL"));
-        propertiesButton.setText(UIRes.DEFAULT.getString("B_PROPERTIES"));
+        commandLabel.setText(UIRes.MESSAGES.getString("F_CMD"));
+        workDirLabel.setText(UIRes.MESSAGES.getString("F_WORKDIR"));
+        addButton.setText(UIRes.MESSAGES.getString("B_ADD"));
+        removeButton.setText(UIRes.MESSAGES.getString("B_DEL"));
+        propertiesButton.setText(UIRes.MESSAGES.getString("B_PROPERTIES"));
 
         fieldsPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
         spacerLabel.setPreferredSize(new Dimension(300, 1));
@@ -230,10 +230,10 @@ public class CmdToolPanel
         CmdItem item = (CmdItem) items.get(index);
         // Returns unless the answer is 0 (yes). The item is removed from items before the combo so
         // both stay aligned.
-        if (MessageDialogs.showConfirm(UIRes.DEFAULT.formatString("M_INF_CONFIRM_DEL",
+        if (MessageDialogs.showConfirm(UIRes.MESSAGES.format("M_INF_CONFIRM_DEL",
                              item.getName()),
-                  UIRes.DEFAULT.formatString("T_CONFIRM_DEL",
-                             UIRes.DEFAULT.getString("T_CMDTOOL"))) !=
+                  UIRes.MESSAGES.format("T_CONFIRM_DEL",
+                             UIRes.MESSAGES.getString("T_CMDTOOL"))) !=
       /*QUESTION_YES*/
             0)
             return;

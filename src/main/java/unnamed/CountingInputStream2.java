@@ -26,7 +26,7 @@ public class CountingInputStream2 extends FilterInputStream {
         int count = super.read(b, off, len);
         // A count of -1 at end of stream and a count of 0 are not recorded.
         if (count > 0 && this.counter.isEnabled()) {
-            this.counter.recordBytes(count);
+            this.counter.addBytes(count);
         }
         return count;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.ObcRes;
 
 import java.io.BufferedInputStream;
@@ -47,7 +47,7 @@ public class DecryptCommand extends DecryptBase {
     private static final boolean isWindows;
     
     static {
-        res = Context.getObcRes();
+        res = Context.getResources();
         // The OS test decides which separator paths are converted to before they are resolved.
         isWindows = System.getProperty("os.name").startsWith("Windows");
     }
@@ -81,21 +81,21 @@ public class DecryptCommand extends DecryptBase {
      */
     private File resolveTargetFile(String s) {
         if (DecryptCommand.isWindows && s.indexOf("/") != -1) {
-            s = StringUtil.replace(s, "/", "\\");
+            s = StringUtil.replaceAll(s, "/", "\\");
         }
         if (!DecryptCommand.isWindows && s.indexOf("\\") != -1) {
-            s = StringUtil.replace(s, "\\", "/");
+            s = StringUtil.replaceAll(s, "\\", "/");
         }
         if ("".equals(this.prefix) && "".equals(this.targetDir.getPath())) {
             return new File(s);
         }
         if ("".equals(this.prefix) && !"".equals(this.targetDir.getPath())) {
             // For example "C:\data\x" becomes "C_\data\x" under the target directory.
-            final String s2 = StringUtil.replace(s, ":", "_");
+            final String s2 = StringUtil.replaceAll(s, ":", "_");
             return this.inTargetDir(new File(this.targetDir, (s2.startsWith("/") || s2.startsWith("\\")) ? s2.substring(1) : s2), s);
         }
         if (!s.startsWith(this.prefix)) {
-            final String s3 = StringUtil.replace(s, ":", "_");
+            final String s3 = StringUtil.replaceAll(s, ":", "_");
             return this.inTargetDir(new File(this.targetDir, (s3.startsWith("/") || s3.startsWith("\\")) ? s3.substring(1) : s3), s);
         }
         final String substring = s.substring(this.prefix.length());
@@ -194,12 +194,12 @@ public class DecryptCommand extends DecryptBase {
             // An existing file with the same modification time is treated as already restored and
             // skipped.
             if (time == targetFile.lastModified()) {
-                final String message = DecryptCommand.res.getMessage("LOCAL_DECRYPT_CMD_SAME_FILE_MSG", targetFile.getAbsolutePath());
+                final String message = DecryptCommand.res.format("LOCAL_DECRYPT_CMD_SAME_FILE_MSG", targetFile.getAbsolutePath());
                 super.reporter.log(message);
                 return;
             }
             if (this.overwriteMode == 4) {
-                final String message2 = DecryptCommand.res.getMessage("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
+                final String message2 = DecryptCommand.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
                 super.reporter.log(message2);
                 return;
             }
@@ -212,7 +212,7 @@ public class DecryptCommand extends DecryptBase {
                 // logs, ending the rest of the list.
                 this.overwriteMode = Integer.parseInt(bufferedReader.readLine());
                 if (this.overwriteMode == 3 || this.overwriteMode == 4) {
-                    final String message3 = DecryptCommand.res.getMessage("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
+                    final String message3 = DecryptCommand.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
                     super.reporter.log(message3);
                     return;
                 }
@@ -289,7 +289,7 @@ public class DecryptCommand extends DecryptBase {
             } catch (IOException ex) {
                 final String prompt = new KeyPrompt(DecryptCommand.res.getString("INPUT_ENCRYPT_KEY")).prompt();
                 if (prompt.equals("")) {
-                    final String message = DecryptCommand.res.getMessage("RESTORE_ENCRYPT_SKIP", file2.getAbsolutePath());
+                    final String message = DecryptCommand.res.format("RESTORE_ENCRYPT_SKIP", file2.getAbsolutePath());
                     throw new DecryptSkipException(message);
                 }
                 // The new key is kept for every later file, and the call recurses until the key

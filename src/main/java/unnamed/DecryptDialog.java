@@ -135,23 +135,23 @@ public class DecryptDialog extends JDialog {
 
     JLabel backupSetNameLabel = new JLabel();
 
-    JLabel currentFileLabel = new JLabel(UIRes.BUNDLE.getString("DECRYPT_MGR_CURRENT_FILE_TITLE"));
+    JLabel currentFileLabel = new JLabel(UIRes.MESSAGES.getString("DECRYPT_MGR_CURRENT_FILE_TITLE"));
 
     JLabel savedToLabel = new JLabel();
 
-    JLabel keyLabel = new JLabel(UIRes.BUNDLE.format("P_COLON", UIRes.BUNDLE.getString("DECRYPT_KEY")));
+    JLabel keyLabel = new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("DECRYPT_KEY")));
 
-    JLabel speedLabel = new JLabel(UIRes.BUNDLE.getString("DECRYPT_MGR_SPEED_TITLE"));
+    JLabel speedLabel = new JLabel(UIRes.MESSAGES.getString("DECRYPT_MGR_SPEED_TITLE"));
 
     JLabel downloadSpeedLabel = new JLabel();
 
     JLabel statusLabel = new JLabel();
 
-    JLabel savingToTitleLabel = new JLabel(UIRes.BUNDLE.getString("RESTORE_MGR_SAVING_TO_TITLE"));
+    JLabel savingToTitleLabel = new JLabel(UIRes.MESSAGES.getString("RESTORE_MGR_SAVING_TO_TITLE"));
 
     JLabel totalLabel = new JLabel();
 
-    JLabel totalTimeLabel = new JLabel(UIRes.BUNDLE.getString("DECRYPT_MGR_TOTAL_TIME_TITLE"));
+    JLabel totalTimeLabel = new JLabel(UIRes.MESSAGES.getString("DECRYPT_MGR_TOTAL_TIME_TITLE"));
 
     JLabel currentFileValue = new JLabel();
 
@@ -191,31 +191,31 @@ public class DecryptDialog extends JDialog {
     JProgressBar progressBar = new JProgressBar();
 
     // User Interface
-    final String userInterruptedMsg = UIRes.BUNDLE.getString("USER_INTERRUPTED");
+    final String userInterruptedMsg = UIRes.MESSAGES.getString("USER_INTERRUPTED");
 
-    final String hourText = UIRes.BUNDLE.getString("HOUR");
+    final String hourText = UIRes.MESSAGES.getString("HOUR");
 
-    final String minuteText = UIRes.BUNDLE.getString("MINUTE");
+    final String minuteText = UIRes.MESSAGES.getString("MINUTE");
 
-    final String secondText = UIRes.BUNDLE.getString("SECOND");
+    final String secondText = UIRes.MESSAGES.getString("SECOND");
 
-    final String restoreStartMsg = UIRes.BUNDLE.getString("RESTORE_MGR_START_MSG");
+    final String restoreStartMsg = UIRes.MESSAGES.getString("RESTORE_MGR_START_MSG");
 
-    final String restoreEndMsg = UIRes.BUNDLE.getString("RESTORE_MGR_END_MSG");
+    final String restoreEndMsg = UIRes.MESSAGES.getString("RESTORE_MGR_END_MSG");
 
-    final String decryptFileDoneMsg = UIRes.BUNDLE.getString("DECRYPT_MGR_FILE_DECRYPTED");
+    final String decryptFileDoneMsg = UIRes.MESSAGES.getString("DECRYPT_MGR_FILE_DECRYPTED");
 
-    final String decryptingMsg = UIRes.BUNDLE.getString("DECRYPT_MGR_DECRYPTING");
+    final String decryptingMsg = UIRes.MESSAGES.getString("DECRYPT_MGR_DECRYPTING");
 
-    final String savingToMsg = UIRes.BUNDLE.getString("DECRYPT_MGR_SAVING_TO");
+    final String savingToMsg = UIRes.MESSAGES.getString("DECRYPT_MGR_SAVING_TO");
 
-    final String totalTimeText = UIRes.BUNDLE.getString("DECRYPT_MGR_TOTAL_TIME");
+    final String totalTimeText = UIRes.MESSAGES.getString("DECRYPT_MGR_TOTAL_TIME");
 
-    final String currentFileText = UIRes.BUNDLE.getString("DECRYPT_MGR_CURRENT_FILE");
+    final String currentFileText = UIRes.MESSAGES.getString("DECRYPT_MGR_CURRENT_FILE");
 
-    final String downloadSpeedText = UIRes.BUNDLE.getString("RESTORE_MGR_DOWNLOAD_SPEED");
+    final String downloadSpeedText = UIRes.MESSAGES.getString("RESTORE_MGR_DOWNLOAD_SPEED");
 
-    final String totalMsg = UIRes.BUNDLE.getString("DECRYPT_MGR_TOTAL_MSG");
+    final String totalMsg = UIRes.MESSAGES.getString("DECRYPT_MGR_TOTAL_MSG");
     JPanel footerPanel = new JPanel();
 
     BorderLayout footerLayout = new BorderLayout();
@@ -283,7 +283,7 @@ public class DecryptDialog extends JDialog {
         } else {
             // Used when the id is not in the registry, so the user still sees which id was
             // requested.
-            bSetName = UIRes.BUNDLE.format("UNKNOWN_BSET_NAME", bSetId);
+            bSetName = UIRes.MESSAGES.format("UNKNOWN_BSET_NAME", bSetId);
         }
 
         backupSetNameLabel.setText(bSetName);
@@ -324,7 +324,7 @@ public class DecryptDialog extends JDialog {
         topPanel.setLayout(topLayout);
 
         // Stop button
-        stopButton.setText(UIRes.BUNDLE.getString("T_STOP"));
+        stopButton.setText(UIRes.MESSAGES.getString("T_STOP"));
         stopButton.addActionListener(actionListener);
 
         // flowlayout buttonpanel
@@ -332,14 +332,14 @@ public class DecryptDialog extends JDialog {
         flowLayout.setVgap(0);
 
         // startbutton
-        startButton.setText(UIRes.BUNDLE.getString("T_START"));
+        startButton.setText(UIRes.MESSAGES.getString("T_START"));
         startButton.addActionListener(actionListener);
 
         //sourcePanel
         sourcePanel.setLayout(sourceLayout);
 
         // backupsetlabel
-        backupSetLabel.setText(UIRes.BUNDLE.format("P_COLON", UIRes.BUNDLE.getString("C_BSET")));
+        backupSetLabel.setText(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("C_BSET")));
         backupSetNameLabel.setText("");
 
         // sourcelayout
@@ -351,21 +351,21 @@ public class DecryptDialog extends JDialog {
             BorderFactory.createCompoundBorder(
                 new TitledBorder(
                     BorderFactory.createEtchedBorder(Color.white,
-                        new Color(148, 145, 140)), UIRes.BUNDLE.getString("DECRYP_TO")), BorderFactory.createEmptyBorder(0, 5, 5, 5)));
+                        new Color(148, 145, 140)), UIRes.MESSAGES.getString("DECRYP_TO")), BorderFactory.createEmptyBorder(0, 5, 5, 5)));
 
         // center panel
         centerPanel.setLayout(centerLayout);
 
         customLocationRadio.setText("");
         customLocationRadio.addItemListener(itemListener);
-        originalLocationRadio.setText(UIRes.BUNDLE.getString("LOCATION_ORIGINAL"));
+        originalLocationRadio.setText(UIRes.MESSAGES.getString("LOCATION_ORIGINAL"));
         originalLocationRadio.addItemListener(itemListener);
         destinationPathPanel.setLayout(gridBagLayout);
         pathField.setText("");
         pathField.addKeyListener(new PathKeyListener(this));
 
         // browse button
-        browseButton.setText(UIRes.BUNDLE.getString("B_BROWSE"));
+        browseButton.setText(UIRes.MESSAGES.getString("B_BROWSE"));
         browseButton.addActionListener(actionListener);
 
         progressPanel.setLayout(progressLayout);
@@ -377,7 +377,7 @@ public class DecryptDialog extends JDialog {
         infoPanel.setLayout(infoGridLayout);
         // Modal, so showing the dialog blocks input to its owner until it is closed.
         setModal(true);
-        setTitle(UIRes.BUNDLE.getString("DECRYPTTITLE"));
+        setTitle(UIRes.MESSAGES.getString("DECRYPTTITLE"));
 
         // window listener
         addWindowListener(
@@ -393,7 +393,7 @@ public class DecryptDialog extends JDialog {
         headerLayout.setVgap(5);
         fieldPanel.setLayout(fieldLayout);
         footerPanel.setLayout(footerLayout);
-        closeButton.setText(UIRes.BUNDLE.getString("CLOSE"));
+        closeButton.setText(UIRes.MESSAGES.getString("CLOSE"));
         closeButton.addActionListener(actionListener);
         footerPanel.setBorder(BorderFactory.createEmptyBorder(5, 7, 5, 2));
 
@@ -458,7 +458,7 @@ public class DecryptDialog extends JDialog {
 
         // file chooser
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        fileChooser.setDialogTitle(UIRes.BUNDLE.getString("T_SelectDir"));
+        fileChooser.setDialogTitle(UIRes.MESSAGES.getString("T_SelectDir"));
         ComponentStyler.applyStyle(fileChooser);
 
         // original location is the default
@@ -549,7 +549,7 @@ public class DecryptDialog extends JDialog {
      */
     protected final void chooseDirectory() {
         //Handles browse button's action.
-        if (fileChooser.showDialog(this, UIRes.BUNDLE.getString("B_OK")) == JFileChooser.APPROVE_OPTION) {
+        if (fileChooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION) {
             File file = fileChooser.getSelectedFile();
             pathField.setText(file.getAbsolutePath());
             // Start is enabled even if custom location is not the selected radio.
@@ -580,7 +580,7 @@ public class DecryptDialog extends JDialog {
         }
 
         // pass the interrupt request to the reporter
-        statusReporter.stop(UIRes.BUNDLE.getString("M_Inf_UserInterrupted"));
+        statusReporter.stop(UIRes.MESSAGES.getString("M_Inf_UserInterrupted"));
     }
 
     /**

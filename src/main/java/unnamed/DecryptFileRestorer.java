@@ -19,12 +19,12 @@ import java.util.Date;
 public class DecryptFileRestorer extends DecryptBase
 {
 	private static final ObcRes resources = Context.getResources();
-	private final String userInterruptedMsg = resources.getMessage( "USER_INTERRUPTED" );
-	private final String decryptedFileMsg = resources.getMessage( "DECRYPT_MGR_FILE_DECRYPTED" );
+	private final String userInterruptedMsg = resources.getString( "USER_INTERRUPTED" );
+	private final String decryptedFileMsg = resources.getString( "DECRYPT_MGR_FILE_DECRYPTED" );
 	private static WindowsUtil windowsUtil;
 	private static LinuxUtil linuxUtil;
 	private static final boolean hasSecurityDescriptors;
-	private final String mergeDecryptMsg = resources.getMessage( "MERGE_DECRYPT_FILE" );
+	private final String mergeDecryptMsg = resources.getString( "MERGE_DECRYPT_FILE" );
 
 	private ProgressListener listener = new ProgressListener( this, null );
 	private ProgressReporter progress;
@@ -75,7 +75,7 @@ public class DecryptFileRestorer extends DecryptBase
 		File file = toLocalFile( entry.getPath() );
 		if( !isWithinBaseDir( file ) )
 		{
-			String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+			String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 			progress.logMessage( logMsg );
 			return;
 		}
@@ -85,7 +85,7 @@ public class DecryptFileRestorer extends DecryptBase
 		// epoch milliseconds; an unparsable one becomes 0.
 		if( fileLastModified > 19700000000000000L )
 		{
-			Date d = DateUtil.parseDate( fv, "yyyyMMddHHmmssSSS" );
+			Date d = DateUtil.parse( fv, "yyyyMMddHHmmssSSS" );
 			if( d != null )
 			{
 				fileLastModified = d.getTime();
@@ -107,7 +107,7 @@ public class DecryptFileRestorer extends DecryptBase
 				// is.
 				if( null == permission || "".equals( permission ) )
 				{
-					String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+					String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 					progress.logMessage( logMsg );		
 					return;
 				}
@@ -138,13 +138,13 @@ public class DecryptFileRestorer extends DecryptBase
 						// two bytes, as computed in isSecurityDescriptorSizeMatch.
 						if( isSecurityDescriptorSizeMatch( sd, str ) && fileAttr == _fileAttr )
 						{
-							String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+							String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 							progress.logMessage( logMsg );		
 							return;
 						}	
 						else
 						{
-							String logMsg = resources.formatMessage( "BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath() );
+							String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath() );
 							progress.logMessage( logMsg );
 							// Only the descriptor is set on protected paths; other paths also get
 							// the attributes.
@@ -195,7 +195,7 @@ public class DecryptFileRestorer extends DecryptBase
 								linUid != linuxUtil.getUID( file.getAbsolutePath() ) ||
 								linMode != linuxUtil.getMode( file.getAbsolutePath() ) )
 						{
-							String logMsg = resources.formatMessage( "BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath() );
+							String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath() );
 							progress.logMessage( logMsg );	
 							linuxUtil.setFileModePermission( file.getAbsolutePath(), linUid, linGid, linMode );
 							
@@ -203,7 +203,7 @@ public class DecryptFileRestorer extends DecryptBase
 						}
 						else
 						{
-							String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+							String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 							progress.logMessage( logMsg );		
 							return;							
 						}
@@ -216,7 +216,7 @@ public class DecryptFileRestorer extends DecryptBase
 				// skipped without asking again.
 				if( userChoice == 2 )
 				{
-					String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+					String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 					progress.logMessage( logMsg );		
 					return;
 				}
@@ -233,7 +233,7 @@ public class DecryptFileRestorer extends DecryptBase
 							userChoice == 2 ||
 							userChoice == 5 )
 					{
-						String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+						String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 						progress.logMessage( logMsg );		
 						return;
 					}
@@ -271,7 +271,7 @@ public class DecryptFileRestorer extends DecryptBase
 		// chain restores nothing.
 		if( !checkDeltaChain( dList ))
 		{
-			progress.logMessage( resources.getMessage( "DELTA_CORRUPT" ));
+			progress.logMessage( resources.getString( "DELTA_CORRUPT" ));
 			return;
 		}
 		for (int i = 0 ;  i < dList.size() ;  i++) {
@@ -449,7 +449,7 @@ public class DecryptFileRestorer extends DecryptBase
 		File mailFile = getMailRootFile( mailFullPath );		
 		if( !isWithinBaseDir( file ) || !isWithinBaseDir( mailFile ) )
 		{
-			String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+			String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 			progress.logMessage( logMsg );
 			return;
 		}
@@ -457,7 +457,7 @@ public class DecryptFileRestorer extends DecryptBase
 		long fileLastModified = Long.parseLong( fv );
 		if( fileLastModified > 19700000000000000L )
 		{
-			Date d = DateUtil.parseDate( fv, "yyyyMMddHHmmssSSS" );
+			Date d = DateUtil.parse( fv, "yyyyMMddHHmmssSSS" );
 			if( d != null )
 			{
 				fileLastModified = d.getTime();
@@ -483,13 +483,13 @@ public class DecryptFileRestorer extends DecryptBase
 			if( messageId.equals( entry.getMessageId() ) && owner.equals( entry.getFrom() ) && to.equals( entry.getTo() ) && 
 					subject.equals( entry.getSubject() ) && receivedDate.equals( entry.getReceivedDate() ) && sentDate.equals( entry.getSentDate() ) )
 			{
-				String logMsg = resources.formatMessage( "MAIL_SAME_MAIL_MSG", file.getAbsolutePath() );
+				String logMsg = resources.format( "MAIL_SAME_MAIL_MSG", file.getAbsolutePath() );
 				progress.logMessage( logMsg );		
 				return;
 			}
 			else if( "".equals( messageId ) )
 			{
-				String logMsg = resources.getMessage( "BS_MSEXCHANGE_NOT_FOUND" );
+				String logMsg = resources.getString( "BS_MSEXCHANGE_NOT_FOUND" );
 				progress.logMessage( logMsg );		
 				return;
 			}
@@ -497,7 +497,7 @@ public class DecryptFileRestorer extends DecryptBase
 			{
 				if( userChoice == 2 )
 				{
-					String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+					String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 					progress.logMessage( logMsg );		
 					return;
 				}
@@ -510,7 +510,7 @@ public class DecryptFileRestorer extends DecryptBase
 							userChoice == 2 ||
 							userChoice == 5 )
 					{
-						String logMsg = resources.formatMessage( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
+						String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 						progress.logMessage( logMsg );		
 						return;
 					}
@@ -527,7 +527,7 @@ public class DecryptFileRestorer extends DecryptBase
 		
 		if( !checkDeltaChain( dList ))
 		{
-			progress.logMessage( resources.getMessage( "DELTA_CORRUPT" ));
+			progress.logMessage( resources.getString( "DELTA_CORRUPT" ));
 			return;
 		}
 		for (int i = 0 ;  i < dList.size() ;  i++) {
@@ -677,7 +677,7 @@ public class DecryptFileRestorer extends DecryptBase
 						// settings are not cleared.
 						if( ( !"".equals( str ) ) || ( 0 != _fileAttr ) )
 						{
-							String logMsg = resources.formatMessage( "BS_FPERMIT_SET_PERMISSION", destFile );
+							String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", destFile );
 							progress.logMessage( logMsg );		
 							if( isProtectedPath( destFile ) )
 							{
@@ -723,7 +723,7 @@ public class DecryptFileRestorer extends DecryptBase
 							linUid != linuxUtil.getUID( destFile ) ||
 							linMode != linuxUtil.getMode( destFile ) )
 					{
-						String logMsg = resources.formatMessage( "BS_FPERMIT_SET_PERMISSION", destFile );
+						String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", destFile );
 						progress.logMessage( logMsg );	
 						linuxUtil.setFileModePermission( destFile, linUid, linGid, linMode );
 					}					

@@ -17,7 +17,7 @@ class DeltaLogListener extends DeltaEventAdapter {
   }
 
   public final void onDownloadDeltaStart(ActivityEvent event) {
-    String message = RequestGenerator.resources.getStringWithArg("DB_DOWNLOAD_DELTA_INFO_START", event.toString());
+    String message = RequestGenerator.resources.format("DB_DOWNLOAD_DELTA_INFO_START", event.toString());
     
     owner.eventSource.fireLogInfoEvent(message);
     // The start message also goes to the server log, while the end and percent messages go only to
@@ -27,7 +27,7 @@ class DeltaLogListener extends DeltaEventAdapter {
   }
 
   public final void onDownloadDeltaEnd(ActivityEvent event) {
-    String message = RequestGenerator.resources.getStringWithArg("DB_DOWNLOAD_DELTA_INFO_END", event.toString());
+    String message = RequestGenerator.resources.format("DB_DOWNLOAD_DELTA_INFO_END", event.toString());
     
     owner.eventSource.fireLogInfoEvent(message);
   }

@@ -71,7 +71,7 @@ public class DeltaRestorer {
 
     // Windows ACL checks and rewrites run only on these Windows variants; on any other Windows the
     // permission branches leave the file unchanged.
-    aclSupported = SystemFlags.isWindowsNt || SystemFlags.isWindows2000 || SystemFlags.isWindowsXp;
+    aclSupported = SystemFlags.isWindowsNT || SystemFlags.isWindows2000 || SystemFlags.isWindowsXP;
   }
 
   public DeltaRestorer(Context manager, String serverHost, String userId,
@@ -101,12 +101,12 @@ public class DeltaRestorer {
   private final File toLocalFile(String path) {
     // Separators are first normalised to the platform's, so the prefix and parent-segment handling
     // below sees only one separator style.
-    if ((SystemFlags.useBackslash && path.indexOf("/") != -1)) {
-      path = StringUtil.replace(path, "/", "\\");
+    if ((SystemFlags.isWindowsFileSystem && path.indexOf("/") != -1)) {
+      path = StringUtil.replaceAll(path, "/", "\\");
     }
 
-    if ((!SystemFlags.useBackslash && path.indexOf("\\") != -1)) {
-      path = StringUtil.replace(path, "\\", "/");
+    if ((!SystemFlags.isWindowsFileSystem && path.indexOf("\\") != -1)) {
+      path = StringUtil.replaceAll(path, "\\", "/");
     }
 
     // With no root path and no restore directory, the backed-up path is used as is, which restores
@@ -118,7 +118,7 @@ public class DeltaRestorer {
     else if ("".equals(rootPath) && !"".equals(restoreDir.getPath())) {
       // Drive colons become underscores so that a path such as "C:\data\a.txt" nests under the
       // restore directory as "C_\data\a.txt".
-      String name = StringUtil.replace(path, ":", "_");
+      String name = StringUtil.replaceAll(path, ":", "_");
       if ((name.startsWith("/")) || (name.startsWith("\\"))) {
         name = name.substring(1);
       }
@@ -130,7 +130,7 @@ public class DeltaRestorer {
       // Paths outside the root path are kept whole under the restore directory, just like the
       // no-root case.
       if (!path.startsWith(rootPath)) {
-        String name = StringUtil.replace(path, ":", "_");
+        String name = StringUtil.replaceAll(path, ":", "_");
         if ((name.startsWith("/")) || (name.startsWith("\\"))) {
           name = name.substring(1);
         }
@@ -232,7 +232,7 @@ public class DeltaRestorer {
           // Still check for the permission settings.
           String permission = deltaEntry.getPermission();
           if (permission == null || "".equals(permission)) {
-            String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG",
+            String msg = res.format("ONLINE_RESTORE_CMD_SAME_FILE_MSG",
                 file.getAbsolutePath());
             progress.logMessage(msg);
             continue;
@@ -254,13 +254,13 @@ public class DeltaRestorer {
                 // Still check for the permission settings.
                 if (isDescriptorLengthMatch(ldesc, secDesc) && lattri == attri) {
                   // permissions are same.
-                  String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG", file.getAbsolutePath());
+                  String msg = res.format("ONLINE_RESTORE_CMD_SAME_FILE_MSG", file.getAbsolutePath());
                   progress.logMessage(msg);
                   continue;
                 }
                 else {
                   // permissions not same.
-                  String msg = res.getStringWithArg("BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath());
+                  String msg = res.format("BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath());
                   progress.logMessage(msg);
                   // Protected paths get only their security descriptor set; their attributes are
                   // left untouched.
@@ -292,13 +292,13 @@ public class DeltaRestorer {
                 // Still check for the permission settings.
                 if (gid == lgid && uid == luid && mode == lmode) {
                   // permissions are same.
-                  String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SAME_FILE_MSG", file.getAbsolutePath());
+                  String msg = res.format("ONLINE_RESTORE_CMD_SAME_FILE_MSG", file.getAbsolutePath());
                   progress.logMessage(msg);
                   continue;
                 }
                 else {
                   // permissions are not same set the permission settings.
-                  String msg = res.getStringWithArg("BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath());
+                  String msg = res.format("BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath());
                   progress.logMessage(msg);
                   linuxUtil.setFileModePermission(file.getAbsolutePath(), uid, gid, mode);
                   continue;
@@ -310,7 +310,7 @@ public class DeltaRestorer {
           // A file that changed locally is overwritten or skipped according to the remembered
           // choice, or the user is asked.
           if (overwriteChoice == 2) {
-            String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
+            String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
             progress.logMessage(msg);
             continue;
           }
@@ -327,7 +327,7 @@ public class DeltaRestorer {
             if (overwriteChoice == 4 ||
                 overwriteChoice == 2 ||
                 overwriteChoice == 5) {
-              String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
+              String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
               progress.logMessage(msg);
               continue;
             }
@@ -432,7 +432,7 @@ public class DeltaRestorer {
           }
           catch (Exception e) {
 
-            progress.logMessage(res.getStringWithTwoArgs("RESTORE_MGR_ERROR", deltaEntry.getPath(),
+            progress.logMessage(res.format("RESTORE_MGR_ERROR", deltaEntry.getPath(),
                 e.getMessage()));
           }
           finally {
@@ -536,7 +536,7 @@ public class DeltaRestorer {
               && subject.equals(deltaEntry.getSubject())
               && receivedDate.equals(deltaEntry.getReceivedDate())
               && sentDate.equals(deltaEntry.getSentDate())) {
-            String msg = res.getStringWithArg("MAIL_SAME_MAIL_MSG", deltaEntry.getPath());
+            String msg = res.format("MAIL_SAME_MAIL_MSG", deltaEntry.getPath());
             progress.logMessage(msg);
             continue;
           }
@@ -549,7 +549,7 @@ public class DeltaRestorer {
             }
 
             if (overwriteChoice == 2) {
-              String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SKIP_MSG", deltaEntry.getPath());
+              String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", deltaEntry.getPath());
               progress.logMessage(msg);
               continue;
             }
@@ -564,7 +564,7 @@ public class DeltaRestorer {
               if (overwriteChoice == 4 ||
                   overwriteChoice == 2 ||
                   overwriteChoice == 5) {
-                String msg = res.getStringWithArg("ONLINE_RESTORE_CMD_SKIP_MSG", deltaEntry.getPath());
+                String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", deltaEntry.getPath());
                 progress.logMessage(msg);
                 continue;
               }
@@ -643,7 +643,7 @@ public class DeltaRestorer {
           }
           catch (Exception e) {
 
-            progress.logMessage(res.getStringWithTwoArgs("RESTORE_MGR_ERROR", deltaEntry.getPath(),  e.getMessage()));
+            progress.logMessage(res.format("RESTORE_MGR_ERROR", deltaEntry.getPath(),  e.getMessage()));
           }
           finally {
             fullFile.delete();
@@ -750,12 +750,12 @@ public class DeltaRestorer {
             // never written.
             if (ldesc.equals(secDesc) && lattri == attri || (("").equals(secDesc) && 0 == attri) ) {
               // permissions are same.
-              String msg = res.getStringWithArg("BS_SAME_PERMISSION_FOUND", originalPath);
+              String msg = res.format("BS_SAME_PERMISSION_FOUND", originalPath);
               progress.logMessage(msg);
             }
             else {
               // permissions not same.
-              String msg = res.getStringWithArg("BS_FPERMIT_SET_PERMISSION", originalPath);
+              String msg = res.format("BS_FPERMIT_SET_PERMISSION", originalPath);
               progress.logMessage(msg);
               if (isProtectedPath(originalPath)) {
                 windowsUtil.setSecurityDescriptor(originalPath, secDesc);
@@ -783,12 +783,12 @@ public class DeltaRestorer {
 
             if (gid == lgid && uid == luid && mode == lmode) {
               // permissions are same.
-              String msg = res.getStringWithArg("BS_SAME_PERMISSION_FOUND", originalPath);
+              String msg = res.format("BS_SAME_PERMISSION_FOUND", originalPath);
               progress.logMessage(msg);
             }
             else {
               // permissions not same.
-              String msg = res.getStringWithArg("BS_FPERMIT_SET_PERMISSION", originalPath);
+              String msg = res.format("BS_FPERMIT_SET_PERMISSION", originalPath);
               progress.logMessage(msg);
               linuxUtil.setFileModePermission(originalPath, uid, gid, mode);
             }

@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
  */
 public class EncryptSettingsPanel extends BasePanel {
 
-    public static final ImageIcon settingsIcon = new ImageIcon(loadClass("cs").getResource("/image/nodeSettingE.gif")); // better not hard code
+    public static final ImageIcon settingsIcon = new ImageIcon(EncryptSettingsPanel.class.getResource("/image/nodeSettingE.gif")); // better not hard code
     /**
      * Creates a new instance of EncryptSettingsPanel.
      */
@@ -30,7 +30,7 @@ public class EncryptSettingsPanel extends BasePanel {
         if (bSet == null) return;
 
         // set the short text (and tooltip) of the tab
-        setShortText(UIRes.BUNDLE.getString("T_ENCRYPT") + " (" + bSet.getName() + ")");
+        setShortText(UIRes.MESSAGES.getString("T_ENCRYPT") + " (" + bSet.getName() + ")");
 
         // set the main content
         JPanel mainPanel = new JPanel(new BorderLayout(0, 0));
@@ -40,7 +40,7 @@ public class EncryptSettingsPanel extends BasePanel {
         mainPanel.add("North", northPanel);
 
         JPanel encryptPanel = new JPanel(new BorderLayout(0, 0));
-        encryptPanel.setBorder(GuiUtil.createTitledBorder(UIRes.BUNDLE.getString("T_ENCRYPT")));
+        encryptPanel.setBorder(GuiUtil.createTitledBorder(UIRes.MESSAGES.getString("T_ENCRYPT")));
         northPanel.add("West", encryptPanel);
 
         // encryption key panel separated out

@@ -21,7 +21,7 @@ class EnqueueThread extends Thread
                 {
                     Integer obj = new Integer(i++);
                     queue.enqueue(obj);
-                    System.out.println((new StringBuffer()).append(DateUtil.now()).append("Enqueued i=").append(obj.toString()).toString());
+                    System.out.println((new StringBuffer()).append(DateUtil.getTimestamp()).append("Enqueued i=").append(obj.toString()).toString());
                 }
                 sleeper.sleep(500L);
             }

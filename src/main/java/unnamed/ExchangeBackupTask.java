@@ -125,7 +125,7 @@ public class ExchangeBackupTask extends BaseCmd
 			StringBuffer sb = new StringBuffer();
 			sb.append(ProductInfo.name)
 				.append(" (").append(ProductInfo.version).append(")");
-			String prompt = resources.getMessage("BS_START", sb.toString(), RuntimeInfo.description);
+			String prompt = resources.format("BS_START", sb.toString(), RuntimeInfo.description);
 
 			event.fireLogInfoEvent(prompt);
 			event.fireLogServerInfoEvent(prompt);
@@ -164,7 +164,7 @@ public class ExchangeBackupTask extends BaseCmd
 			return;
 		}
 
-		String msg = resources.getMessage("BS_MSEXCHANGE_USING_WORKING_DIR", workingDir.getAbsolutePath());
+		String msg = resources.format("BS_MSEXCHANGE_USING_WORKING_DIR", workingDir.getAbsolutePath());
 		event.fireLogInfoEvent(msg);
 		event.fireLogServerInfoEvent(msg);
 
@@ -226,7 +226,7 @@ public class ExchangeBackupTask extends BaseCmd
 		}
 		catch(Exception e)
 		{
-			String msg = resources.getMessage("BS_LOG_START_ERROR", e.getMessage());
+			String msg = resources.format("BS_LOG_START_ERROR", e.getMessage());
 			// Startup failure is reported as a system interruption rather than thrown, so
 			// runBackup continues.
 			event.fireInterruptedBySystemEvent(msg);

@@ -27,26 +27,26 @@ public class ExchangeTreePanel extends SelectableTreePanel {
      * Each icon is loaded once, when the class is initialized. If loadClass cannot find the named
      * class, the error is thrown during initialization and the class cannot be used at all.
      */
-    protected static final Icon defaultIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_default.gif")); // better not hard code
+    protected static final Icon defaultIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_default.gif")); // better not hard code
 
-    protected static final Icon domainIcon = new ImageIcon(loadClass("po").getResource("/image/node_Domain.gif"));
+    protected static final Icon domainIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_Domain.gif"));
 
-    protected static final Icon mailboxStoreIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_MailboxStore.gif"));
-    protected static final Icon publicFolderStoreIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_PublicFolderStore.gif"));
+    protected static final Icon mailboxStoreIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_MailboxStore.gif"));
+    protected static final Icon publicFolderStoreIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_PublicFolderStore.gif"));
 
-    protected static final Icon mailboxIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Mailbox.gif"));
+    protected static final Icon mailboxIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Mailbox.gif"));
 
-    protected static final Icon calendarIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Calendar.gif"));
-    protected static final Icon contactsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Contacts.gif"));
-    protected static final Icon deletedItemsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_DeletedItems.gif"));
-    protected static final Icon draftsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Drafts.gif"));
-    protected static final Icon inboxIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Inbox.gif"));
-    protected static final Icon journalIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Journal.gif"));
-    protected static final Icon junkEmailIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_JunkE-mail.gif"));
-    protected static final Icon notesIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Notes.gif"));
-    protected static final Icon outboxIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Outbox.gif"));
-    protected static final Icon sentItemsIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_SentItems.gif"));
-    protected static final Icon tasksIcon = new ImageIcon(loadClass("po").getResource("/image/node_exm_Tasks.gif"));
+    protected static final Icon calendarIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Calendar.gif"));
+    protected static final Icon contactsIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Contacts.gif"));
+    protected static final Icon deletedItemsIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_DeletedItems.gif"));
+    protected static final Icon draftsIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Drafts.gif"));
+    protected static final Icon inboxIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Inbox.gif"));
+    protected static final Icon journalIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Journal.gif"));
+    protected static final Icon junkEmailIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_JunkE-mail.gif"));
+    protected static final Icon notesIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Notes.gif"));
+    protected static final Icon outboxIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Outbox.gif"));
+    protected static final Icon sentItemsIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_SentItems.gif"));
+    protected static final Icon tasksIcon = new ImageIcon(ExchangeTreePanel.class.getResource("/image/node_exm_Tasks.gif"));
 
 
 

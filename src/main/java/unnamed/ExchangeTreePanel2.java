@@ -79,7 +79,7 @@ public class ExchangeTreePanel2 extends ShellFolderTree
         filetreenode.removeAllChildren();
         myComputerNode.removeAllChildren();
         // The System State node is given a File made from a localized label, not from a real path.
-        File file = new File(UIRes.F.Hw("V_SYSTATE"));
+        File file = new File(UIRes.MESSAGES.getString("V_SYSTATE"));
         ExchangeTreeNode _systateNode = new ExchangeTreeNode(this, file, ShellFolderTree.nodeExpandIcon, file.getName(), false, true, false);
         _systateNode.setTag("SYSTATE");
         myComputerNode.add(_systateNode);

@@ -16,7 +16,7 @@ class ExistingFileChooser extends JFileChooser {
         if (selectedFile.exists()) {
             super.approveSelection();
         } else {
-            Cache.showError(this, new StringBuffer().append(UIRes.instance.getMessage("M_ERR_FFOUND")).append(" - ").append(selectedFile.getPath()).toString());
+            Cache.showError(this, new StringBuffer().append(UIRes.MESSAGES.getString("M_ERR_FFOUND")).append(" - ").append(selectedFile.getPath()).toString());
         }
     }
 }

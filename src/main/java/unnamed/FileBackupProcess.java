@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.File;
@@ -243,7 +243,7 @@ public class FileBackupProcess extends RequestGenerator {
 		fileNameEntry = new UpdateMetaData(dstName, backupSetName, 0L, "0", "400", version, 0L, itemType, -1, htmlTag, "", refId, 0L);
 		UpdateMetaData md = fileNameEntry;
 		
-		String txt = resources.formatMessage("BS_NEW_DIR_PROCESS", dstName);
+		String txt = resources.format("BS_NEW_DIR_PROCESS", dstName);
 		eventSource.fireLogInfoEvent(txt);
 		
 		// Submit the current batch first if the entry does not fit into it

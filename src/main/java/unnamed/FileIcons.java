@@ -14,6 +14,11 @@ public class FileIcons {
     // Constants
     //
 
+    static Class resourceClass = FileIcons.class;
+    /*  Class.  The class used to call getResource; set before the
+        icons below, so that they load from this class.
+    */
+
     private static final Icon defaultIcon =
      new ImageIcon((FileIcons.resourceClass == null ?
       (FileIcons.resourceClass = loadClass("fy")) : FileIcons.resourceClass)
@@ -1265,9 +1270,6 @@ public class FileIcons {
     // Variables
     //
 
-    static Class resourceClass;
-    /*  Class.  The class used to call getResource.
-    */
 
     //
     // Methods
@@ -1359,9 +1361,8 @@ public class FileIcons {
 
     static final Class loadClass(String kls) {
 
-        // This is called from the static initializers of defaultIcon and iconTable, before
-        // resourceClass is set. Those initializers run in textual order, so the first call loads
-        // the class and the later calls reuse the cached value.
+        // The static initializers of defaultIcon and iconTable call this only if resourceClass
+        // is unset; it is set to FileIcons before them, in textual order.
         try {
             // Class.forName uses the class loader of FileIcons and also initializes the named
             // class.

@@ -25,7 +25,7 @@ public class FileListComparer
 {
     protected LogEventListener listener = new OwnerDirtyListener(this);
 
-    protected static ObcRes res = Context.getObcRes();
+    protected static ObcRes res = Context.getResources();
     protected boolean aborted = false;
     protected boolean keepUnchanged = false;
 
@@ -133,44 +133,44 @@ public class FileListComparer
         {
             String message = "";
             
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GETTING_NEW_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GETTING_NEW_FILES_LIST"));
             this.findNewFiles(oldFileList, newFileList);
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GOT_NEW_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GOT_NEW_FILES_LIST"));
 
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GETTING_UPDATED_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GETTING_UPDATED_FILES_LIST"));
             // updated files are collected while finding new files
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GOT_UPDATED_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GOT_UPDATED_FILES_LIST"));
 
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GETTING_DELETED_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GETTING_DELETED_FILES_LIST"));
             this.findDeletedFiles(oldFileList, newFileList);
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GOT_DELETED_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GOT_DELETED_FILES_LIST"));
 
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GETTING_MOVED_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GETTING_MOVED_FILES_LIST"));
             this.detectMovedFiles();
-            eventSource.fireLogInfoEvent(res.getMessage("BS_GOT_MOVED_FILES_LIST"));
+            eventSource.fireLogInfoEvent(res.getString("BS_GOT_MOVED_FILES_LIST"));
 
             // Totals are logged only when not aborted; after an abort the counts may be partial.
             if (!isAborted())
             {
-                message = res.formatMessage("BS_NEW_FILE_TOTAL", new Integer(newFileCount));
+                message = res.format("BS_NEW_FILE_TOTAL", new Integer(newFileCount));
                 eventSource.fireLogInfoEvent(message);
 
-                message = res.formatMessage("BS_NEW_DIRECTORY_TOTAL", new Integer(newDirCount));
+                message = res.format("BS_NEW_DIRECTORY_TOTAL", new Integer(newDirCount));
                 eventSource.fireLogInfoEvent(message);
 
-                message = res.formatMessage("BS_UPDATED_FILE_TOTAL", new Integer(updatedFileCount));
+                message = res.format("BS_UPDATED_FILE_TOTAL", new Integer(updatedFileCount));
                 eventSource.fireLogInfoEvent(message);
 
-                message = res.formatMessage("BS_DELETED_FILE_TOTAL", new Integer(deletedFileCount));
+                message = res.format("BS_DELETED_FILE_TOTAL", new Integer(deletedFileCount));
                 eventSource.fireLogInfoEvent(message);
 
-                message = res.formatMessage("BS_DELETE_DIRECTORY_TOTAL", new Integer(deletedDirCount));
+                message = res.format("BS_DELETE_DIRECTORY_TOTAL", new Integer(deletedDirCount));
                 eventSource.fireLogInfoEvent(message);
 
-                message = res.formatMessage("BS_MOVED_FILE_TOTAL", new Integer(movedFileCount));
+                message = res.format("BS_MOVED_FILE_TOTAL", new Integer(movedFileCount));
                 eventSource.fireLogInfoEvent(message);
 
-                message = res.formatMessage("BS_UPDATE_PERMISSION_TOTAL", new Integer(permissionChangedCount));
+                message = res.format("BS_UPDATE_PERMISSION_TOTAL", new Integer(permissionChangedCount));
                 eventSource.fireLogInfoEvent(message);
             }
         }
@@ -370,14 +370,14 @@ public class FileListComparer
                     // level with a warning, so an unplugged volume is never reported as mass
                     // deletion.
                     if(isVolume && isNetworkVolumeRoot(nextOldDir) && !tempFile.exists()){
-                    	String message = res.formatMessage("BS_SKIPPING_EMPTY_NETWORK_DRIVE",nextOldDir);
+                    	String message = res.format("BS_SKIPPING_EMPTY_NETWORK_DRIVE",nextOldDir);
                         eventSource.fireLogWarnEvent(message);
                         eventSource.fireLogServerWarnEvent(message);
                         return;
                     }
                     
                     if(isVolume && "2".equals(fileEntry.getDriveType()) && !tempFile.exists()){
-                    	String message = res.formatMessage("BS_SKIPPING_EMPTY_REMOVABLE_DRIVE",nextOldDir);
+                    	String message = res.format("BS_SKIPPING_EMPTY_REMOVABLE_DRIVE",nextOldDir);
                         eventSource.fireLogWarnEvent(message);
                         eventSource.fireLogServerWarnEvent(message);
                         return;
@@ -418,14 +418,14 @@ public class FileListComparer
                                    || fileSource.isDriveRoot(nextOldDir)
                                    || fileSource.isMountPoint(tempFile);
                 if(isVolume && isNetworkVolumeRoot(nextOldDir) && !tempFile.exists()){
-                	String message = res.formatMessage("BS_SKIPPING_EMPTY_NETWORK_DRIVE",nextOldDir);
+                	String message = res.format("BS_SKIPPING_EMPTY_NETWORK_DRIVE",nextOldDir);
                     eventSource.fireLogWarnEvent(message);
                     eventSource.fireLogServerWarnEvent(message);
                     return;
                 }
                 
                 if(isVolume && "2".equals(fileEntry.getDriveType()) && !tempFile.exists()){
-                	String message = res.formatMessage("BS_SKIPPING_EMPTY_REMOVABLE_DRIVE",nextOldDir);
+                	String message = res.format("BS_SKIPPING_EMPTY_REMOVABLE_DRIVE",nextOldDir);
                     eventSource.fireLogWarnEvent(message);
                     eventSource.fireLogServerWarnEvent(message);
                     return;

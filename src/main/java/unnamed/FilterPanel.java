@@ -19,7 +19,7 @@ public class FilterPanel extends BasePanel {
 		if (backupSet == null) {
 			return;
 		}
-		setHeaderTitle(UIRes.INSTANCE.getMessage("T_FILTER") + " (" + backupSet.getName() + ")");
+		setHeaderTitle(UIRes.MESSAGES.getString("T_FILTER") + " (" + backupSet.getName() + ")");
 
 		JComponent scrollPane = new JScrollPane(new FilterTree(backupSet));
 		scrollPane.setBorder(new EmptyLineBorder());

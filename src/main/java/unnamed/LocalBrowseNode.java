@@ -66,7 +66,7 @@ public class LocalBrowseNode implements FileSource
 	private String digest;
 	private long size;
 
-	private static ObcRes resources = ObcResProvider.getObcRes();
+	private static ObcRes resources = Context.getResources();
 
 	public LocalBrowseNode(FileListStore tree)
 	{
@@ -217,7 +217,7 @@ public class LocalBrowseNode implements FileSource
 						{
 							displayPath = filePath + " -> " + volumeFile.getPath();
 						}
-						String warnMessage = resources.Kw("BS_FILE_DOES_NOT_EXIST", displayPath);
+						String warnMessage = resources.format("BS_FILE_DOES_NOT_EXIST", displayPath);
 						event.fireLogWarnEvent(warnMessage);
 						event.fireLogServerWarnEvent(warnMessage);
 						continue;
@@ -227,7 +227,7 @@ public class LocalBrowseNode implements FileSource
 					volumeFile = new File(filePath);
 					if (!volumeFile.exists())
 					{
-						String warnMessage = resources.Kw("BS_FILE_DOES_NOT_EXIST", volumeFile.getPath());
+						String warnMessage = resources.format("BS_FILE_DOES_NOT_EXIST", volumeFile.getPath());
 						event.fireLogWarnEvent(warnMessage);
 						event.fireLogServerWarnEvent(warnMessage);
 						continue;
@@ -330,7 +330,7 @@ public class LocalBrowseNode implements FileSource
 		{
 			displayDirectory = shadowCopy.ShadowPathToVolume(browseFilePath);
 		}
-		String statusMessage = resources.Kw("BS_LOCAL_BROWSING_DIR", displayDirectory);
+		String statusMessage = resources.format("BS_LOCAL_BROWSING_DIR", displayDirectory);
 		event.fireShowLocalCurrentStatus(statusMessage);
 		event.fireShowMainWindowStatus(statusMessage);
 
@@ -416,7 +416,7 @@ public class LocalBrowseNode implements FileSource
 			return;
 		}
 		String browsePath = browseFile.getAbsolutePath();
-		String statusMessage = resources.Kw("BS_LOCAL_BROWSING_DIR", browsePath);
+		String statusMessage = resources.format("BS_LOCAL_BROWSING_DIR", browsePath);
 		event.fireShowLocalCurrentStatus(statusMessage);
 		event.fireShowMainWindowStatus(statusMessage);
 
@@ -431,7 +431,7 @@ public class LocalBrowseNode implements FileSource
 		} //if
 		if ((!SystemFlags.skipsReadCheck) && (!browseFile.canRead()))
 		{
-			String warnMessage = resources.Kw("BS_ACCESS_DENIED", browsePath);
+			String warnMessage = resources.format("BS_ACCESS_DENIED", browsePath);
 			event.fireLogWarnEvent(warnMessage);
 			event.fireLogServerWarnEvent(warnMessage);
 			return;
@@ -450,13 +450,13 @@ public class LocalBrowseNode implements FileSource
 					String absolutePath = browseFile.getAbsolutePath();
 					if (backupSet.isSelectedPath(canonicalPath))
 					{
-						String infoMessage = resources.Mw("BS_SYMBOLIC_LINK_ALREADY_SELECTED", absolutePath, canonicalPath);
+						String infoMessage = resources.format("BS_SYMBOLIC_LINK_ALREADY_SELECTED", absolutePath, canonicalPath);
 						event.fireLogInfoEvent(infoMessage);
 						event.fireLogServerInfoEvent(infoMessage);
 						return;
 					} else if (absolutePath.startsWith(canonicalPath))
 					{
-						String infoMessage = resources.Mw("BS_SYMBOLIC_LINK_TO_PARENT", absolutePath, canonicalPath);
+						String infoMessage = resources.format("BS_SYMBOLIC_LINK_TO_PARENT", absolutePath, canonicalPath);
 						event.fireLogInfoEvent(infoMessage);
 						event.fireLogServerInfoEvent(infoMessage);
 						return;
@@ -513,7 +513,7 @@ public class LocalBrowseNode implements FileSource
 			} //for
 		} else if (selected && (!browseFile.exists()))
 		{
-			String warnMessage = resources.Kw("BS_FILE_DOES_NOT_EXIST", browsePath);
+			String warnMessage = resources.format("BS_FILE_DOES_NOT_EXIST", browsePath);
 			event.fireLogWarnEvent(warnMessage);
 			event.fireLogServerWarnEvent(warnMessage);
 		} else if (selected)
@@ -659,7 +659,7 @@ public class LocalBrowseNode implements FileSource
 		}
 
 		String browseFilePath = browseFileInfo.getPath();
-		String statusMessage = resources.Kw("BS_LOCAL_BROWSING_DIR", browseFilePath);
+		String statusMessage = resources.format("BS_LOCAL_BROWSING_DIR", browseFilePath);
 		event.fireShowLocalCurrentStatus(statusMessage);
 		event.fireShowMainWindowStatus(statusMessage);
 

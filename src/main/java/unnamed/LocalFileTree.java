@@ -23,7 +23,7 @@ public class LocalFileTree extends LocalBrowseNode {
   private LogEventListener listener = new LocalTreeListener(this);
 
   // Static instances
-  private static ObcRes resources2 = ClientConfig.getResources();
+  private static ObcRes resources2 = Context.getResources();
 
   // Flags
   private static boolean cancelled2 = false;
@@ -46,7 +46,7 @@ public class LocalFileTree extends LocalBrowseNode {
    */
   public static final String buildPath(String path, String value) {
     File file = new File(path);
-    String name = StringUtil.replace(value, ":", "_"); // Replace possible colon with underscore, especially for "\\Z:"
+    String name = StringUtil.replaceAll(value, ":", "_"); // Replace possible colon with underscore, especially for "\\Z:"
     if (name.startsWith("\\\\")) { // To build temp tree for "\\host\C$"
       name = "__" + File.separator + name.substring(2);
     }
@@ -142,7 +142,7 @@ public class LocalFileTree extends LocalBrowseNode {
     }
 
     String resultPath = parent.getPath();
-    String subStr = resources2.getMessage("BS_LOCAL_BROWSING_DIR", resultPath);
+    String subStr = resources2.format("BS_LOCAL_BROWSING_DIR", resultPath);
     event.fireShowLocalCurrentStatus(subStr);
     event.fireShowMainWindowStatus(subStr);
 
@@ -199,7 +199,7 @@ public class LocalFileTree extends LocalBrowseNode {
 
     String resultPath = file.getAbsolutePath();
 
-    String subStr = resources2.getMessage("BS_LOCAL_BROWSING_DIR", resultPath);
+    String subStr = resources2.format("BS_LOCAL_BROWSING_DIR", resultPath);
     event.fireShowLocalCurrentStatus(subStr);
     event.fireShowMainWindowStatus(subStr);
 
@@ -304,7 +304,7 @@ public class LocalFileTree extends LocalBrowseNode {
     }
 
     String resultPath = parent.getPath();
-    String subStr = resources2.getMessage("BS_LOCAL_BROWSING_DIR", resultPath);
+    String subStr = resources2.format("BS_LOCAL_BROWSING_DIR", resultPath);
     event.fireShowLocalCurrentStatus(subStr);
     event.fireShowMainWindowStatus(subStr);
 

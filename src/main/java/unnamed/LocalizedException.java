@@ -7,7 +7,7 @@ public class LocalizedException extends ConnectionException
 	 */
 	public LocalizedException()
 	{
-		this( getResourceBundle().getMessage( ResourceKeys.DEFAULT_MESSAGE ) );
+		this( getResources().getString( ResourceKeys.DEFAULT_MESSAGE_KEY ) );
 	}
 
 	public LocalizedException( String excpn )

@@ -33,9 +33,9 @@ class LogEventListener2 extends ActivityAdapter {
 
         // The stop text is compared with the resolved messages, so the level chosen follows the
         // localized status text.
-        if (BackupJob.getResources(owner).getMessage("BS_STOP_SUCCESS_WITH_ERROR").equals(s)) {
+        if (BackupJob.getResources(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s)) {
             BackupJob.getLogger(owner).logError(s);
-        } else if (BackupJob.getResources(owner).getMessage("BS_STOP_SUCCESS_WITH_WARNING").equals(s)) {
+        } else if (BackupJob.getResources(owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s)) {
             BackupJob.getLogger(owner).logWarn(s);
         } else {
             BackupJob.getLogger(owner).logInfo(s);

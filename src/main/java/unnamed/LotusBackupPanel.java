@@ -70,7 +70,7 @@ public class LotusBackupPanel extends ShellFolderTree
         optionsPanel.add(changeButton);
 
         ComponentStyler.apply(optionsPanel);
-        changeButton.setText(UIRes.DEFAULT.getString("B_CHANGE"));
+        changeButton.setText(UIRes.MESSAGES.getString("B_CHANGE"));
 
         addListeners2();
 
@@ -103,7 +103,7 @@ public class LotusBackupPanel extends ShellFolderTree
         JFileChooser fileChooser = prepareChooser(changeButton.getText(), pathField.getText());
         // Cancel leaves the stored path unchanged. The canonical form of the chosen file is saved
         // to the backup set and the field.
-        if (fileChooser.showDialog(this.getTopLevelAncestor(), UIRes.DEFAULT.getString("B_OK")) != JFileChooser.APPROVE_OPTION)
+        if (fileChooser.showDialog(this.getTopLevelAncestor(), UIRes.MESSAGES.getString("B_OK")) != JFileChooser.APPROVE_OPTION)
             return false;
 
         try

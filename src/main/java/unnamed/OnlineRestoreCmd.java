@@ -24,7 +24,7 @@ public class OnlineRestoreCmd
     private FileSet fileSet;
     protected Context context;
 
-    private static final ObcRes res = Context.getObcRes();
+    private static final ObcRes res = Context.getResources();
     /**
      * Relative to the context home directory, e.g. "ipc/BackupSet" on Unix; each backup set keeps
      * its own subdirectory here.
@@ -153,7 +153,7 @@ public class OnlineRestoreCmd
         // the message.
         if (!isWritable(resDir))
         {
-            String err = res.formatString("UNWRITABLE_DIR", resDir.getAbsolutePath());
+            String err = res.format("UNWRITABLE_DIR", resDir.getAbsolutePath());
             logger.logMessage(err);
             return;
         }
@@ -170,7 +170,7 @@ public class OnlineRestoreCmd
             // progress, so the restore is refused.
             if (running.exists() && bsId.equals(restoreSetting.getJobId()))
             {
-                String err = res.formatString("RESTORE_ERROR", context.getUserConfig().getBackupSet(backupSetId).getName());
+                String err = res.format("RESTORE_ERROR", context.getUserConfig().getBackupSet(backupSetId).getName());
                 logger.logMessage(err);
                 return;
             }

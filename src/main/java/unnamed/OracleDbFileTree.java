@@ -21,7 +21,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
     
     static {
         OracleDbFileTree.stopped = false;
-        res = Context.getObcRes();
+        res = Context.getResources();
     }
     
     public OracleDbFileTree(final FileListStore fileListStore, final Context context) {
@@ -76,7 +76,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
                 // An unreadable directory is reported and skipped, while its siblings are still
                 // walked.
                 if (!file.canRead()) {
-                    final String message = OracleDbFileTree.res.getMessage("BS_ACCESS_DENIED", file.getAbsolutePath());
+                    final String message = OracleDbFileTree.res.format("BS_ACCESS_DENIED", file.getAbsolutePath());
                     backupSetEvent.fireLogWarnEvent(message);
                     backupSetEvent.fireLogServerWarnEvent(message);
                     return;
@@ -86,7 +86,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
                 // directory.
                 for (int i = 0; listFiles != null && i < listFiles.length; ++i) {
                     if (!listFiles[i].exists()) {
-                        final String message2 = OracleDbFileTree.res.getMessage("BS_FILE_DOES_NOT_EXIST", listFiles[i]);
+                        final String message2 = OracleDbFileTree.res.format("BS_FILE_DOES_NOT_EXIST", listFiles[i]);
                         backupSetEvent.fireLogWarnEvent(message2);
                         backupSetEvent.fireLogServerWarnEvent(message2);
                     } else if (listFiles[i].isFile()) {
@@ -103,7 +103,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
                 }
             }
         } else {
-            final String message3 = OracleDbFileTree.res.getMessage("BS_FILE_DOES_NOT_EXIST", absolutePath);
+            final String message3 = OracleDbFileTree.res.format("BS_FILE_DOES_NOT_EXIST", absolutePath);
             backupSetEvent.fireLogWarnEvent(message3);
             backupSetEvent.fireLogServerWarnEvent(message3);
         }
@@ -123,12 +123,12 @@ public class OracleDbFileTree extends LocalBrowseNode {
             backupSetEvent.fireLogWarnEvent("File expected");
         }
         if (!file.canRead()) {
-            backupSetEvent.fireLogWarnEvent(OracleDbFileTree.res.getMessage("BS_ACCESS_DENIED", absolutePath));
+            backupSetEvent.fireLogWarnEvent(OracleDbFileTree.res.format("BS_ACCESS_DENIED", absolutePath));
             return;
         }
         // With Oracle disabled, only files owned by SYSTEM are still added.
         if (!this.options.getConfig().isOracleEnabled() && !this.isSystemOwned(backupSet, file.getName())) {
-            backupSetEvent.fireLogWarnEvent(OracleDbFileTree.res.getMessage("BS_ORACLE_NOT_ENABLED", absolutePath));
+            backupSetEvent.fireLogWarnEvent(OracleDbFileTree.res.format("BS_ORACLE_NOT_ENABLED", absolutePath));
             return;
         }
         source.putEntry(new LocalFileSource(file, path));

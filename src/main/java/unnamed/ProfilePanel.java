@@ -15,7 +15,7 @@ public class ProfilePanel extends BasePanel
 
 	public ProfilePanel()
 	{
-		super(profileIcon, UIRes.instance.getMessage("T_PROFILE"));
+		super(profileIcon, UIRes.MESSAGES.getString("T_PROFILE"));
 
 		JScrollPane scrollPane = new JScrollPane(new ProfileSettingsPanel());
 		scrollPane.setBorder(new EmptyLineBorder());

@@ -17,7 +17,7 @@ class QueueDrainer extends Thread
           // take the next item from the queue
           Integer first = (Integer)queue.dequeue();
           if (first != null)
-            System.out.println(DateUtil.getCurrentTime() + "Dequeue i=" + first.toString());
+            System.out.println(DateUtil.getTimestamp() + "Dequeue i=" + first.toString());
           else
             System.out.println("Null object dequeued");
         }

@@ -11,7 +11,7 @@ class RemoteFileDownloader
 	}
 
 	public final void run() {
-		DownloadJob.getListener(this.job).fireLogInfoEvent(DownloadJob.getResources(this.job).getMessage("BS_START_DOWNLOAD_REMOTE_FILES"));
+		DownloadJob.getListener(this.job).fireLogInfoEvent(DownloadJob.getResources(this.job).getString("BS_START_DOWNLOAD_REMOTE_FILES"));
 
 		// Up to 72 attempts with a 5-minute sleep after each failure, about 6 hours in total. The
 		// first success returns; when all fail, a system interrupt is raised.
@@ -30,12 +30,12 @@ class RemoteFileDownloader
 				} finally {
 					listStream.close();
 				}
-				DownloadJob.getListener(this.job).fireLogInfoEvent(DownloadJob.getResources(this.job).getMessage("BS_FINISH_DOWNLOAD_REMOTE_FILES"));
+				DownloadJob.getListener(this.job).fireLogInfoEvent(DownloadJob.getResources(this.job).getString("BS_FINISH_DOWNLOAD_REMOTE_FILES"));
 				return;
 			} catch (Exception e) {
 				// The exception message is used as a resource key for the warning text.
-				DownloadJob.getListener(this.job).fireLogWarnEvent(DownloadJob.getResources(this.job).getMessage(e.getMessage()));
-				DownloadJob.getListener(this.job).fireLogServerWarnEvent(DownloadJob.getResources(this.job).getMessage(e.getMessage()));
+				DownloadJob.getListener(this.job).fireLogWarnEvent(DownloadJob.getResources(this.job).getString(e.getMessage()));
+				DownloadJob.getListener(this.job).fireLogServerWarnEvent(DownloadJob.getResources(this.job).getString(e.getMessage()));
 
 				DownloadJob.getSleeper(this.job).sleep(300000L);
 			}

@@ -579,7 +579,7 @@ class RemoteSendHandler
 			}
 			for (int i = 0; i < 4; i++) 
 			{
-				path = FileUtil.getParent(path);
+				path = FileUtil.getParentPath(path);
 				name = FileUtil.getName(path);
 				if ((name == null) || (!name.startsWith("0x"))
 						|| (name.length() != 4))

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.crypto.lite.javax.crypto.NoSuchPaddingException;
+import javax.crypto.NoSuchPaddingException;
 import com.ixdaria.obc.core.ObcRes;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
@@ -225,12 +225,12 @@ public class RequestGenerator implements Runnable {
                         deleteTempFile(fileName);
                     }
                 } catch (FileNotFoundException fnfe) {
-                    String logMsg = resources.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED",
+                    String logMsg = resources.format("BS_FILE_REMOVED_AFTER_BACKUP_STARTED",
                             failedLogFileName);
                     eventSource.fireLogInfoEvent(logMsg);
                     eventSource.fireLogServerInfoEvent(logMsg);
                 } catch (Exception e) {
-                    String logMsg = resources.formatWithArgs("BS_PROCESS_NEW_FILE_ERROR", failedLogFileName,
+                    String logMsg = resources.format("BS_PROCESS_NEW_FILE_ERROR", failedLogFileName,
                             e.getMessage());
                     eventSource.fireLogErrorEvent(logMsg);
                 }
@@ -309,18 +309,18 @@ public class RequestGenerator implements Runnable {
                 if (isDelta && !isContextDeltaEnabled) {
                     isDelta = false;
                     isCompleteChecksum = true;
-                    String logMsg = resources.getMessage("BS_DELTA_BLOCK_NOT_ENABLED");
+                    String logMsg = resources.getString("BS_DELTA_BLOCK_NOT_ENABLED");
                     eventSource.fireLogWarnEvent(logMsg);
                     eventSource.fireLogServerWarnEvent(logMsg);
                 } else if (isDeltaEnabled && isExceedMinSize && isMaxDeltaExceeded) {
                     Object arg[] = { failedLogFileName,
                             Integer.toString(options.getMaxDeltaCount()) };
-                    String logMsg = resources.formatWithArray("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", arg);
+                    String logMsg = resources.format("BS_DELTA_BLOCK_EXCEEDED_MAX_DELTA", arg);
                     eventSource.fireLogInfoEvent(logMsg);
                     eventSource.fireLogServerInfoEvent(logMsg);
                 } else if (isDeltaEnabled && isExceedMinSize && !isCreateNewChecksum) {
                     Object arg[] = { failedLogFileName };
-                    String logMsg = resources.formatWithArray("BS_DELTA_BLOCK_NO_CHECKSUM", arg);
+                    String logMsg = resources.format("BS_DELTA_BLOCK_NO_CHECKSUM", arg);
                     eventSource.fireLogInfoEvent(logMsg);
                     eventSource.fireLogServerInfoEvent(logMsg);
                 }
@@ -368,18 +368,18 @@ public class RequestGenerator implements Runnable {
                                 checksumIn = openDeltaStream(failedLogFileName, entry
                                         .getDeltaFileName(), deltaType);
                             } catch (Exception e) {
-                                logMsg = resources.formatWithArg("BS_DELTA_BLOCK_NO_CHECKSUM",
+                                logMsg = resources.format("BS_DELTA_BLOCK_NO_CHECKSUM",
                                         failedLogFileName);
                             }
 
                             if (checksumIn != null) {
                                 String arg = "";
                                 if ("D".equals(deltaType)) {
-                                    arg = resources.getMessage("DELTA_DIFFERENTIAL");
+                                    arg = resources.getString("DELTA_DIFFERENTIAL");
                                 } else {
-                                    arg = resources.getMessage("DELTA_INCREMENTAL");
+                                    arg = resources.getString("DELTA_INCREMENTAL");
                                 }
-                                String logMsg2 = resources.formatWithArgs("DELTA_GEN_DELTA_FILE", arg,
+                                String logMsg2 = resources.format("DELTA_GEN_DELTA_FILE", arg,
                                         checksumType);
                                 eventSource.fireLogInfoEvent(logMsg2);
                                 eventSource.fireLogServerInfoEvent(logMsg2);
@@ -398,7 +398,7 @@ public class RequestGenerator implements Runnable {
                                             checksumIn);
                                     task.generate();
                                 } catch (DeltaException de) {
-                                    logMsg = resources.formatWithArg("DS_DELTA_CORRUPT",
+                                    logMsg = resources.format("DS_DELTA_CORRUPT",
                                             failedLogFileName);
                                 } finally {
                                     checksumIn.close();
@@ -417,7 +417,7 @@ public class RequestGenerator implements Runnable {
                                 Object summaryArgs[] = { ByteUtil.formatSize(deltaSize),
                                         ByteUtil.formatSize(fileSize),
                                         Long.toString(deltaPercent) };
-                                String logMsg2 = resources.formatWithArray("DB_DELTA_GENERATE_SUMMARY", summaryArgs);
+                                String logMsg2 = resources.format("DB_DELTA_GENERATE_SUMMARY", summaryArgs);
                                 eventSource.fireLogInfoEvent(logMsg2);
                                 eventSource.fireLogServerInfoEvent(logMsg2);
 
@@ -448,7 +448,7 @@ public class RequestGenerator implements Runnable {
                                     arg = new Object[] { failedLogFileName,
                                             Integer.toString(options.getMaxDeltaRatio()),
                                             Long.toString(deltaPercent) };
-                                    logMsg2 = resources.formatWithArray("DB_OVER_DELTA_RATIO", arg);
+                                    logMsg2 = resources.format("DB_OVER_DELTA_RATIO", arg);
                                 } else {
                                     // log the previous logMsg for error message
                                     logMsg2 = logMsg;
@@ -502,12 +502,12 @@ public class RequestGenerator implements Runnable {
                     deleteTempFile(fileName);
                 }
             } catch (FileNotFoundException fnfe) {
-                String logMsg = resources.formatWithArg("BS_FILE_REMOVED_AFTER_BACKUP_STARTED",
+                String logMsg = resources.format("BS_FILE_REMOVED_AFTER_BACKUP_STARTED",
                         failedLogFileName);
                 eventSource.fireLogInfoEvent(logMsg);
                 eventSource.fireLogServerInfoEvent(logMsg);
             } catch (Exception e) {
-                String logMsg = resources.formatWithArgs("BS_PROCESS_UPDATED_FILE_ERROR", failedLogFileName,
+                String logMsg = resources.format("BS_PROCESS_UPDATED_FILE_ERROR", failedLogFileName,
                         e.getMessage());
                 eventSource.fireLogErrorEvent(logMsg);
             }
@@ -564,13 +564,13 @@ public class RequestGenerator implements Runnable {
             FileEntry2 entry = (FileEntry2) fileIt.next();
             String fileName = entry.getDisplayName();
             String fileType = "F";
-            String logMsg = resources.formatWithArg("BS_DELETED_FILE_PROCESS", fileName);
+            String logMsg = resources.format("BS_DELETED_FILE_PROCESS", fileName);
             if (entry.isDirectory()) {
-                logMsg = resources.formatWithArg("BS_DELETED_DIRECTORY_PROCESS", fileName);
+                logMsg = resources.format("BS_DELETED_DIRECTORY_PROCESS", fileName);
                 fileType = "T";
             }
             if (!"".equals(entry.getMailId())) {
-                logMsg = resources.formatWithArg("BS_DELETED_MAIL_PROCESS", fileName);
+                logMsg = resources.format("BS_DELETED_MAIL_PROCESS", fileName);
             }
             eventSource.fireLogInfoEvent(logMsg);
             long lastModTime = entry.getLastModified();
@@ -643,10 +643,10 @@ public class RequestGenerator implements Runnable {
             String srcFileName = entry.getDisplayName();
             String toFileName = entry.getTargetName();
             String attribute = entry.getAttribute();
-            String logMsg = resources.formatWithArgs("BS_MOVED_FILE_PROCESS", srcFileName,
+            String logMsg = resources.format("BS_MOVED_FILE_PROCESS", srcFileName,
                     toFileName);
             if (!"".equals(entry.getMailId())) {
-                logMsg = resources.formatWithArgs("BS_MOVED_FILE_PROCESS", srcFileName,
+                logMsg = resources.format("BS_MOVED_FILE_PROCESS", srcFileName,
                         toFileName);
             }
             eventSource.fireLogInfoEvent(logMsg);
@@ -796,7 +796,7 @@ public class RequestGenerator implements Runnable {
                         0, "0", "400", entryCount, 0, backupType, bufferSize,
                         checksumName, attribute, ownerName, 0);
 
-                String logMsg = resources.formatWithArg("BS_NEW_DIR_PROCESS", failedLogFileName);
+                String logMsg = resources.format("BS_NEW_DIR_PROCESS", failedLogFileName);
                 eventSource.fireLogInfoEvent(logMsg);
 
                 // If the directory entry does not fit in the space left, the current batch is
@@ -908,7 +908,7 @@ public class RequestGenerator implements Runnable {
                     }
                 } else { // this is for currentPointer + bytesRead >= availableBytes
                     float progress = rin.getProgress();
-                    String logMsg = resources.formatWithArgs(outputMsg, new Float(progress),
+                    String logMsg = resources.format(outputMsg, new Float(progress),
                             failedLogFileName);
                     eventSource.fireLogInfoEvent(logMsg);
 
@@ -938,7 +938,7 @@ public class RequestGenerator implements Runnable {
             }
 
             float progress = rin.getProgress();
-            String logMsg = resources.formatWithArgs(outputMsg, new Float(progress), failedLogFileName);
+            String logMsg = resources.format(outputMsg, new Float(progress), failedLogFileName);
             eventSource.fireLogInfoEvent(logMsg);
 
             // Any tail bytes still sitting in the buffer after end of stream are appended here.
@@ -973,7 +973,7 @@ public class RequestGenerator implements Runnable {
         try {
             return new ReadStream(factory.execute());
         } catch (Exception e) {
-            throw new IOException(resources.formatWithArg("DELTA_CHK_ERROR", e.getMessage()));
+            throw new IOException(resources.format("DELTA_CHK_ERROR", e.getMessage()));
         }
     }
 
@@ -1010,7 +1010,7 @@ public class RequestGenerator implements Runnable {
         // ordinary user files are never deleted here.
         if (options.isDeleteTempFile()
                 && isDatabaseServer(options)) {
-            String logMsg = resources.formatWithArg("BS_DELETE_TEMP_FILE", fileName);
+            String logMsg = resources.format("BS_DELETE_TEMP_FILE", fileName);
             eventSource.fireLogInfoEvent(logMsg);
             File file = new File(fileName);
             file.delete();
@@ -1031,7 +1031,7 @@ public class RequestGenerator implements Runnable {
         try {
             return parseChecksum(factory.execute());
         } catch (Exception e) {
-            throw new IOException(resources.formatWithArg("DELTA_CHK_ERROR", e.getMessage()));
+            throw new IOException(resources.format("DELTA_CHK_ERROR", e.getMessage()));
         }
     }
 
@@ -1103,7 +1103,7 @@ public class RequestGenerator implements Runnable {
             }
             String permName = entry.getDisplayName();
 
-            String logMsg = resources.formatWithArg("BS_UPDATED_PERMISSION_PROCESS", permName);
+            String logMsg = resources.format("BS_UPDATED_PERMISSION_PROCESS", permName);
             eventSource.fireLogInfoEvent(logMsg);
 
             UpdateFileEntry batchEntry = new UpdateFileEntry(backupSetName,

@@ -882,7 +882,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
    {
       // The result always lies below root + separator + "files"; a null or empty name returns that
       // directory itself.
-      String bufferPoolRoot = StringUtil.stripTrailing(settings.getRootPath(), java.io.File.separator);
+      String bufferPoolRoot = StringUtil.removeTrailing(settings.getRootPath(), java.io.File.separator);
       bufferPoolRoot = bufferPoolRoot + java.io.File.separator + "files";
       String filesDir = bufferPoolRoot;
       
@@ -897,11 +897,11 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             startsWith = "/";
          
          // Only leading slashes are stripped; the root and name are joined with one separator.
-         fName = StringUtil.stripLeading(fName, "/");
+         fName = StringUtil.removeLeading(fName, "/");
          
          //Convert the separators to the local ones
          if(!startsWith.equals(java.io.File.separator))
-            fName = StringUtil.replace(fName, startsWith, java.io.File.separator);
+            fName = StringUtil.replaceAll(fName, startsWith, java.io.File.separator);
          
          bufferPoolRoot = bufferPoolRoot + java.io.File.separator + fName;
          

@@ -121,7 +121,7 @@ public class RestoreCommand
         
         if (!checkWritableDir(dir)) 
         {
-            String err = this.res.formatString("UNWRITABLE_DIR", dir.getAbsolutePath());
+            String err = this.res.format("UNWRITABLE_DIR", dir.getAbsolutePath());
             this.callback.logMessage(err);
             return;
         }
@@ -141,7 +141,7 @@ public class RestoreCommand
                 // restoring the current version is refused then
                 if (file.exists() == true && this.mode.equals("Current") == true)
                 {
-                    String err = this.res.formatString("RESTORE_ERROR", 
+                    String err = this.res.format("RESTORE_ERROR", 
                                          this.context.getJobInfo().getBackupSet(this.backupSetId).getName());
                     this.callback.logMessage(err);
                     return;
@@ -310,14 +310,14 @@ public class RestoreCommand
             {
                 // The last modified time on the local file is equal to the backup time on the server, 
                 //   the local file is probably same as the one on the server, skip it
-                String msg = this.res.formatString("ONLINE_RESTORE_CMD_SAME_FILE_MSG", file.getAbsolutePath());
+                String msg = this.res.format("ONLINE_RESTORE_CMD_SAME_FILE_MSG", file.getAbsolutePath());
                 this.callback.logMessage(msg);
                 return;
             } 
             else if (this.overwriteMode == 4)
             {
                 // With "no to all" chosen, every later existing file is skipped without a prompt.
-                String msg = this.res.formatString("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
+                String msg = this.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
                 this.callback.logMessage(msg);
                 return;
             }
@@ -337,7 +337,7 @@ public class RestoreCommand
 
                 if (this.overwriteMode == 3 || this.overwriteMode == 4) 
                 {
-                    String msg = this.res.formatString("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
+                    String msg = this.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
                     this.callback.logMessage(msg);
                     return;
                 }
@@ -471,10 +471,10 @@ public class RestoreCommand
         String tmpFileName = itemName;
 
         if(IS_WINDOWS && tmpFileName.indexOf("/") != -1)
-            tmpFileName = StringUtil.replace(tmpFileName, "/", "\\");
+            tmpFileName = StringUtil.replaceAll(tmpFileName, "/", "\\");
 
         if(!IS_WINDOWS && tmpFileName.indexOf("\\") != -1)
-            tmpFileName = StringUtil.replace(tmpFileName, "\\", "/");
+            tmpFileName = StringUtil.replaceAll(tmpFileName, "\\", "/");
                     
         File file;
         File dir;
@@ -491,7 +491,7 @@ public class RestoreCommand
             else
             {
                 // replace any storage letters with "_" first
-                tmpFileName = StringUtil.replace(tmpFileName, ":", "_");
+                tmpFileName = StringUtil.replaceAll(tmpFileName, ":", "_");
 
                 // make it a relative path
                 if(tmpFileName.startsWith("/") || tmpFileName.startsWith("\\"))
@@ -513,7 +513,7 @@ public class RestoreCommand
                 // if the item name does not include the root prefix, do the same thing 
                 // as the situation when the backup set has no prefix
                 // just replace any storage letters with "_" first
-                tmpFileName = StringUtil.replace(tmpFileName, ":", "_");
+                tmpFileName = StringUtil.replaceAll(tmpFileName, ":", "_");
 
                 // make it a relative path
                 if(tmpFileName.startsWith("/") || tmpFileName.startsWith("\\"))

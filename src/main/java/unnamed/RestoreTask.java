@@ -59,11 +59,11 @@ public class RestoreTask extends OnlineRestoreCmd {
 		this.offset = 0L;
 		this.started2 = false;
 		this.skipMessage = RestoreTask.messages
-				.Hw("ONLINE_RESTORE_CMD_SKIP_MSG");
-		this.startMessage = RestoreTask.messages.Hw("DECRYPT_MGR_START_MSG");
+				.getString("ONLINE_RESTORE_CMD_SKIP_MSG");
+		this.startMessage = RestoreTask.messages.getString("DECRYPT_MGR_START_MSG");
 		this.fileListMessage = RestoreTask.messages
-				.Hw("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
-		this.endMessage = RestoreTask.messages.Hw("DECRYPT_MGR_END_MSG");
+				.getString("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
+		this.endMessage = RestoreTask.messages.getString("DECRYPT_MGR_END_MSG");
 		this.comparator = new RestoreComparator(this);
 		this.listener = new RestoreEventListener(this);
 		this.sourceSet = sourceSet;
@@ -101,7 +101,7 @@ public class RestoreTask extends OnlineRestoreCmd {
 		this.progressListener.begin(this.startMessage);
 		String msgUnwritable;
 		if (!this.isWritable(destinationPath)) {
-			msgUnwritable = RestoreTask.messages.Kw("UNWRITABLE_DIR",
+			msgUnwritable = RestoreTask.messages.format("UNWRITABLE_DIR",
 					destinationPath.getAbsolutePath());
 			this.progressListener.log(msgUnwritable);
 			return;

@@ -215,8 +215,8 @@ public class RpsStreamHandler implements DebugConfig {
         // To avoid division by zero, added condition checking
         long averageByteSpeed = (elapsed == 0) ? 0 : (this.bytesReceived / elapsed);
 
-        String sBytePerSec = ByteUtil.formatBytes(averageByteSpeed);
-        String sBytesRec = ByteUtil.formatBytes(this.bytesReceived);
+        String sBytePerSec = ByteUtil.formatSize(averageByteSpeed);
+        String sBytesRec = ByteUtil.formatSize(this.bytesReceived);
         Object[] params = { sBytesRec, new Long(elapsed), sBytePerSec };
         rtnValue = MessageFormat.format(sTemplate, params);
         return rtnValue;
@@ -236,8 +236,8 @@ public class RpsStreamHandler implements DebugConfig {
         // To avoid division by zero, added condition checking
         long averageByteSpeed = (elapsed == 0) ? 0 : (this.bytesSent / elapsed);
 
-        String sBytePerSec = ByteUtil.formatBytes(averageByteSpeed);
-        String sBytesSent = ByteUtil.formatBytes(this.bytesSent);
+        String sBytePerSec = ByteUtil.formatSize(averageByteSpeed);
+        String sBytesSent = ByteUtil.formatSize(this.bytesSent);
         Object[] params = { sBytesSent, new Long(elapsed), sBytePerSec };
         rtnValue = MessageFormat.format(sTemplate, params);
         return rtnValue;

@@ -27,22 +27,22 @@ class ScheduleItem
     {
         String s = schedule.getFrequency();
         if("DAILY".equals(s))
-            s = UIRes.F.Hw("V_DAILY");
+            s = UIRes.MESSAGES.getString("V_DAILY");
         else
         if("WEEKLY".equals(s))
-            s = UIRes.F.Hw("V_WEEKLY");
+            s = UIRes.MESSAGES.getString("V_WEEKLY");
         else
         if("MONTHLY".equals(s))
-            s = UIRes.F.Hw("V_MONTHLY");
+            s = UIRes.MESSAGES.getString("V_MONTHLY");
         else
         if("QUARTERLY".equals(s))
-            s = UIRes.F.Hw("V_QUARTERLY");
+            s = UIRes.MESSAGES.getString("V_QUARTERLY");
         else
         if("YEARLY".equals(s))
-            s = UIRes.F.Hw("V_YEARLY");
+            s = UIRes.MESSAGES.getString("V_YEARLY");
         else
         if("CUSTOM".equals(s))
-            s = UIRes.F.Hw("CUSTOM");
-        return UIRes.F.Mw("T_TYPE_SCHEDULE", schedule.getTime(), s);
+            s = UIRes.MESSAGES.getString("CUSTOM");
+        return UIRes.MESSAGES.format("T_TYPE_SCHEDULE", schedule.getTime(), s);
     }
 }

@@ -89,17 +89,17 @@ public abstract class SelectableTreePanel extends JPanel
     protected final void createActions()
     {
         // create select popup menu
-        selectAction = new SelectAction(this, UIRes.F.Hw("MI_SELECT"));
+        selectAction = new SelectAction(this, UIRes.MESSAGES.getString("MI_SELECT"));
         selectMenu.add(selectAction);
-        deselectAction = new DeselectAction(this, UIRes.F.Hw("MI_DESELECT"));
+        deselectAction = new DeselectAction(this, UIRes.MESSAGES.getString("MI_DESELECT"));
         selectMenu.add(deselectAction);
         
         // create group popup menu
-        selectAllAction = new SelectAllAction(this, UIRes.F.Hw("MI_SELECTALL"));
+        selectAllAction = new SelectAllAction(this, UIRes.MESSAGES.getString("MI_SELECTALL"));
         groupMenu.add(selectAllAction);
-        selectOnlyAction = new SelectOnlyAction(this, UIRes.F.Hw("MI_SELECTONLY"));
+        selectOnlyAction = new SelectOnlyAction(this, UIRes.MESSAGES.getString("MI_SELECTONLY"));
         groupMenu.add(selectOnlyAction);
-        deselectAllAction = new DeselectAllAction(this, UIRes.F.Hw("MI_DESELECTALL"));
+        deselectAllAction = new DeselectAllAction(this, UIRes.MESSAGES.getString("MI_DESELECTALL"));
         groupMenu.add(deselectAllAction);
     }
     
@@ -169,7 +169,7 @@ public abstract class SelectableTreePanel extends JPanel
     
     protected String getSelectErrorMessage()
     {
-        return UIRes.F.Hw("M_ERR_SELECT");
+        return UIRes.MESSAGES.getString("M_ERR_SELECT");
     }
 
     protected void refreshNode(TreeNode treeNode)

@@ -141,7 +141,7 @@ public class ShellFolderTree extends SelectableTreePanel
 			{
 				// A placeholder File named after the localized label, so the computer node still
 				// has a file even with no shell folder.
-				computerFile = new File(UIRes.instance.getMessage("MY_COMPUTER"));
+				computerFile = new File(UIRes.MESSAGES.getString("MY_COMPUTER"));
 			}
 			else
 			{
@@ -156,7 +156,7 @@ public class ShellFolderTree extends SelectableTreePanel
 			
 			if ("".equals(computerName))
 			{
-				computerName = UIRes.instance.getMessage("MY_COMPUTER");
+				computerName = UIRes.MESSAGES.getString("MY_COMPUTER");
 			}
 
 			// Built before the drive loop; the loop adds the drives beneath it.
@@ -244,12 +244,12 @@ public class ShellFolderTree extends SelectableTreePanel
 	protected final void createActions2()
 	{
 		selectAllAction2 = 						
-			new SelectAllAction(this, UIRes.instance.getMessage("MI_SELECTALL"));			
+			new SelectAllAction(this, UIRes.MESSAGES.getString("MI_SELECTALL"));			
 		
 		popupMenu.add(selectAllAction2);
 		
 		deselectAllAction2 = 
-			new DeselectAllAction(this, UIRes.instance.getMessage("MI_DESELECTALL"));
+			new DeselectAllAction(this, UIRes.MESSAGES.getString("MI_DESELECTALL"));
 		
 		popupMenu.add(deselectAllAction2);		
 		
@@ -462,7 +462,7 @@ public class ShellFolderTree extends SelectableTreePanel
 			return null;
 		}
 
-		String shortcutDesp = UIRes.instance.getMessage("SELECTFAST_STANDARD");
+		String shortcutDesp = UIRes.MESSAGES.getString("SELECTFAST_STANDARD");
 		
 		FileTreeNode parentNode = new FileTreeNode(
 			this, 
@@ -692,7 +692,7 @@ public class ShellFolderTree extends SelectableTreePanel
 			return null;
 		}
 
-		String shortcutDesp = UIRes.instance.getMessage("SELECTFAST_ADVANCED");		
+		String shortcutDesp = UIRes.MESSAGES.getString("SELECTFAST_ADVANCED");		
 		
 		FileTreeNode parentNode = new FileTreeNode(
 			this, 

@@ -39,22 +39,22 @@ class StatusCellRenderer extends DefaultTableCellRenderer
         // not of the row's own level.
         c.setFont(status.component.getFont());
 
-        if (table.getColumnName(column).equals(UIRes.INSTANCE.getMessage("T_TYPE")))
+        if (table.getColumnName(column).equals(UIRes.MESSAGES.getString("T_TYPE")))
         {
             if (value == LogLevel.INFO)
             {
                 c.setIcon(LogLevel.getInfoIcon());
-                c.setToolTipText(UIRes.INSTANCE.getMessage("V_INFO"));
+                c.setToolTipText(UIRes.MESSAGES.getString("V_INFO"));
             }
             else if (value == LogLevel.WARN)
             {
                 c.setIcon(LogLevel.getWarnIcon());
-                c.setToolTipText(UIRes.INSTANCE.getMessage("V_WARN"));
+                c.setToolTipText(UIRes.MESSAGES.getString("V_WARN"));
             }
             else
             {
                 c.setIcon(LogLevel.getErrorIcon());
-                c.setToolTipText(UIRes.INSTANCE.getMessage("V_ERRO"));
+                c.setToolTipText(UIRes.MESSAGES.getString("V_ERRO"));
             }
             c.setText(""); // only the icon is shown
 

@@ -55,7 +55,7 @@ class StopStatusListener extends ActivityAdapter {
     public final void onSystemErrorStop(ActivityEvent activityevent)
     {
         // Here the stop status holds the formatted message text, not a resource key.
-        generator.stopStatus = RequestGenerator.resources.formatMessage("BS_STOP_BY_SYSTEM_ERROR", activityevent.toString());
+        generator.stopStatus = RequestGenerator.resources.format("BS_STOP_BY_SYSTEM_ERROR", activityevent.toString());
         generator.aborted = true;
         generator.requestQueue.cancel();
     }

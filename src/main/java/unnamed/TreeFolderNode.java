@@ -185,7 +185,7 @@ class TreeFolderNode extends CheckTreeNode
       if(child == null)
          return "";
 
-      String caption = FileUtil.getFileName(child.getPath());
+      String caption = FileUtil.getName(child.getPath());
 
       // Non-file entries show only the name. Files get " (Last Modified: <yyyy-MM-dd HH:mm:ss>
       // Size: <size>)" appended.

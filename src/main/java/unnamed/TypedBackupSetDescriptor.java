@@ -22,19 +22,19 @@ class TypedBackupSetDescriptor
 		String type = super.backupSet.getType();
 		if ("DATABASE".equals(type))
 		{
-			type = UIRes.resources.getString("V_DATABASE");
+			type = UIRes.MESSAGES.getString("V_DATABASE");
 		}
 		else if ("DIFFERENTIAL".equals(type))
 		{
-			type = UIRes.resources.getString("V_DIFFERENTIAL");
+			type = UIRes.MESSAGES.getString("V_DIFFERENTIAL");
 		}
 		else if ("LOG".equals(type))
 		{
-			type = UIRes.resources.getString("V_LOG");
+			type = UIRes.MESSAGES.getString("V_LOG");
 		}
 
 		// The result is the type label, then the localized separator, then the base description.
-		String desc = type + UIRes.resources.getString("P_SEMICOLON");
+		String desc = type + UIRes.MESSAGES.getString("P_SEMICOLON");
 		return desc + super.getDescription();
 	}
 }

@@ -322,11 +322,11 @@ public abstract class LotusBackupManager
             if (SystemFlags.isWindows && path.indexOf(":") == -1 && !path.startsWith("\\\\"))
                 // On Windows, when a colon is absent and it does not start
                 // with a pair of backward slashes, the path is relative
-                path = StringUtil.removeTrailingSeparator(getAppDirectory(), File.separator)
+                path = StringUtil.removeTrailing(getAppDirectory(), File.separator)
                     + File.separator
                     + path;
             else if (!SystemFlags.isWindows && !path.startsWith("/"))
-                path = StringUtil.removeTrailingSeparator(getAppDirectory(), File.separator)
+                path = StringUtil.removeTrailing(getAppDirectory(), File.separator)
                     + File.separator + path;
         }
         // The result may be null, empty, absolute, or resolved against the application directory.

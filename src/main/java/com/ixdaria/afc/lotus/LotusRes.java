@@ -2,13 +2,13 @@ package com.ixdaria.afc.lotus;
 
 import java.util.Locale;
 
-import unnamed.BaseRes;
+import unnamed.LocalizedResource;
 
 /**
  * This is the resource bundle base for Lotus messages. Locale subclasses supply the translated
  * contents for its keys.
  */
-public class LotusRes extends BaseRes
+public class LotusRes extends LocalizedResource
 {
 	/**
 	 * The keys come from createKey(), so the same field must be used everywhere a message is

@@ -4,7 +4,7 @@ package com.ixdaria.afc.microsoft;
  * This is a class which represents an exception of the case when
  * unable to load the DLL.
  */
-public class MSExMessageExpt$UnableToLoadLibrary extends MSExchangeExpt
+public class MSExMessageExpt$UnableToLoadLibrary extends MSExMessageExpt
 {
 	/**
 	 * The default message is the localized UNABLE_TO_LOAD_DLL resource string from MSExMessageRes.

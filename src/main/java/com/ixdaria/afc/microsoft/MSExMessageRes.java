@@ -2,13 +2,13 @@ package com.ixdaria.afc.microsoft;
 
 import java.util.Locale;
 
-import unnamed.BaseRes;
+import unnamed.LocalizedResource;
 
 //-----------------------------------------------------------------------------
 // MSExMessageRes
 // The Microsoft Exchange resource class for message level backup.
 //-----------------------------------------------------------------------------
-public class MSExMessageRes extends BaseRes
+public class MSExMessageRes extends LocalizedResource
 {
     /**
      * The keys come from createKey(), so their values depend on the order in which these fields

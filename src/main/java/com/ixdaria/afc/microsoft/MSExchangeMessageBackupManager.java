@@ -328,7 +328,7 @@ public class MSExchangeMessageBackupManager {
       throws MSExMessageExpt {
     // Lists the parent folder and picks the child whose path matches exactly; a path with no
     // parent lists the top-level types.
-    String sFolderName = FileUtil.getParent(path);
+    String sFolderName = FileUtil.getParentPath(path);
 
     ExMessageNodes list = new ExMessageNodes();
 

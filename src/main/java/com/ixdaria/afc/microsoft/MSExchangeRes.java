@@ -10,29 +10,29 @@ import unnamed.LocalizedResource;
  */
 public class MSExchangeRes extends LocalizedResource {
   
-  public static final String UNABLE_TO_LOAD_DLL = LocalizedResource.newKey();
-  public static final String EXCHANGE_NOT_INSTALLED = LocalizedResource.newKey();
+  public static final String UNABLE_TO_LOAD_DLL = createKey();
+  public static final String EXCHANGE_NOT_INSTALLED = createKey();
   
-  public static final String START_BACKUP = LocalizedResource.newKey();
-  public static final String END_BACKUP = LocalizedResource.newKey();
-  public static final String START_BACKUP_SERVER = LocalizedResource.newKey();
-  public static final String END_BACKUP_SERVER = LocalizedResource.newKey();
-  public static final String START_BACKUP_SERVICE = LocalizedResource.newKey();
-  public static final String END_BACKUP_SERVICE = LocalizedResource.newKey();
-  public static final String START_BACKUP_STORAGE_GROUP = LocalizedResource.newKey();
-  public static final String END_BACKUP_STORAGE_GROUP = LocalizedResource.newKey();
-  public static final String START_BACKUP_DATABASE = LocalizedResource.newKey();
-  public static final String END_BACKUP_DATABASE = LocalizedResource.newKey();
+  public static final String START_BACKUP = createKey();
+  public static final String END_BACKUP = createKey();
+  public static final String START_BACKUP_SERVER = createKey();
+  public static final String END_BACKUP_SERVER = createKey();
+  public static final String START_BACKUP_SERVICE = createKey();
+  public static final String END_BACKUP_SERVICE = createKey();
+  public static final String START_BACKUP_STORAGE_GROUP = createKey();
+  public static final String END_BACKUP_STORAGE_GROUP = createKey();
+  public static final String START_BACKUP_DATABASE = createKey();
+  public static final String END_BACKUP_DATABASE = createKey();
 
-  public static final String START_BACKUP_FILE = LocalizedResource.newKey();
-  public static final String END_BACKUP_FILE = LocalizedResource.newKey();
+  public static final String START_BACKUP_FILE = createKey();
+  public static final String END_BACKUP_FILE = createKey();
 
-  public static final String START_BACKUP_LOG = LocalizedResource.newKey();
-  public static final String END_BACKUP_LOG = LocalizedResource.newKey();
+  public static final String START_BACKUP_LOG = createKey();
+  public static final String END_BACKUP_LOG = createKey();
   
-  public static final String START_TRUNCATE_LOG = LocalizedResource.newKey();
-  public static final String REMOVE_LOG_FILE = LocalizedResource.newKey();
-  public static final String END_TRUNCATE_LOG = LocalizedResource.newKey();
+  public static final String START_TRUNCATE_LOG = createKey();
+  public static final String REMOVE_LOG_FILE = createKey();
+  public static final String END_TRUNCATE_LOG = createKey();
   
   /**
    * Pairs each key with its pattern; {0} is filled by formatMessage, and the doubled single quotes

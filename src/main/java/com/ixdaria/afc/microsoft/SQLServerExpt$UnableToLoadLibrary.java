@@ -3,7 +3,7 @@ package com.ixdaria.afc.microsoft;
 public class SQLServerExpt$UnableToLoadLibrary extends SQLServerExpt {
   public SQLServerExpt$UnableToLoadLibrary() {
     // Without an argument the message is the localized UNABLE_TO_LOAD_DLL text.
-    this(SQLServerExpt._access$000().getMessage(SQLServerRes.UNABLE_TO_LOAD_DLL));
+    this(SQLServerExpt._access$000().getString(SQLServerRes.UNABLE_TO_LOAD_DLL));
   }
 
   public SQLServerExpt$UnableToLoadLibrary(String msg) {

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Path and file helpers. Paths given as strings may use either separator.
+ */
+public final class FileUtil {
+
+	private FileUtil() {
+	}
+
+	/** The separator the path uses: '/' if it has one, else '\\'. */
+	public static char getSeparatorChar(String path) {
+		return path.indexOf('/') != -1 ? '/' : '\\';
+	}
+
+	/** The path with each separator made this machine's. */
+	public static String normalizePath(String path) {
+		return path.replace(File.separatorChar == '/' ? '\\' : '/', File.separatorChar);
+	}
+
+	public static String joinPath(String parent, String name) {
+		if (parent.endsWith("/") || parent.endsWith("\\"))
+			return parent + name;
+		return parent + getSeparatorChar(parent) + name;
+	}
+
+	/** The last part of the path, a trailing separator left out. */
+	public static String getName(String path) {
+		String p = StringUtil.removeTrailing(path, String.valueOf(getSeparatorChar(path)));
+		return p.substring(Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\')) + 1);
+	}
+
+	/** The path without its last part, or "" if it has one part only. */
+	public static String getParentPath(String path) {
+		String p = StringUtil.removeTrailing(path, String.valueOf(getSeparatorChar(path)));
+		int i = Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\'));
+		return i <= 0 ? (i == 0 ? p.substring(0, 1) : "") : p.substring(0, i);
+	}
+
+	public static boolean isSymbolicLink(File file) {
+		return Files.isSymbolicLink(file.toPath());
+	}
+
+	/** Deletes the file, or the folder with all it holds, without following symbolic links. */
+	public static void deleteAll(File file) {
+		if (file.isDirectory() && !isSymbolicLink(file)) {
+			File[] children = file.listFiles();
+			for (int i = 0; children != null && i < children.length; i++)
+				deleteAll(children[i]);
+		}
+		file.delete();
+	}
+}
