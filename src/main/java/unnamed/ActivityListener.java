@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Every outcome, including onSchedule, marks the owner node as cancelled.
+ * Every stop event, whoever stops the job, marks the owner node as cancelled.
  */
 public class ActivityListener extends ActivityAdapter
 {
@@ -12,22 +12,22 @@ public class ActivityListener extends ActivityAdapter
 		this.owner = node;
 	}
 
-	public final void onSchedule( ActivityEvent e )
+	public final void onUserStop( ActivityEvent e )
 	{
 		LocalBrowseNode.setCancelledStatic( this.owner, true );
 	}
 
-	public final void onCancel( ActivityEvent e )
+	public final void onSchedulerStop( ActivityEvent e )
 	{
 		LocalBrowseNode.setCancelledStatic( this.owner, true );
 	}
 
-	public final void onComplete( ActivityEvent e )
+	public final void onSystemErrorStop( ActivityEvent e )
 	{
 		LocalBrowseNode.setCancelledStatic( this.owner, true );
 	}
 
-	public final void onError( ActivityEvent e )
+	public final void onCustomStop( ActivityEvent e )
 	{
 		LocalBrowseNode.setCancelledStatic( this.owner, true );
 	}

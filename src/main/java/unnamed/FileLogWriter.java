@@ -49,8 +49,6 @@ public class FileLogWriter
 	
 	public final void run()
 	{
-		this.stopped = false;
-		
 		while (this.stopped == false)
 		{
 			try

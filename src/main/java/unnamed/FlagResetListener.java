@@ -10,19 +10,19 @@ class FlagResetListener extends ActivityAdapter {
         this.holder = flagHolder;
     }
 
-    public final void onEventIv(ActivityEvent e) {
+    public final void onUserStop(ActivityEvent e) {
         FlagHolder.setFlag(true);
     }
 
-    public final void onEventLv(ActivityEvent e) {
+    public final void onSchedulerStop(ActivityEvent e) {
         FlagHolder.setFlag(true);
     }
 
-    public final void onEventBv(ActivityEvent e) {
+    public final void onSystemErrorStop(ActivityEvent e) {
         FlagHolder.setFlag(true);
     }
 
-    public final void onEventCv(ActivityEvent e) {
+    public final void onCustomStop(ActivityEvent e) {
         FlagHolder.setFlag(true);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * This class forwards log events to its owning job runner.
  */
 class LogEventListener3
-	  extends LogEventAdapter
+	  extends ActivityAdapter
 {
 	private final JobRunner owner;
    
@@ -42,7 +42,7 @@ class LogEventListener3
     * Sends an info report built from job name, owner, job time and report target; the status is
     * left unchanged.
     */
-   public final void onNotice(ActivityEvent e)
+   public final void reportInfo(ActivityEvent e)
    {
 		JobInfo job = JobRunner.getContext(this.owner).getJobInfo();
 		String jobName = job.getJobName();
@@ -59,9 +59,9 @@ class LogEventListener3
    }
 
    /**
-    * Like onNotice, but sends a warning report and also sets the status to "warning".
+    * Like reportInfo, but sends a warning report and also sets the status to "warning".
     */
-   public final void onWarning(ActivityEvent e)
+   public final void reportWarning(ActivityEvent e)
    {
 		JobInfo job = JobRunner.getContext(this.owner).getJobInfo();
 		String jobName = job.getJobName();
@@ -81,7 +81,7 @@ class LogEventListener3
    /**
     * Sends an error report but, unlike doLogError, does not change the status.
     */
-   public final void onReport(ActivityEvent e)
+   public final void reportError(ActivityEvent e)
    {
 		JobInfo job = JobRunner.getContext(this.owner).getJobInfo();
 		String jobName = job.getJobName();
@@ -97,32 +97,32 @@ class LogEventListener3
    }
 
    /**
-    * Every session event, start and pause included, marks the owner as finished.
+    * Every stop event, whoever stops the job, marks the owner as finished.
     */
-   public final void onSessionEnd(ActivityEvent e)
+   public final void onUserStop(ActivityEvent e)
    {
 		JobRunner.setFinished(this.owner, true);
    }
 
-   public final void onSessionClose(ActivityEvent e)
+   public final void onSchedulerStop(ActivityEvent e)
    {
 		JobRunner.setFinished(this.owner, true);
    }
 
-   public final void onSessionStart(ActivityEvent e)
+   public final void onSystemErrorStop(ActivityEvent e)
    {
 		JobRunner.setFinished(this.owner, true);
    }
 
-   public final void onSessionPause(ActivityEvent e)
+   public final void onCustomStop(ActivityEvent e)
    {
 		JobRunner.setFinished(this.owner, true);
    }
 
    /**
-    * Trace events are logged at info level.
+    * The message of a job completed with errors is logged at info level.
     */
-   public final void onTrace(ActivityEvent e)
+   public final void logException(ActivityEvent e)
    {
 		JobRunner.getLogger(this.owner).info(e.toString());
    }

@@ -4,7 +4,7 @@ package unnamed;
  * Event listener owned by a remote job runner.
  */
 class RemoteEventListener
-	  extends LogEventAdapter
+	  extends ActivityAdapter
 {
 	private final RemoteJobRunner owner;
    

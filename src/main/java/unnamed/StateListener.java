@@ -11,19 +11,19 @@ class StateListener extends ActivityAdapter {
 		this.view = view;
 	}
 
-	public final void onAdded(ActivityEvent event) {
+	public final void onUserStop(ActivityEvent event) {
 		RestoreView.setModified(this.view, true);
 	}
 
-	public final void onRemoved(ActivityEvent event) {
+	public final void onSchedulerStop(ActivityEvent event) {
 		RestoreView.setModified(this.view, true);
 	}
 
-	public final void onUpdated(ActivityEvent event) {
+	public final void onSystemErrorStop(ActivityEvent event) {
 		RestoreView.setModified(this.view, true);
 	}
 
-	public final void onChanged(ActivityEvent event) {
+	public final void onCustomStop(ActivityEvent event) {
 		RestoreView.setModified(this.view, true);
 	}
 }

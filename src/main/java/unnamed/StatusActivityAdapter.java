@@ -10,19 +10,19 @@ class StatusActivityAdapter extends ActivityAdapter {
         this.panel = statusPanel;
     }
 
-    public final void onEventIv(ActivityEvent e) {
+    public final void onUserStop(ActivityEvent e) {
         StatusPanel.setRefreshing(this.panel, true);
     }
 
-    public final void onEventLv(ActivityEvent e) {
+    public final void onSchedulerStop(ActivityEvent e) {
         StatusPanel.setRefreshing(this.panel, true);
     }
 
-    public final void onEventBv(ActivityEvent e) {
+    public final void onSystemErrorStop(ActivityEvent e) {
         StatusPanel.setRefreshing(this.panel, true);
     }
 
-    public final void onEventCv(ActivityEvent e) {
+    public final void onCustomStop(ActivityEvent e) {
         StatusPanel.setRefreshing(this.panel, true);
     }
 }

@@ -19,6 +19,7 @@ public class StatusPanel extends JPanel {
 	JLabel textLabel = new JLabel();
 	JPanel buttonPanel = new JPanel();
 	Border cellBorder;
+	boolean refreshing;
 	public static final Color ERROR_COLOR = new Color(170, 17, 51);
 	public static final Color OK_COLOR = new Color(51, 119, 51);
 
@@ -73,5 +74,9 @@ public class StatusPanel extends JPanel {
 	public final void setStatus(Color color, String text) {
 		this.textLabel.setForeground(color);
 		this.textLabel.setText(text);
+	}
+
+	static final void setRefreshing(StatusPanel panel, boolean refreshing) {
+		panel.refreshing = refreshing;
 	}
 }

@@ -12,24 +12,24 @@ class StopListener extends ActivityAdapter
 		this.owner = driver;
 	}
 
-	public final void onStopped(ActivityEvent event)
+	public final void onUserStop(ActivityEvent event)
 	{
 		// The flag is static, so it is set for every driver, not just the owner given to this
 		// listener.
 		DominoConst.setStopped(true);
 	}
 
-	public final void onAborted(ActivityEvent event)
+	public final void onSchedulerStop(ActivityEvent event)
 	{
 		DominoConst.setStopped(true);
 	}
 
-	public final void onSuspended(ActivityEvent event)
+	public final void onSystemErrorStop(ActivityEvent event)
 	{
 		DominoConst.setStopped(true);
 	}
 
-	public final void onTerminated(ActivityEvent event)
+	public final void onCustomStop(ActivityEvent event)
 	{
 		DominoConst.setStopped(true);
 	}

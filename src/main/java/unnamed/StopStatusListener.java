@@ -26,12 +26,12 @@ class StopStatusListener extends ActivityAdapter {
     /**
      * Warning and error stops only record the status and do not abort or cancel.
      */
-    public final void onWarningStop(ActivityEvent activityevent)
+    public final void reportWarning(ActivityEvent activityevent)
     {
         generator.stopStatus = "BS_STOP_SUCCESS_WITH_WARNING";
     }
 
-    public final void onErrorStop(ActivityEvent activityevent)
+    public final void reportError(ActivityEvent activityevent)
     {
         generator.stopStatus = "BS_STOP_SUCCESS_WITH_ERROR";
     }

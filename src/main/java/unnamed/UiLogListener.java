@@ -36,7 +36,7 @@ class UiLogListener
 		if (!BackupController2.isLogEnabled(creator))
 			return;
 		
-		Object payload = event.getPayload();
+		Object payload = event.getData();
 		// An Exception payload is logged by its message; any other payload is logged by the event
 		// text.
 		String errorMessage = payload instanceof Exception ? ((Exception) payload)
@@ -106,35 +106,35 @@ class UiLogListener
 	/**
 	 * All four end events reset both panels and mark the controller stopped.
 	 */
-	public final void onStopped(ActivityEvent event) 
+	public final void onUserStop(ActivityEvent event) 
 	{
 		BackupController2.getProgressPanel(creator).reset();
 		BackupController2.getStatusPanel(creator).reset();
 		BackupController2.setStopped(creator, true);
 	}
 
-	public final void onAborted(ActivityEvent event)
+	public final void onSchedulerStop(ActivityEvent event)
 	{
 		BackupController2.getProgressPanel(creator).reset();
 		BackupController2.getStatusPanel(creator).reset();
 		BackupController2.setStopped(creator, true);
 	}
 
-	public final void onSuspended(ActivityEvent event) 
+	public final void onSystemErrorStop(ActivityEvent event) 
 	{
 		BackupController2.getProgressPanel(creator).reset();
 		BackupController2.getStatusPanel(creator).reset();
 		BackupController2.setStopped(creator, true);
 	}
 
-	public final void onTerminated(ActivityEvent event)
+	public final void onCustomStop(ActivityEvent event)
 	{
 		BackupController2.getProgressPanel(creator).reset();
 		BackupController2.getStatusPanel(creator).reset();
 		BackupController2.setStopped(creator, true);
 	}
 
-	public final void dispatchLogEvent(ActivityEvent event) 
+	public final void onStopSuccess(ActivityEvent event) 
 	{
 		String msg = event.toString();
 
@@ -160,7 +160,7 @@ class UiLogListener
 	 */
 	public final void logException(ActivityEvent event) 
 	{
-		Object payload = event.getPayload();
+		Object payload = event.getData();
 		String errorMessage = payload instanceof Exception ? ((Exception) payload)
 				.getMessage() : event.toString();
 

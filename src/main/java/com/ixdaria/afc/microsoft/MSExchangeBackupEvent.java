@@ -1,0 +1,9 @@
+package com.ixdaria.afc.microsoft;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+/**
+ * Event source of a Microsoft Exchange Server backup; its listeners are those of the backup set.
+ */
+public class MSExchangeBackupEvent extends BackupSetEvent {
+}
