@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -25,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
@@ -249,6 +251,7 @@ public class BackupManagerFrame extends JFrame
 
     menuBar.add(helpMenu);
 
+    newSetMenu.addMenuListener(menuHandler);
     newSetMenu.setIcon(newBackupSetIcon);
     settingsMenu.add(newSetMenu);
 
@@ -421,7 +424,7 @@ public class BackupManagerFrame extends JFrame
     // anything.
     refreshInfoPanel();
 
-    FrameUtil.style(this);
+    ComponentStyler.applyStyle(this);
 
     newSetMenu.setFont(FontSetup.DEFAULT_FONT);
     newBackupSetItem.setFont(FontSetup.DEFAULT_FONT);
@@ -736,7 +739,7 @@ public class BackupManagerFrame extends JFrame
       return;
     }
 
-    ArrayList bsets = BackupSetRegistry.getAll();
+    ArrayList bsets = BackupSetRegistry.getBackupSets();
 
     String setName;
 
@@ -796,7 +799,7 @@ public class BackupManagerFrame extends JFrame
   {
     Object obj = in.getSource();
 
-    ArrayList bsets = BackupSetRegistry.getAll();
+    ArrayList bsets = BackupSetRegistry.getBackupSets();
     if (obj == settingsMenu)
     {
       // Delete is enabled only when at least one backup set exists.
@@ -1284,5 +1287,16 @@ public class BackupManagerFrame extends JFrame
       }
       panel.getComponent(0).requestFocus();
     }
+  }
+
+  /**
+   * Starts the program on the home folder given as the argument, or else ~/.obm: the UI
+   * defaults, the context with the user's profile, then the main window on the event thread.
+   */
+  public static void main(String[] args) throws IOException
+  {
+    FontSetup.initUIDefaults();
+    ContextFactory.loadContext(args.length > 0 ? args[0] : new File(System.getProperty("user.home"), ".obm").getPath());
+    SwingUtilities.invokeLater(BackupManagerFrame::openMainWindow);
   }
 }

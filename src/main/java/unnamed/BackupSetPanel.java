@@ -17,7 +17,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 public class BackupSetPanel extends BasePanel
 {
-    protected BackupController controller;
+    protected BackupPanel controller;
     protected JTree tree;
     protected DefaultTreeModel treeModel;
     protected ProfileNode rootNode;
@@ -38,7 +38,7 @@ public class BackupSetPanel extends BasePanel
      * Construction order matters: the tree exists only after initView, and loadBackupSets fills it
      * before it is wrapped in the scroll pane.
      */
-    public BackupSetPanel(BackupController controller)
+    public BackupSetPanel(BackupPanel controller)
     {
         super(new ImageIcon(BackupSetPanel.class.getResource("/image/ctrlBackup.gif")), UIRes.MESSAGES.getString("T_CTRL_BACKUP"));
 
@@ -177,7 +177,7 @@ public class BackupSetPanel extends BasePanel
         // 600 setting, 601 encrypt, 605 retention, 604 label, 603 delta, 602 local copy.
         if(backupSet == null) return null;
 
-        String sourceType = backupSet.getSourceType();
+        String sourceType = backupSet.getType();
 
         ProfileNode rootNode = new ProfileNode(this, backupSet, 100);
         rootNode.add(new ProfileNode(this, UIRes.MESSAGES.getString("T_SOURCE"), 200));

@@ -35,7 +35,7 @@ public class BackupSetPanel2 extends BasePanel
         // Only SQL Server, MySQL and Oracle have their own settings panels; every other type,
         // Exchange included, uses the generic one.
         if("Microsoft SQL Server".equals(s))
-            bspanel = new MSSQLSettingsPanel(backupset);
+            bspanel = new MsSqlSettingsPanel(backupset);
         else
         if("MySQL".equals(s))
             bspanel = new MySQLSettingsPanel(backupset);

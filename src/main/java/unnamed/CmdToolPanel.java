@@ -88,7 +88,7 @@ public class CmdToolPanel
         propertiesButton.setEnabled(false);
         buttonPanel.add(propertiesButton);
 
-        ComponentStyler.apply(this);
+        ComponentStyler.applyStyle(this);
         commandLabel.setText(UIRes.MESSAGES.getString("F_CMD"));
         workDirLabel.setText(UIRes.MESSAGES.getString("F_WORKDIR"));
         addButton.setText(UIRes.MESSAGES.getString("B_ADD"));
@@ -230,7 +230,7 @@ public class CmdToolPanel
         CmdItem item = (CmdItem) items.get(index);
         // Returns unless the answer is 0 (yes). The item is removed from items before the combo so
         // both stay aligned.
-        if (MessageDialogs.showConfirm(UIRes.MESSAGES.format("M_INF_CONFIRM_DEL",
+        if (Cache.showConfirmDialog(UIRes.MESSAGES.format("M_INF_CONFIRM_DEL",
                              item.getName()),
                   UIRes.MESSAGES.format("T_CONFIRM_DEL",
                              UIRes.MESSAGES.getString("T_CMDTOOL"))) !=

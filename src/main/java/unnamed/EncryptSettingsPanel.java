@@ -24,13 +24,13 @@ public class EncryptSettingsPanel extends BasePanel {
     public EncryptSettingsPanel(BackupSet bSet) {
         super();
         // set the icon
-        setTabIcon(settingsIcon);
+        setPanelIcon(settingsIcon);
 
         // With no backup set, the panel keeps its icon but has no tab text and no content.
         if (bSet == null) return;
 
         // set the short text (and tooltip) of the tab
-        setShortText(UIRes.MESSAGES.getString("T_ENCRYPT") + " (" + bSet.getName() + ")");
+        setPanelTitle(UIRes.MESSAGES.getString("T_ENCRYPT") + " (" + bSet.getName() + ")");
 
         // set the main content
         JPanel mainPanel = new JPanel(new BorderLayout(0, 0));
@@ -40,7 +40,7 @@ public class EncryptSettingsPanel extends BasePanel {
         mainPanel.add("North", northPanel);
 
         JPanel encryptPanel = new JPanel(new BorderLayout(0, 0));
-        encryptPanel.setBorder(GuiUtil.createTitledBorder(UIRes.MESSAGES.getString("T_ENCRYPT")));
+        encryptPanel.setBorder(Cache.createTitledBorder(UIRes.MESSAGES.getString("T_ENCRYPT")));
         northPanel.add("West", encryptPanel);
 
         // encryption key panel separated out

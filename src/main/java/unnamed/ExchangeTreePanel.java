@@ -80,7 +80,7 @@ public class ExchangeTreePanel extends SelectableTreePanel {
         }
         catch(Exception e)
         {
-            GuiUtil.showError(getTopLevelAncestor(),e.getMessage());
+            Cache.showError(getTopLevelAncestor(),e.getMessage());
             return;
         }
         initView();

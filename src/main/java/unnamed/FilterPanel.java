@@ -14,12 +14,12 @@ public class FilterPanel extends BasePanel {
 			.getResource("/image/nodeFilter.gif"));
 
 	public FilterPanel(BackupSet backupSet) {
-		setHeaderIcon(FILTER_ICON);
+		setPanelIcon(FILTER_ICON);
 		// With a null set only the icon is shown; there is no title and no tree.
 		if (backupSet == null) {
 			return;
 		}
-		setHeaderTitle(UIRes.MESSAGES.getString("T_FILTER") + " (" + backupSet.getName() + ")");
+		setPanelTitle(UIRes.MESSAGES.getString("T_FILTER") + " (" + backupSet.getName() + ")");
 
 		JComponent scrollPane = new JScrollPane(new FilterTree(backupSet));
 		scrollPane.setBorder(new EmptyLineBorder());

@@ -69,7 +69,7 @@ public class LotusBackupPanel extends ShellFolderTree
         gbl.setConstraints(changeButton, gbc);
         optionsPanel.add(changeButton);
 
-        ComponentStyler.apply(optionsPanel);
+        ComponentStyler.applyStyle(optionsPanel);
         changeButton.setText(UIRes.MESSAGES.getString("B_CHANGE"));
 
         addListeners2();
@@ -113,7 +113,7 @@ public class LotusBackupPanel extends ShellFolderTree
         }
         catch (Exception e)
         {
-            MessageDialogs.showError(this.getTopLevelAncestor(), e.getMessage());
+            Cache.showError(this.getTopLevelAncestor(), e.getMessage());
             return false;
         }
     }
@@ -137,7 +137,7 @@ public class LotusBackupPanel extends ShellFolderTree
         fileChooser.setFileFilter(new DirectoryFileFilter());
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
-        ComponentStyler.apply(fileChooser);
+        ComponentStyler.applyStyle(fileChooser);
         return fileChooser;
     }
 
@@ -215,7 +215,7 @@ public class LotusBackupPanel extends ShellFolderTree
         catch (Exception e)
         {
             setContent(new JPanel());
-            MessageDialogs.showError(this.getTopLevelAncestor(), e.getMessage());
+            Cache.showError(this.getTopLevelAncestor(), e.getMessage());
             return;
         }
 

@@ -88,7 +88,7 @@ public class MsExchangeBrowser extends SelectableTreePanel
 		catch(Exception e)
 		{
 			// Exchange is unavailable: report the error and show an empty panel
-			Cache.showErrorMessage(getTopLevelAncestor(), e.getMessage());
+			Cache.showError(getTopLevelAncestor(), e.getMessage());
 			setContent(new JPanel());
 			return;
 		}

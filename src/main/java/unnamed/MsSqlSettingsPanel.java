@@ -16,7 +16,7 @@ import javax.swing.border.TitledBorder;
 // This panel shows the Microsoft SQL Server Settings
 //
 public class MsSqlSettingsPanel
-	   extends SettingsPanel
+	   extends BackupSetSettingsPanel
 {   
 	TitledBorder mssqlBorder = new TitledBorder(
 							BorderFactory.createEtchedBorder(

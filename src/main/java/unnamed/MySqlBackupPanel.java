@@ -64,7 +64,7 @@ public class MySqlBackupPanel extends SelectableTreePanel
         }
         catch (Exception e)
         {
-            MessageDialogs.showError(this.getTopLevelAncestor(), e.getMessage());
+            Cache.showError(this.getTopLevelAncestor(), e.getMessage());
             setContent(new JPanel());
             return;
         }

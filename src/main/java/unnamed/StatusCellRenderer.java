@@ -14,10 +14,10 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 class StatusCellRenderer extends DefaultTableCellRenderer
 {
-    private final LogLevel status;
+    private final LogPanel status;
 
-    public StatusCellRenderer(LogLevel status) { this.status = status; }
-    public StatusCellRenderer(LogLevel status, int alignment) { this(status); setHorizontalAlignment(alignment); }
+    public StatusCellRenderer(LogPanel status) { this.status = status; }
+    public StatusCellRenderer(LogPanel status, int alignment) { this(status); setHorizontalAlignment(alignment); }
 
     /**
      * Only the type column compares by its localized header, so a changed "T_TYPE" text moves the
@@ -35,25 +35,25 @@ class StatusCellRenderer extends DefaultTableCellRenderer
         // be set on every branch or they carry over from the previous cell.
         final JLabel c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        // Every cell takes the font of the component held by the LogLevel given at construction,
+        // Every cell takes the font of the table of the LogPanel given at construction,
         // not of the row's own level.
         c.setFont(status.component.getFont());
 
         if (table.getColumnName(column).equals(UIRes.MESSAGES.getString("T_TYPE")))
         {
-            if (value == LogLevel.INFO)
+            if (value == LogPanel.INFO)
             {
-                c.setIcon(LogLevel.getInfoIcon());
+                c.setIcon(LogPanel.getInfoIcon());
                 c.setToolTipText(UIRes.MESSAGES.getString("V_INFO"));
             }
-            else if (value == LogLevel.WARN)
+            else if (value == LogPanel.WARN)
             {
-                c.setIcon(LogLevel.getWarnIcon());
+                c.setIcon(LogPanel.getWarnIcon());
                 c.setToolTipText(UIRes.MESSAGES.getString("V_WARN"));
             }
             else
             {
-                c.setIcon(LogLevel.getErrorIcon());
+                c.setIcon(LogPanel.getErrorIcon());
                 c.setToolTipText(UIRes.MESSAGES.getString("V_ERRO"));
             }
             c.setText(""); // only the icon is shown

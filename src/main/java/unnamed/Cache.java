@@ -1,0 +1,182 @@
+package unnamed;
+
+import com.ixdaria.obm.ui.UIRes;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
+import javax.swing.border.TitledBorder;
+
+/**
+ * The window's entry to the backup sets of the profile and to their running backups. The sets
+ * live in BackupSetRegistry; the listeners, the backup tree, follow each change.
+ */
+public class Cache {
+	static final Cache instance = new Cache();
+
+	private final ArrayList listeners = new ArrayList();
+	private static final Hashtable running = new Hashtable();
+	private static long lastId;
+
+	final void addListener(ServerStateListener listener) {
+		listeners.add(listener);
+	}
+
+	private static ServerStateListener[] listeners() {
+		return (ServerStateListener[]) instance.listeners.toArray(new ServerStateListener[0]);
+	}
+
+	public static void newBackupSet(boolean save, boolean select) {
+		newSet(BackupSet.FILE, save, select);
+	}
+
+	public static void newSystemStateSet(boolean save, boolean select) {
+		newSet(BackupSet.SYSTEM_STATE, save, select);
+	}
+
+	public static void newLotusSet(boolean save, boolean select) {
+		newSet(BackupSet.LOTUS_DOMINO, save, select);
+	}
+
+	public static void newExchangeSet(boolean save, boolean select) {
+		newSet(BackupSet.EXCHANGE_SERVER, save, select);
+	}
+
+	public static void newExchangeMailSet(boolean save, boolean select) {
+		newSet(BackupSet.EXCHANGE_MAIL, save, select);
+	}
+
+	public static void newSqlSet(boolean save, boolean select) {
+		newSet(BackupSet.MSSQL, save, select);
+	}
+
+	public static void newMySqlSet(boolean save, boolean select) {
+		newSet(BackupSet.MYSQL, save, select);
+	}
+
+	public static void newOracleSet(boolean save, boolean select) {
+		newSet(BackupSet.ORACLE, save, select);
+	}
+
+	/**
+	 * Adds a set of the type with a name no other set has and an id no set has had. It is saved
+	 * with the profile now if save is set, else on the next Save; select shows it in the tree.
+	 */
+	private static void newSet(String type, boolean save, boolean select) {
+		ArrayList sets = BackupSetRegistry.getBackupSets();
+		long id = Math.max(System.currentTimeMillis(), lastId + 1);
+		while (BackupSetRegistry.getBackupSet(String.valueOf(id)) != null)
+			id++;
+		lastId = id;
+		String name = null;
+		for (int n = sets.size() + 1; name == null || findSet(name) != null; n++)
+			name = UIRes.MESSAGES.getString("C_BSET") + "-" + n;
+		BackupSet set = new BackupSet();
+		set.setId(String.valueOf(id));
+		set.setName(name);
+		set.setType(type);
+		sets.add(set);
+		ServerStateListener[] l = listeners();
+		for (int i = 0; i < l.length; i++)
+			l[i].setAdded(set, select);
+		if (save)
+			saveQuietly();
+	}
+
+	static BackupSet findSet(String name) {
+		ArrayList sets = BackupSetRegistry.getBackupSets();
+		for (int i = 0; i < sets.size(); i++) {
+			if (((BackupSet) sets.get(i)).getName().equals(name))
+				return (BackupSet) sets.get(i);
+		}
+		return null;
+	}
+
+	public static void deleteBackupSet(String name) {
+		BackupSet set = findSet(name);
+		if (set == null)
+			return;
+		BackupSetRegistry.getBackupSets().remove(set);
+		ServerStateListener[] l = listeners();
+		for (int i = 0; i < l.length; i++)
+			l[i].setRemoved(name);
+	}
+
+	/** Writes the profile; with feedback the status bar tells that it was saved. */
+	public static void save(boolean noFeedback) throws Exception {
+		ContextFactory.getContext().saveProfile();
+		ServerStateListener[] l = listeners();
+		for (int i = 0; i < l.length; i++)
+			l[i].setsSaved();
+		if (!noFeedback && ContextFactory.mainFrame != null)
+			ContextFactory.mainFrame.setInfoMessage(UIRes.MESSAGES.getString("M_INF_SAVED"));
+	}
+
+	private static void saveQuietly() {
+		try {
+			save(true);
+		} catch (Exception e) {
+			showError(ContextFactory.getMainWindow(), e.getMessage());
+		}
+	}
+
+	/** Reads again what the window shows of the user's account. */
+	public static void reload() {
+		if (ContextFactory.mainFrame != null)
+			ContextFactory.mainFrame.refreshInfoPanel();
+	}
+
+	/** The name of the set selected in the backup tree, or null. */
+	public static String getSelectedSetName() {
+		if (ContextFactory.mainFrame == null || ContextFactory.mainFrame.getBackupPanel() == null)
+			return null;
+		return ContextFactory.mainFrame.getBackupPanel().getSelectedSetName();
+	}
+
+	public static void showProfile() {
+		ServerStateListener[] l = listeners();
+		for (int i = 0; i < l.length; i++)
+			l[i].showProfile();
+	}
+
+	/** With no set in the profile, the backup tab shows the profile. */
+	public static void showEmpty(boolean empty, boolean select) {
+		if (empty)
+			showProfile();
+	}
+
+	public static boolean isRunning(String name) {
+		return running.containsKey(name);
+	}
+
+	public static int runningCount() {
+		return running.size();
+	}
+
+	public static void startBackup(String name, BackupSet config) {
+	}
+
+	public static void stopBackup(String name) {
+	}
+
+	public static void showError(Component parent, String message) {
+		JOptionPane.showMessageDialog(parent, message, ContextFactory.getProductName(), JOptionPane.ERROR_MESSAGE);
+	}
+
+	/** 0 when the user answers yes. */
+	public static int showConfirmDialog(String message, String title) {
+		return JOptionPane.showConfirmDialog(ContextFactory.getMainWindow(), message, title, JOptionPane.YES_NO_OPTION,
+				JOptionPane.QUESTION_MESSAGE);
+	}
+
+	public static TitledBorder createTitledBorder(String title) {
+		TitledBorder border = new TitledBorder(BorderFactory.createEtchedBorder(Color.white, new Color(148, 145, 140)),
+				title);
+		border.setTitleFont(FontSetup.DEFAULT_FONT);
+		return border;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * What to restore: the chosen files of a backup set.
+ */
+public class RestoreSetting {
+	private final Context context;
+	private final ArrayList sources = new ArrayList();
+
+	public RestoreSetting(Context context) {
+		this.context = context;
+	}
+
+	public ArrayList getSources() {
+		return sources;
+	}
+}
