@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionRelay implements ActionListener
 {
-	private ActionTarget2 target;
+	private FilterEditDialog target;
 
-	ActionRelay( ActionTarget2 target )
+	ActionRelay( FilterEditDialog target )
 	{
 		this.target = target;
 	}

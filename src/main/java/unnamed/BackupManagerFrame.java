@@ -688,7 +688,7 @@ public class BackupManagerFrame extends JFrame
    */
   protected final void openUnzipWizard()
   {
-    new BackupSetSettingsDialog(this, BackupSetRegistry.getBackupSet(Cache.getSelectedSetName())).setVisible(
+    new BackupSetSettingsDialog(this, Cache.findSet(Cache.getSelectedSetName())).setVisible(
                     true);
   }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.ixdaria.obm.ui.UIRes;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridLayout;
 
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 
 /**
@@ -35,11 +39,39 @@ public class BackupPanel extends JPanel {
 	private Component createPanel(ProfileNode node) {
 		BackupSet set = node.getType() >= 100 ? (BackupSet) node.getNode().getUserObject() : null;
 		switch (node.getType()) {
+		case 0:
+			return new ProfilePanel();
 		case 100:
+		case 600:
 			return new BackupSetPanel2(set);
+		case 300:
+			return new ItemPanel(set);
+		case 400:
+			return new FilterPanel(set);
+		case 500:
+			return createCommandPanel(set);
+		case 601:
+			return new EncryptSettingsPanel(set);
 		default:
 			return null;
 		}
+	}
+
+	/** The commands run before and after a backup of the set. */
+	private static Component createCommandPanel(BackupSet set) {
+		BasePanel panel = new BasePanel(EncryptSettingsPanel.settingsIcon,
+				UIRes.MESSAGES.getString("T_CMDTOOL") + " (" + set.getName() + ")");
+		JPanel both = new JPanel(new GridLayout(0, 1));
+		String[] titles = { "T_PRE_CMD", "T_POST_CMD" };
+		for (int mode = 0; mode < 2; mode++) {
+			CmdToolPanel commands = new CmdToolPanel(set, mode);
+			commands.setBorder(Cache.createTitledBorder(UIRes.MESSAGES.getString(titles[mode])));
+			both.add(commands);
+		}
+		JPanel north = new JPanel(new BorderLayout());
+		north.add(both, BorderLayout.NORTH);
+		panel.add(new JScrollPane(north));
+		return panel;
 	}
 
 	public final boolean isProfileSelected() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * A backup set of the user's profile: what is backed up, of which type, and how. It is a bean,
  * saved with the profile by its properties.
@@ -21,6 +23,24 @@ public class BackupSet {
 	private String dbServer = "";
 	private String dbUser = "";
 	private String dbPassword = "";
+	private ArrayList filters = new ArrayList();
+	private ArrayList preCommands = new ArrayList();
+	private ArrayList postCommands = new ArrayList();
+	private EncryptionKey encryptionKey = new EncryptionKey();
+	private ArrayList schedules = new ArrayList();
+
+	/**
+	 * Whether the set's filters leave the file or folder in the backup: the first filter that
+	 * applies to it decides, and a path no filter applies to stays in.
+	 */
+	public boolean isIncluded(String path, boolean directory) {
+		for (int i = 0; i < filters.size(); i++) {
+			Boolean included = ((PathUtil) filters.get(i)).isIncluded(path, directory);
+			if (included != null)
+				return included.booleanValue();
+		}
+		return true;
+	}
 
 	public String getId() {
 		return id;
@@ -72,5 +92,45 @@ public class BackupSet {
 
 	public void setDbPassword(String dbPassword) {
 		this.dbPassword = dbPassword;
+	}
+
+	public ArrayList getFilters() {
+		return filters;
+	}
+
+	public void setFilters(ArrayList filters) {
+		this.filters = filters;
+	}
+
+	public ArrayList getPreCommands() {
+		return preCommands;
+	}
+
+	public void setPreCommands(ArrayList preCommands) {
+		this.preCommands = preCommands;
+	}
+
+	public ArrayList getPostCommands() {
+		return postCommands;
+	}
+
+	public void setPostCommands(ArrayList postCommands) {
+		this.postCommands = postCommands;
+	}
+
+	public EncryptionKey getEncryptionKey() {
+		return encryptionKey;
+	}
+
+	public void setEncryptionKey(EncryptionKey encryptionKey) {
+		this.encryptionKey = encryptionKey;
+	}
+
+	public ArrayList getSchedules() {
+		return schedules;
+	}
+
+	public void setSchedules(ArrayList schedules) {
+		this.schedules = schedules;
 	}
 }

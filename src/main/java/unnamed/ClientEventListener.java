@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Passes index open and close events on to the owning FilterTree; the event argument is ignored.
+ * Passes the filter list's events on to the owning FilterTree: opened is a filter added, closed
+ * a filter edited. The event argument is ignored.
  */
 class ClientEventListener implements EventHandler {
 	private final FilterTree owner;
@@ -12,11 +13,11 @@ class ClientEventListener implements EventHandler {
 	}
 
 	public final void onOpened(IndexEvent event) {
-		owner.handleOpened();
+		owner.onFilterAdded();
 	}
 
 	public final void onClosed(IndexEvent event) {
-		owner.handleClosed();
+		owner.refreshSelectedFilter();
 	}
 
 } // ClientEventListener

@@ -112,7 +112,7 @@ public class CmdToolPanel
         removeButton.addActionListener(new RemoveActionListener(this));
         commandCombo.addItemListener(new ItemSelectListener(this));
 
-        dispatcher.addListener(new ChangeListener(this));
+        dispatcher.addListener(new CmdChangeListener(this));
 
         reloadItems();
     }

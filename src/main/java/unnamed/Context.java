@@ -12,14 +12,18 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The user's home folder of the program, the folders under it and the user's profile, which is
- * saved to and loaded from one plain file in the home folder.
+ * The user's home folder of the program, the folders under it and the user's profile (the
+ * backup sets, the backup server's address and the login), which is saved to and loaded from
+ * one plain file in the home folder.
  */
 public class Context {
 	/** Help files open with the Windows help viewer only. */
 	public static final boolean helpAvailable = SystemFlags.isWindows;
 
 	private final File homeDir;
+	private String server = "";
+	private String loginName = "";
+	private String password = "";
 
 	public Context(String homePath) {
 		this.homeDir = new File(homePath);
@@ -44,6 +48,31 @@ public class Context {
 		return null;
 	}
 
+	/** The backup server's address, host:port. */
+	public String getServer() {
+		return server;
+	}
+
+	public void setServer(String server) {
+		this.server = server;
+	}
+
+	public String getLoginName() {
+		return loginName;
+	}
+
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	File getProfileFile() {
 		return new File(homeDir, "profile.xml");
 	}
@@ -58,6 +87,9 @@ public class Context {
 		try {
 			HashMap profile = (HashMap) in.readObject();
 			sets.addAll((List) profile.get("backupSets"));
+			server = (String) profile.getOrDefault("server", "");
+			loginName = (String) profile.getOrDefault("loginName", "");
+			password = (String) profile.getOrDefault("password", "");
 		} finally {
 			in.close();
 		}
@@ -66,6 +98,9 @@ public class Context {
 	public void saveProfile() throws IOException {
 		HashMap profile = new HashMap();
 		profile.put("backupSets", BackupSetRegistry.getBackupSets());
+		profile.put("server", server);
+		profile.put("loginName", loginName);
+		profile.put("password", password);
 		homeDir.mkdirs();
 		XMLEncoder out = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(getProfileFile())));
 		out.writeObject(profile);

@@ -7,13 +7,13 @@ import java.awt.event.ItemListener;
  * Passes every item event unchanged to the target.
  */
 class ForwardingItemListener implements ItemListener {
-    private ActionTarget2 target;
+    private FilterEditDialog target;
 
-    ForwardingItemListener(ActionTarget2 actionTarget) {
+    ForwardingItemListener(FilterEditDialog actionTarget) {
         this.target = actionTarget;
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        this.target.handleItemEvent(e);
+        this.target.handleItemStateChanged(e);
     }
 }

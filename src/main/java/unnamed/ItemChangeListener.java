@@ -11,9 +11,9 @@ class ItemChangeListener implements ItemListener
     /**
      * All item events are passed to the owner unchanged, with no filtering.
      */
-    private ActionTarget2 owner;
+    private FilterEditDialog owner;
 
-    ItemChangeListener(ActionTarget2 owner) { this.owner = owner; }
+    ItemChangeListener(FilterEditDialog owner) { this.owner = owner; }
 
     public final void itemStateChanged(ItemEvent event) { owner.handleItemStateChanged(event); }
 }

@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 class KeyListenerAdapter
 	  extends KeyAdapter
 {
-	private final ActionTarget2 owner;
+	private final FilterEditDialog owner;
    
-	KeyListenerAdapter(ActionTarget2 owner)
+	KeyListenerAdapter(FilterEditDialog owner)
 	{
 		this.owner = owner;
 	}

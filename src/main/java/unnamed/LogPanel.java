@@ -59,7 +59,7 @@ public class LogPanel extends BasePanel {
 		content.add(choices, BorderLayout.NORTH);
 		content.add(new JScrollPane(component), BorderLayout.CENTER);
 		add(content);
-		ComponentStyler.applyStyle(this);
+		ComponentStyler.applyStyle(content);
 		setBox.addActionListener(e -> showLogs());
 		logBox.addActionListener(e -> showLines());
 		typeBox.addActionListener(e -> showLines());

@@ -15,6 +15,6 @@ class ShowDialogListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent ev) {
-		new FilterEditDialog(ContextFactory.getMainWindow(), this.owner.filterSettings, this.owner.filterTarget).setVisible(true);
+		new FilterEditDialog(ContextFactory.getMainWindow(), this.owner.filters, this.owner.filterModel).setVisible(true);
 	}
 }

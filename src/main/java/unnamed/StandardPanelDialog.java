@@ -7,19 +7,19 @@ public class StandardPanelDialog extends AbstractDialog {
     /**
      * Each constructor only forwards to AbstractDialog.
      */
-    public StandardPanelDialog(Frame owner, DialogSettings settings, String title, ProgressHandler progressHandler) {
+    public StandardPanelDialog(Frame owner, BackupSet settings, String title, ProgressHandler progressHandler) {
         super(owner, settings, title, progressHandler);
     }
 
-    public StandardPanelDialog(Frame owner, DialogSettings settings, String title) {
+    public StandardPanelDialog(Frame owner, BackupSet settings, String title) {
         super(owner, settings, title);
     }
 
-    public StandardPanelDialog(Dialog owner, DialogSettings settings, String title, ProgressHandler progressHandler) {
+    public StandardPanelDialog(Dialog owner, BackupSet settings, String title, ProgressHandler progressHandler) {
         super(owner, settings, title, progressHandler);
     }
 
-    public StandardPanelDialog(Dialog owner, DialogSettings settings, String title) {
+    public StandardPanelDialog(Dialog owner, BackupSet settings, String title) {
         super(owner, settings, title);
     }
 
@@ -27,7 +27,7 @@ public class StandardPanelDialog extends AbstractDialog {
      * Supplies the standard panel for this dialog type. This is the only difference from
      * AlternatePanelDialog.
      */
-    protected final DialogPanel createPanel(DialogHost dialogHost) {
+    protected final DialogPanel createPanel(AbstractDialog dialogHost) {
         return new StandardDialogPanel(dialogHost);
     }
 }

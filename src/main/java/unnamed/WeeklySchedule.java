@@ -4,7 +4,7 @@ package unnamed;
  * Schedule with seven day flags and a start time. The default is every day at 8:00 with duration
  * -1.
  */
-public class WeeklySchedule extends ProgressHandler {
+public class WeeklySchedule extends ProgressHandler implements RetentionRule {
 	private String title;
 	private String key;
 	private boolean[] dayEnabled;
@@ -129,5 +129,26 @@ public class WeeklySchedule extends ProgressHandler {
 
 	public final String toString() {
 		return this.key;
+	}
+
+	/** The label of the schedule is its name. */
+	public final String getLabel() {
+		return getName();
+	}
+
+	public final void setLabel(String label) {
+		setName(label);
+	}
+
+	public final void setDayFlags(boolean[] dayFlags) {
+		this.dayEnabled = dayFlags;
+	}
+
+	public final String getFrequency() {
+		return "WEEKLY";
+	}
+
+	public final String getTime() {
+		return String.format("%02d:%02d", timeSpec.getHour(), timeSpec.getMinute());
 	}
 }
