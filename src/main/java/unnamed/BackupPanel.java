@@ -44,6 +44,8 @@ public class BackupPanel extends JPanel {
 		case 100:
 		case 600:
 			return new BackupSetPanel2(set);
+		case 200:
+			return createSourcePanel(set);
 		case 300:
 			return new ItemPanel(set);
 		case 400:
@@ -55,6 +57,21 @@ public class BackupPanel extends JPanel {
 		default:
 			return null;
 		}
+	}
+
+	/** The tree in which the set's sources are chosen, by the set's type. */
+	private static Component createSourcePanel(BackupSet set) {
+		SelectableTreePanel tree;
+		if (BackupSet.FILE.equals(set.getType()))
+			tree = new ShellFolderTree(set);
+		else if (BackupSet.MYSQL.equals(set.getType()))
+			tree = new MySqlBackupPanel(set);
+		else
+			return null;
+		BasePanel panel = new BasePanel((javax.swing.ImageIcon) BackupSourceIcons.getSourceIcon(set),
+				UIRes.MESSAGES.getString("T_SOURCE") + " (" + set.getName() + ")");
+		panel.add(tree);
+		return panel;
 	}
 
 	/** The commands run before and after a backup of the set. */

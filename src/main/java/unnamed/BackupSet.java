@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -28,6 +29,116 @@ public class BackupSet {
 	private ArrayList postCommands = new ArrayList();
 	private EncryptionKey encryptionKey = new EncryptionKey();
 	private ArrayList schedules = new ArrayList();
+	private ArrayList selectedPaths = new ArrayList();
+	private ArrayList deselectedPaths = new ArrayList();
+	private final ArrayList inclusionList = new ArrayList();
+	private boolean systemStateSelected;
+	private String networkUser = "";
+	private String networkPassword = "";
+	private String tempDir = System.getProperty("java.io.tmpdir");
+
+	/**
+	 * Whether the path is chosen for backup: the nearest of it and its folders that was selected
+	 * or deselected was selected.
+	 */
+	public boolean isSelectedPath(String path) {
+		String nearest = null;
+		boolean selected = false;
+		for (int i = 0; i < selectedPaths.size() + deselectedPaths.size(); i++) {
+			boolean isSelection = i < selectedPaths.size();
+			String entry = (String) (isSelection ? selectedPaths.get(i) : deselectedPaths.get(i - selectedPaths.size()));
+			if (PathUtil.isUnder(path, entry) && (nearest == null || entry.length() > nearest.length())) {
+				nearest = entry;
+				selected = isSelection;
+			}
+		}
+		return selected;
+	}
+
+	/** Whether something under the path, not the path itself, was selected. */
+	public boolean containsSelectedPath(String path) {
+		return containsBelow(selectedPaths, path);
+	}
+
+	private static boolean containsBelow(ArrayList entries, String path) {
+		for (int i = 0; i < entries.size(); i++) {
+			String entry = (String) entries.get(i);
+			if (PathUtil.isUnder(entry, path) && !PathUtil.isUnder(path, entry))
+				return true;
+		}
+		return false;
+	}
+
+	public boolean isSelectedFile(File file) {
+		return isSelectedPath(file.getAbsolutePath());
+	}
+
+	public boolean containsSelectedFile(File file) {
+		return containsSelectedPath(file.getAbsolutePath());
+	}
+
+	/** The selected paths, as the source tree shows them: whether the path is chosen. */
+	public boolean isIncluded(String path) {
+		return isSelectedPath(path);
+	}
+
+	/** Whether something under the path is chosen otherwise than the path itself. */
+	public boolean isExcluded(String path) {
+		return isSelectedPath(path) ? containsBelow(deselectedPaths, path) : containsSelectedPath(path);
+	}
+
+	/** Whether the set always backs up something at or under the file, whatever is selected. */
+	public boolean containsIncludedFiles(File file) {
+		for (int i = 0; i < inclusionList.size(); i++) {
+			if (PathUtil.isUnder((String) inclusionList.get(i), file.getAbsolutePath()))
+				return true;
+		}
+		return false;
+	}
+
+	/** Chooses the path with all it holds. */
+	public void selectItem(Object item) {
+		String path = (String) item;
+		clearBelow(path);
+		if (!isSelectedPath(path))
+			selectedPaths.add(path);
+	}
+
+	/** Leaves the path with all it holds out. */
+	public void deselectItem(Object item) {
+		String path = (String) item;
+		clearBelow(path);
+		if (isSelectedPath(path))
+			deselectedPaths.add(path);
+	}
+
+	/** Chooses the path with all it holds, and nothing else. */
+	public void selectOnlyItem(Object item) {
+		selectedPaths.clear();
+		deselectedPaths.clear();
+		selectedPaths.add(item);
+	}
+
+	private void clearBelow(String path) {
+		for (int i = selectedPaths.size() - 1; i >= 0; i--) {
+			if (PathUtil.isUnder((String) selectedPaths.get(i), path))
+				selectedPaths.remove(i);
+		}
+		for (int i = deselectedPaths.size() - 1; i >= 0; i--) {
+			if (PathUtil.isUnder((String) deselectedPaths.get(i), path))
+				deselectedPaths.remove(i);
+		}
+	}
+
+	/** The paths the set backs up whatever is selected; a file set has none. */
+	public ArrayList getInclusionList() {
+		return inclusionList;
+	}
+
+	/** A network path chosen for backup, which needs the network login. */
+	public boolean hasNetworkPath(String path) {
+		return path.startsWith("\\\\") && isSelectedPath(path);
+	}
 
 	/**
 	 * Whether the set's filters leave the file or folder in the backup: the first filter that
@@ -132,5 +243,54 @@ public class BackupSet {
 
 	public void setSchedules(ArrayList schedules) {
 		this.schedules = schedules;
+	}
+
+	public ArrayList getSelectedPaths() {
+		return selectedPaths;
+	}
+
+	public void setSelectedPaths(ArrayList selectedPaths) {
+		this.selectedPaths = selectedPaths;
+	}
+
+	public ArrayList getDeselectedPaths() {
+		return deselectedPaths;
+	}
+
+	public void setDeselectedPaths(ArrayList deselectedPaths) {
+		this.deselectedPaths = deselectedPaths;
+	}
+
+	public String getNetworkUser() {
+		return networkUser;
+	}
+
+	public void setNetworkUser(String networkUser) {
+		this.networkUser = networkUser;
+	}
+
+	public String getNetworkPassword() {
+		return networkPassword;
+	}
+
+	public void setNetworkPassword(String networkPassword) {
+		this.networkPassword = networkPassword;
+	}
+
+	public boolean isSystemStateSelected() {
+		return systemStateSelected;
+	}
+
+	public void setSystemStateSelected(boolean systemStateSelected) {
+		this.systemStateSelected = systemStateSelected;
+	}
+
+	/** The folder the set's work files are kept in while it is backed up. */
+	public String getTempDir() {
+		return tempDir;
+	}
+
+	public void setTempDir(String tempDir) {
+		this.tempDir = tempDir;
 	}
 }

@@ -6,36 +6,56 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
- * The settings of a backup set: its name and type; a panel for a type adds its own settings
- * below them in contentPanel.
+ * The settings of a backup set: its name and type and, for a database set, the server and the
+ * login, which are edited here and kept in the set at once. A panel for a type adds its own
+ * settings below them in contentPanel.
  */
-public class BackupSetSettingsPanel extends JPanel {
+public class BackupSetSettingsPanel extends JPanel implements DocumentListener {
 	protected BackupSet backupSet;
 	protected JPanel contentPanel = new JPanel(new BorderLayout(5, 5));
 	private final JLabel nameValue = new JLabel();
 	private final JLabel typeValue = new JLabel();
+	private final JTextField serverField = new JTextField(20);
+	private final JTextField userField = new JTextField(20);
+	private final JPasswordField passwordField = new JPasswordField(20);
 
 	public BackupSetSettingsPanel(BackupSet backupSet) {
 		super(new BorderLayout());
 		this.backupSet = backupSet;
+		String type = backupSet.getType();
+		boolean database = BackupSet.MSSQL.equals(type) || BackupSet.MYSQL.equals(type) || BackupSet.ORACLE.equals(type);
+		String[] names = database ? new String[] { "F_NAME", "F_TYPE", "F_DBSERVER", "F_LID", "F_PASSWORD" }
+				: new String[] { "F_NAME", "F_TYPE" };
+		JComponent[] values = { nameValue, typeValue, serverField, userField, passwordField };
 		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 2));
-		labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("F_NAME"))));
-		labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("F_TYPE"))));
-		JPanel values = new JPanel(new GridLayout(0, 1, 0, 2));
-		values.add(nameValue);
-		values.add(typeValue);
+		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 2));
+		for (int i = 0; i < names.length; i++) {
+			labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString(names[i]))));
+			fields.add(values[i]);
+		}
+		serverField.setText(backupSet.getDbServer());
+		userField.setText(backupSet.getDbUser());
+		passwordField.setText(backupSet.getDbPassword());
 		JPanel general = new JPanel(new BorderLayout(5, 0));
 		general.setBorder(Cache.createTitledBorder(UIRes.MESSAGES.getString("T_SETTING")));
 		general.add(labels, BorderLayout.WEST);
-		general.add(values, BorderLayout.CENTER);
+		general.add(fields, BorderLayout.CENTER);
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		contentPanel.add(general, BorderLayout.NORTH);
 		add(contentPanel, BorderLayout.NORTH);
 		showValues();
+		serverField.getDocument().addDocumentListener(this);
+		userField.getDocument().addDocumentListener(this);
+		passwordField.getDocument().addDocumentListener(this);
 	}
 
 	private void showValues() {
@@ -45,5 +65,20 @@ public class BackupSetSettingsPanel extends JPanel {
 
 	protected void refresh() {
 		showValues();
+	}
+
+	public void insertUpdate(DocumentEvent e) {
+		backupSet.setDbServer(serverField.getText().trim());
+		backupSet.setDbUser(userField.getText().trim());
+		backupSet.setDbPassword(new String(passwordField.getPassword()));
+		refresh();
+	}
+
+	public void removeUpdate(DocumentEvent e) {
+		insertUpdate(e);
+	}
+
+	public void changedUpdate(DocumentEvent e) {
+		insertUpdate(e);
 	}
 }

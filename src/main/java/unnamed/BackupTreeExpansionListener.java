@@ -22,16 +22,16 @@ class BackupTreeExpansionListener implements TreeExpansionListener
 
         FileTreeNode node = (FileTreeNode) path.getLastPathComponent();
         // Only selectable nodes are reloaded on expansion. The reload is wrapped in
-        // beginUpdate/endUpdate on the panel.
+        // disableTree/enableTree on the panel.
         if (!node.isSelectable())
             return;
 
-        panel.beginUpdate();
+        panel.disableTree();
 
         node.reload();
         ( (DefaultTreeModel) panel.tree.getModel()).reload(node);
 
-        panel.endUpdate();
+        panel.enableTree();
     }
 
     public final void treeCollapsed(TreeExpansionEvent evt)

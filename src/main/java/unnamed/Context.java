@@ -19,6 +19,8 @@ import java.util.List;
 public class Context {
 	/** Help files open with the Windows help viewer only. */
 	public static final boolean helpAvailable = SystemFlags.isWindows;
+	/** The trees show the Windows shell view: My Computer, its drives and the shortcut folders. */
+	public static final boolean debugMode = SystemFlags.isWindows;
 
 	private final File homeDir;
 	private String server = "";

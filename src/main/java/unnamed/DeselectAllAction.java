@@ -6,19 +6,19 @@ import javax.swing.AbstractAction;
 
 class DeselectAllAction extends AbstractAction
 {	
-	private final ShellFolderTree tree;	
+	private final SelectableTreePanel tree;	
 
-	DeselectAllAction(ShellFolderTree owner, String name)
+	DeselectAllAction(SelectableTreePanel owner, String name)
 	{
 		super(name);
 		tree = owner;	
 	}
 
 	/**
-	 * Applies select-only to the node the popup menu was opened on.
+	 * Deselects the node the popup menu was opened on.
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		tree.selectOnlyNode(tree.popupMenu.getTargetNode());
+		tree.deselectNode(NodePopupMenu.getTargetNode(e));
 	}
 }

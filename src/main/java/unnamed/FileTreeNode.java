@@ -61,7 +61,7 @@ class FileTreeNode extends BackupTreeNode
 		{
 			// The system state node is judged only by whether system state is selected, never by a
 			// path.
-			return super.computeState(false, owner.fileSelection.isSystemStateSelected());
+			return super.computeState(false, owner.backupSet.isSystemStateSelected());
 		}
 		if(!isSelected())
 		{
@@ -101,7 +101,7 @@ class FileTreeNode extends BackupTreeNode
 			return 0;
 		}
 
-		return computeState(owner.fileSelection.isIncluded(filePath), owner.fileSelection.isExcluded(filePath));
+		return computeState(owner.backupSet.isIncluded(filePath), owner.backupSet.isExcluded(filePath));
 	}
 	
 	public final int getStateOfObject(Object aObj)
@@ -156,7 +156,7 @@ class FileTreeNode extends BackupTreeNode
 
 		try
 		{
-			return owner.fileSelection.containsIncludedFiles(f);
+			return owner.backupSet.containsIncludedFiles(f);
 		}
 		catch(Exception e)
 		{
@@ -192,7 +192,7 @@ class FileTreeNode extends BackupTreeNode
 			return;
 		}
 
-		if(owner.systemView)
+		if(owner.debugMode)
 		{
 			// The sort is in place, so childList order decides the order of added nodes.
 			FileSorter.sortSystemOrder(childList);
@@ -236,7 +236,7 @@ class FileTreeNode extends BackupTreeNode
 	
 			Icon icon = null;
 	
-			if(owner.systemView)
+			if(owner.debugMode)
 			{
 				icon = owner.getSystemIcon(child);
 			}
@@ -254,7 +254,7 @@ class FileTreeNode extends BackupTreeNode
 			}
 			
 			String name = "";
-			if(owner.systemView)
+			if(owner.debugMode)
 			{
 				name = owner.getSystemDisplayName(child);
 			}

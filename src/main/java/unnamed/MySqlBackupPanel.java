@@ -51,7 +51,7 @@ public class MySqlBackupPanel extends SelectableTreePanel
     {
         // The database list is fetched first, so buildRoot sees it. On failure an error is shown,
         // the content is emptied, and the tree is not rebuilt.
-        String host = backupSet.getDbHost();
+        String host = backupSet.getDbServer();
         String user = backupSet.getDbUser();
         String password = backupSet.getDbPassword();
         // Per-set working directory, e.g. tempDir/<backup set id>.

@@ -29,11 +29,8 @@ public class PathUtil {
 	 * apply. Names are compared as the file system does: without case on Windows.
 	 */
 	public final Boolean isIncluded(String path, boolean directory) {
-		String top = StringUtil.removeTrailing(topDirectory, "/");
-		top = StringUtil.removeTrailing(top, "\\");
-		boolean under = path.length() > top.length() && sameName(path.substring(0, top.length()), top)
-				&& "/\\".indexOf(path.charAt(top.length())) != -1;
-		if (!under || (directory ? !applyToDirectory : !applyToFile))
+		if (!isUnder(path, topDirectory) || sameName(path, trim(topDirectory))
+				|| (directory ? !applyToDirectory : !applyToFile))
 			return null;
 		if (matches(FileUtil.getName(path)))
 			return Boolean.valueOf(includeMode);
@@ -57,6 +54,30 @@ public class PathUtil {
 
 	private static boolean sameName(String a, String b) {
 		return SystemFlags.isWindowsFileSystem ? a.equalsIgnoreCase(b) : a.equals(b);
+	}
+
+	private static String trim(String dir) {
+		return StringUtil.removeTrailing(StringUtil.removeTrailing(dir, "/"), "\\");
+	}
+
+	/** Whether the path is the folder or lies under it. */
+	public static boolean isUnder(String path, String dir) {
+		String d = trim(dir);
+		return path.length() >= d.length() && sameName(path.substring(0, d.length()), d)
+				&& (path.length() == d.length() || "/\\".indexOf(path.charAt(d.length())) != -1);
+	}
+
+	/** Whether the path is one of the list's paths or lies under one of them. */
+	public static boolean isInPathList(java.util.List paths, String path) {
+		for (int i = 0; i < paths.size(); i++) {
+			if (isUnder(path, (String) paths.get(i)))
+				return true;
+		}
+		return false;
+	}
+
+	public static boolean isFileInPathList(java.util.List paths, java.io.File file) {
+		return isInPathList(paths, file.getAbsolutePath());
 	}
 
 	public String getName() {

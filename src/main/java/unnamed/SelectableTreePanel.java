@@ -178,6 +178,9 @@ public abstract class SelectableTreePanel extends JPanel
             return;
 
         ((DefaultTreeModel)tree.getModel()).nodeChanged(treeNode);
+        // The marks of the node's folders and contents follow from its state, so all rows are
+        // drawn again.
+        tree.repaint();
     }
 
     /**

@@ -43,7 +43,7 @@ public class ShellFolderTree extends SelectableTreePanel
 	AbstractAction selectAllAction2 = null;
 	AbstractAction deselectAllAction2 = null;
 	
-	protected static final Icon nodeExpandIcon = new ImageIcon(BackupTree.class.getResource("/image/node_ex_ss.gif"));
+	protected static final Icon nodeExpandIcon = new ImageIcon(ShellFolderTree.class.getResource("/image/node_ex_ss.gif"));
 	final static ImageIcon myComputerIcon = new ImageIcon(ShellFolderTree.class.getResource("/image/MyComputer.gif"));
 	final static ImageIcon documentsIcon = new ImageIcon(ShellFolderTree.class.getResource("/image/MyDoc.gif"));
 	/**

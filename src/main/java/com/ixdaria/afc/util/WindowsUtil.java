@@ -1,0 +1,32 @@
+package com.ixdaria.afc.util;
+
+import java.util.Vector;
+
+import unnamed.RegistryEntry;
+import unnamed.SystemFlags;
+
+/**
+ * Windows services through the native afcutil library, which is loaded on Windows only; its
+ * callers reach it only there.
+ */
+public class WindowsUtil
+{
+	static
+	{
+		if (SystemFlags.isWindows)
+		{
+			System.loadLibrary("afcutil");
+		}
+	}
+
+	/** The string value at the registry path "HIVE\\key\\value", or "" if there is none. */
+	public native String getRegistryString(String path);
+
+	/** The value of the named entry under the registry key. */
+	public native String getRegistryValue(String key, String name);
+
+	/** The entries of the registry key, as RegistryEntry objects. */
+	public native Vector getRegistryEntries(String key);
+
+	public native RegistryEntry getRegistryEntry(String path);
+}
