@@ -36,10 +36,11 @@ public class BackupSet {
 	private String networkUser = "";
 	private String networkPassword = "";
 	private String tempDir = System.getProperty("java.io.tmpdir");
+	private boolean shadowCopyEnabled;
 
 	/**
 	 * Whether the path is chosen for backup: the nearest of it and its folders that was selected
-	 * or deselected was selected.
+	 * or deselected was selected, and the set's filters leave it in.
 	 */
 	public boolean isSelectedPath(String path) {
 		String nearest = null;
@@ -52,7 +53,7 @@ public class BackupSet {
 				selected = isSelection;
 			}
 		}
-		return selected;
+		return selected && isIncluded(path, new File(path).isDirectory());
 	}
 
 	/** Whether something under the path, not the path itself, was selected. */
@@ -292,5 +293,45 @@ public class BackupSet {
 
 	public void setTempDir(String tempDir) {
 		this.tempDir = tempDir;
+	}
+
+	/** The folder of the set's work files: its id under the temporary folder. */
+	public File getWorkingDir() {
+		return new File(getTempDir(), getId());
+	}
+
+	/** The paths chosen for backup; the walk starts from each. */
+	public ArrayList getSelectedSourceList() {
+		return selectedPaths;
+	}
+
+	/** Whether the set is backed up from a Windows shadow copy of its volumes. */
+	public boolean isShadowCopyEnabled() {
+		return shadowCopyEnabled;
+	}
+
+	/** Whether the path is the root of its file system. */
+	public boolean isVolumeRoot(String path) {
+		return new File(path).getParentFile() == null;
+	}
+
+	/** Whether the path is a Windows drive, as "C:" or "C:\\". */
+	public boolean isDriveRoot(String path) {
+		return path.matches("[A-Za-z]:\\\\?");
+	}
+
+	/** Whether another file system is mounted on the folder. */
+	public boolean isMountPoint(File dir) {
+		try {
+			return dir.getParentFile() != null && !java.nio.file.Files.getFileStore(dir.toPath())
+					.equals(java.nio.file.Files.getFileStore(dir.getParentFile().toPath()));
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	/** Whether a symbolic link to a folder is walked into; else it is kept as a link. */
+	public boolean isFollowSymbolicLinks() {
+		return false;
 	}
 }

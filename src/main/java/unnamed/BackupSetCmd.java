@@ -441,7 +441,7 @@ public class BackupSetCmd extends BaseCmd {
 				return;
 			}
 			
-			FileEntry2 fileEntry = (FileEntry2) newFiles.next();
+			FileBase fileEntry = (FileBase) newFiles.next();
 
 			String relPath = fileEntry.getPath();
 			// With a snapshot the data is read from the shadow path, but the destination path
@@ -510,7 +510,7 @@ public class BackupSetCmd extends BaseCmd {
 				return;
 			}
 			
-			FileEntry2 fileEntry = (FileEntry2) updatedFiles.next();
+			FileBase fileEntry = (FileBase) updatedFiles.next();
 
 			String relPath = fileEntry.getPath();
 			String volPath = snapshotEnabled == true ? shadowCopy
@@ -576,7 +576,7 @@ public class BackupSetCmd extends BaseCmd {
 				return;
 			}
 			
-			FileEntry2 fileEntry = (FileEntry2) permUpdatedFiles.next();
+			FileBase fileEntry = (FileBase) permUpdatedFiles.next();
 
 			String fileAttrString = fileEntry.getFileAttributes();
 
@@ -608,7 +608,7 @@ public class BackupSetCmd extends BaseCmd {
 				return;
 			}
 			
-			FileEntry2 fileEntry = (FileEntry2) movedFiles.next();
+			FileBase fileEntry = (FileBase) movedFiles.next();
 			String oldRelFileName = fileEntry.getPath();
 			String newRelFileName = fileEntry.getNewPath();
 
@@ -679,7 +679,7 @@ public class BackupSetCmd extends BaseCmd {
 				return;
 			}
 			
-			FileEntry2 fileEntry = (FileEntry2) deletedFiles.next();
+			FileBase fileEntry = (FileBase) deletedFiles.next();
 
 			String relPath = fileEntry.getPath();
 			String absPath = LocalFileTree.resolvePath(extraFilesRootPath, relPath);
@@ -831,7 +831,7 @@ public class BackupSetCmd extends BaseCmd {
 	 * @param fe
 	 * @param dir
 	 */
-	public final void restoreDirectory(FileEntry2 fe, File dir) {
+	public final void restoreDirectory(FileBase fe, File dir) {
 		if(!dir.exists()){//re-create the directory
 			dir.mkdirs();
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixdaria.obc.core.ObcRes;
+
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
@@ -22,6 +24,8 @@ public class Context {
 	/** The trees show the Windows shell view: My Computer, its drives and the shortcut folders. */
 	public static final boolean debugMode = SystemFlags.isWindows;
 
+	private static final ObcRes resources = new ObcRes();
+
 	private final File homeDir;
 	private String server = "";
 	private String loginName = "";
@@ -29,6 +33,11 @@ public class Context {
 
 	public Context(String homePath) {
 		this.homeDir = new File(homePath);
+	}
+
+	/** The texts of backup, restore and decrypt. */
+	public static ObcRes getResources() {
+		return resources;
 	}
 
 	public File getHomeDir() {

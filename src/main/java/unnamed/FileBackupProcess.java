@@ -72,7 +72,7 @@ public class FileBackupProcess extends RequestGenerator {
 		currentBatch = (BaseUpdateFile)co.newInstance(args1);
 		
         // Loop through the file list and add the entries to the request queue
-        FileEntry2 fe;
+        FileBase fe;
         String fullPath;
         String dstName;
         long sz;
@@ -97,7 +97,7 @@ public class FileBackupProcess extends RequestGenerator {
 			if (RuntimeFlags.forceGc && (++gcCounter & 0x7f) == 0)
 				System.gc();
     	
-			fe = (FileEntry2) iterFileList.next();
+			fe = (FileBase) iterFileList.next();
 		
 			fullPath = fe.getFullPath();		// full file name
 			dstName = fe.getDestinationName();	// destination file name

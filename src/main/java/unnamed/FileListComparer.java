@@ -28,6 +28,7 @@ public class FileListComparer
     protected static ObcRes res = Context.getResources();
     protected boolean aborted = false;
     protected boolean keepUnchanged = false;
+    protected boolean timebased;
 
     protected int newFileCount      = 0;
     protected int updatedFileCount  = 0;
@@ -57,6 +58,7 @@ public class FileListComparer
     {
         this.fileSource = fileSource;
         this.eventSource = eventSource;
+        this.timebased = timebased;
 
         this.newList = new FileListStore(fileSource.getWorkingDir(), this.newFileListName(), new FileBase(), 12);
         this.updatedList = new FileListStore(fileSource.getWorkingDir(), this.updatedFileListName(), new FileBase(), 12);
@@ -195,21 +197,21 @@ public class FileListComparer
             System.runFinalization();
         }
 
-        Collection newFiles = newFileList.getFiles();
+        Collection newFiles = newFileList.listChildren();
         // With no old list, or an empty new level, comparison runs against an empty list, so every
         // entry below is treated as new. oldFiles is never null here, so the null checks further
         // down never fire.
-        Collection oldFiles = ((oldFileList == null) || (newFiles.isEmpty())) ? new LinkedList() : oldFileList.getFiles();
+        Collection oldFiles = ((oldFileList == null) || (newFiles.isEmpty())) ? new LinkedList() : oldFileList.listChildren();
         Object[] oldFileArray = oldFiles.toArray();
 
         nextNewFile: for (Iterator i = newFiles.iterator(); i.hasNext(); )
         {
-            FileEntry2 fileEntry = (FileEntry2) i.next();
+            FileBase fileEntry = (FileBase) i.next();
 
             // recursively find a new file
             if (fileEntry.isDirectory())
             {
-                FileSource nextNewFileList = new LocalBrowseNode(newFileList.getRoot(), fileEntry.getDirPath());
+                FileSource nextNewFileList = new LocalBrowseNode(newFileList.getTree(), fileEntry.getDirPath());
                 String nextNewDir = fileEntry.getDirPath();
 
                 if (oldFiles == null) // old file source not found for compare
@@ -223,7 +225,7 @@ public class FileListComparer
 
                 for (int a = 0; a < oldFileArray.length; a++)
                 {
-                    FileEntry2 oldFileEntry = (FileEntry2) oldFileArray[a];
+                    FileBase oldFileEntry = (FileBase) oldFileArray[a];
 
                     if (oldFileEntry.isDirectory())
                     {
@@ -237,14 +239,14 @@ public class FileListComparer
                                 // bytes is not recorded.
                                 if (!this.isEncodedLengthDiffOnly(fileEntry.getPermission(), oldFileEntry.getPermission()))
                                 {
-                                    this.permissionList.add(nextNewDir, fileEntry.copy());
+                                    this.permissionList.addEntry(nextNewDir, fileEntry.copy());
                                     this.permissionChangedCount++;
                                 }
                             }
 
                             // A matching old directory is descended into with its own old listing,
                             // so files below are compared level by level.
-                            this.findNewFiles(new PathFileSet(oldFileList.getRoot(), oldDir), nextNewFileList);
+                            this.findNewFiles(new PathFileSet(oldFileList.getTree(), oldDir), nextNewFileList);
                             continue nextNewFile;
                         }
                     }
@@ -264,14 +266,14 @@ public class FileListComparer
                 addNewDirectories(pendingDirs, fileEntry, newList); // also include any pending directories (if any)
 
                 pendingDirs.clear(); // clear all pending directories has been added
-                newList.add(newFilePath, fileEntry.copy());
+                newList.addEntry(newFilePath, fileEntry.copy());
                 newFileCount++;
                 continue nextNewFile;
             }
 
             for (int a = 0; a < oldFileArray.length; a++)
             {
-                FileEntry2 oldFileEntry = (FileEntry2) oldFileArray[a];
+                FileBase oldFileEntry = (FileBase) oldFileArray[a];
 
                 if (oldFileEntry.isFile())
                 {
@@ -279,10 +281,11 @@ public class FileListComparer
 
                     if (oldFilePath.equals(newFilePath))
                     {
-                        // Only a size change counts as an update; a file with the same size but
-                        // new content is treated as unchanged. The updated entry inherits backup,
-                        // etag, chunk and patch data from the old entry.
-                        if (newFileSize != oldFileEntry.getSize())
+                        // A size change counts as an update and, in a time-based comparison, so
+                        // does a change of the modification time. The updated entry inherits
+                        // backup, etag, chunk and patch data from the old entry.
+                        if (newFileSize != oldFileEntry.getSize()
+                            || (timebased && fileEntry.getLastModified() != oldFileEntry.getLastModified()))
                         {
                             // changed
                             fileEntry.setPreviousBackup(oldFileEntry.getPreviousBackup());
@@ -290,7 +293,7 @@ public class FileListComparer
                             fileEntry.setTotalChunks(oldFileEntry.getTotalChunks());
                             fileEntry.setCrcPatch(oldFileEntry.getCrcPatch());
 
-                            updatedList.add(newFilePath, fileEntry.copy());
+                            updatedList.addEntry(newFilePath, fileEntry.copy());
                             this.updatedFileCount++;
                         }
                         else
@@ -299,7 +302,7 @@ public class FileListComparer
                             {
                                 if (!this.isEncodedLengthDiffOnly(fileEntry.getPermission(), oldFileEntry.getPermission()))
                                 {
-                                    this.permissionList.add(newFilePath, fileEntry.copy());
+                                    this.permissionList.addEntry(newFilePath, fileEntry.copy());
                                     this.permissionChangedCount++;
                                 }
                             }
@@ -307,7 +310,7 @@ public class FileListComparer
                             if (keepUnchanged)
                             {
                                 // The old entry, not the new one, is kept as the unchanged record.
-                                unchangedList.add(newFilePath, oldFileEntry.copy());
+                                unchangedList.addEntry(newFilePath, oldFileEntry.copy());
                                 unchangedFileCount++;
                             }
                         }
@@ -322,7 +325,7 @@ public class FileListComparer
             addNewDirectories(pendingDirs, fileEntry, newList); // also include any pending directories (if any)
             
             pendingDirs.clear(); // clear all pending directories has been added
-            newList.add(newFilePath, fileEntry.copy());
+            newList.addEntry(newFilePath, fileEntry.copy());
             newFileCount++;
         }
     }
@@ -344,20 +347,20 @@ public class FileListComparer
             System.runFinalization();
         }
 
-        Collection oldFiles = oldFileList.getFiles();
+        Collection oldFiles = oldFileList.listChildren();
         // An empty old level skips listing the new side. newFiles is never null, so the null
         // branches below are never taken.
-        Collection newFiles = ((newFileList == null) || (oldFiles.isEmpty())) ? new LinkedList() : newFileList.getFiles();
+        Collection newFiles = ((newFileList == null) || (oldFiles.isEmpty())) ? new LinkedList() : newFileList.listChildren();
         Object[] newFileArray = newFiles.toArray();
 
         nextOldFile: for (Iterator i = oldFiles.iterator(); i.hasNext(); )
         {
-            FileEntry2 fileEntry = (FileEntry2) i.next();
+            FileBase fileEntry = (FileBase) i.next();
 
             // recursively find deleted file
             if (fileEntry.isDirectory())
             {
-                FileSource nextOldFileList = new PathFileSet(oldFileList.getRoot(), fileEntry.getDirPath());
+                FileSource nextOldFileList = new PathFileSet(oldFileList.getTree(), fileEntry.getDirPath());
                 String nextOldDir = fileEntry.getDirPath();
 
                 if (newFiles == null) // new file source not found for compare
@@ -389,7 +392,7 @@ public class FileListComparer
 
                     if (isDeletionEnabled())
                     {
-                        deletedList.add(nextOldDir, fileEntry.copy());
+                        deletedList.addEntry(nextOldDir, fileEntry.copy());
                         deletedDirCount++;
                     }
 
@@ -398,7 +401,7 @@ public class FileListComparer
 
                 for (int a = 0; a < newFileArray.length; a++)
                 {
-                    FileEntry2 newFileEntry = (FileEntry2) newFileArray[a];
+                    FileBase newFileEntry = (FileBase) newFileArray[a];
 
                     if (newFileEntry.isDirectory())
                     {
@@ -406,7 +409,7 @@ public class FileListComparer
 
                         if (fileEntry.getDirPath().equals(newDir))
                         {
-                            findDeletedFiles(nextOldFileList, new LocalBrowseNode(newFileList.getRoot(), newDir));
+                            findDeletedFiles(nextOldFileList, new LocalBrowseNode(newFileList.getTree(), newDir));
                             continue nextOldFile;
                         }
                     }
@@ -435,7 +438,7 @@ public class FileListComparer
 
                 if (isDeletionEnabled())
                 {
-                    deletedList.add(nextOldDir, fileEntry.copy());
+                    deletedList.addEntry(nextOldDir, fileEntry.copy());
                     deletedDirCount++;
                 }
 
@@ -448,7 +451,7 @@ public class FileListComparer
             {
                 if (isDeletionEnabled())
                 {
-                    deletedList.add(oldFilePath, fileEntry.copy());
+                    deletedList.addEntry(oldFilePath, fileEntry.copy());
                     deletedFileCount++;
                 }
 
@@ -457,7 +460,7 @@ public class FileListComparer
 
             for (int a = 0; a < newFileArray.length; a++)
             {
-                FileEntry2 newFileEntry = (FileEntry2) newFileArray[a];
+                FileBase newFileEntry = (FileBase) newFileArray[a];
                 
                 if (newFileEntry.isFile())
                 {
@@ -472,7 +475,7 @@ public class FileListComparer
             
             if (isDeletionEnabled())
             {
-                deletedList.add(oldFilePath, fileEntry.copy());
+                deletedList.addEntry(oldFilePath, fileEntry.copy());
                 deletedFileCount++;
             }
         }
@@ -498,7 +501,7 @@ public class FileListComparer
         // try to match based on size and mtime, mtime should be unique together with size
         if (newFileCount < deletedFileCount)
         {
-            for (Iterator i = newList.iterator(); i.hasNext(); )
+            for (Iterator i = newList.entryIterator(); i.hasNext(); )
             {
                 if (isAborted())
                 {
@@ -511,7 +514,7 @@ public class FileListComparer
                     System.runFinalization();
                 }
 
-                FileEntry2 newFileEntry = (FileEntry2) i.next();
+                FileBase newFileEntry = (FileBase) i.next();
 
                 String newDir = newFileEntry.getDirPath();
                 String newFilePart = newFileEntry.getName();
@@ -519,7 +522,7 @@ public class FileListComparer
                 long newSize = newFileEntry.getSize();
                 long newMtime = newFileEntry.getLastModified();
 
-                nextNewFile: for (Iterator j = deletedList.get(newFilePart).iterator(); j
+                nextNewFile: for (Iterator j = deletedList.getEntries(newFilePart).iterator(); j
                                                                                             .hasNext(); )
                 {
                     if (isAborted())
@@ -527,7 +530,7 @@ public class FileListComparer
                         break;
                     }
 
-                    FileEntry2 deletedFileEntry = (FileEntry2) j.next();
+                    FileBase deletedFileEntry = (FileBase) j.next();
                     long deletedSize = deletedFileEntry.getSize();
 
                     if (newSize == deletedSize)
@@ -541,11 +544,11 @@ public class FileListComparer
 
                             if (newMtime == deletedMtime)
                             {
-                                FileEntry2 movedFileEntry = deletedFileEntry.copy();
+                                FileBase movedFileEntry = deletedFileEntry.copy();
 
                                 movedFileEntry.setDirPath(newDir);
                                 movedFileEntry.setPermission(newFileEntry.getPermission());
-                                movedList.add(newFilePart, movedFileEntry);
+                                movedList.addEntry(newFilePart, movedFileEntry);
                                 movedFileCount++;
 
                                 deletedList.remove(deletedFileEntry);
@@ -568,7 +571,7 @@ public class FileListComparer
         else
         // newFileCount >= deletedFileCount
         {
-            for (Iterator i = deletedList.iterator(); i.hasNext(); )
+            for (Iterator i = deletedList.entryIterator(); i.hasNext(); )
             {
                 if (isAborted())
                 {
@@ -581,10 +584,10 @@ public class FileListComparer
                     System.runFinalization();
                 }
 
-                FileEntry2 deletedFileEntry = (FileEntry2) i.next();
+                FileBase deletedFileEntry = (FileBase) i.next();
                 String deletedFilePart = deletedFileEntry.getName();
 
-                nextDeletedFile: for (Iterator j = newList.get(deletedFilePart).iterator(); j
+                nextDeletedFile: for (Iterator j = newList.getEntries(deletedFilePart).iterator(); j
                                                                                                 .hasNext(); )
                 {
                     if (isAborted())
@@ -592,7 +595,7 @@ public class FileListComparer
                         break;
                     }
 
-                    FileEntry2 newFileEntry = (FileEntry2) j.next();
+                    FileBase newFileEntry = (FileBase) j.next();
                     long deletedSize = deletedFileEntry.getSize();
                     long newSize = newFileEntry.getSize();
 
@@ -608,11 +611,11 @@ public class FileListComparer
 
                             if (newMtime == deletedMtime)
                             {
-                                FileEntry2 movedFileEntry = deletedFileEntry.copy();
+                                FileBase movedFileEntry = deletedFileEntry.copy();
 
                                 movedFileEntry.setDirPath(newDir);
                                 movedFileEntry.setPermission(newFileEntry.getPermission());
-                                movedList.add(deletedFilePart, movedFileEntry);
+                                movedList.addEntry(deletedFilePart, movedFileEntry);
                                 movedFileCount++;
 
                                 deletedList.remove(deletedFileEntry);
@@ -640,7 +643,7 @@ public class FileListComparer
     {
         if (newFileCount < deletedFileCount)
         {
-            for (Iterator i = newList.iterator(); i.hasNext(); )
+            for (Iterator i = newList.entryIterator(); i.hasNext(); )
             {
                 if (isAborted())
                 {
@@ -653,13 +656,13 @@ public class FileListComparer
                     System.runFinalization();
                 }
 
-                FileEntry2 newFileEntry = (FileEntry2) i.next();
+                FileBase newFileEntry = (FileBase) i.next();
 
                 String newFilePart = newFileEntry.getName();
 
                 long newSize = newFileEntry.getSize();
 
-                nextNewFile: for (Iterator j = deletedList.get(newFilePart).iterator(); j
+                nextNewFile: for (Iterator j = deletedList.getEntries(newFilePart).iterator(); j
                                                                                             .hasNext(); )
                 {
                     if (isAborted())
@@ -667,18 +670,18 @@ public class FileListComparer
                         break;
                     }
 
-                    FileEntry2 deletedFileEntry = (FileEntry2) j.next();
+                    FileBase deletedFileEntry = (FileBase) j.next();
                     long deletedSize = deletedFileEntry.getSize();
 
                     if (newSize == deletedSize)
                     {
                         if (hasSameContent(deletedFileEntry, newFileEntry))
                         {
-                            FileEntry2 movedFileEntry = deletedFileEntry.copy();
+                            FileBase movedFileEntry = deletedFileEntry.copy();
 
                             movedFileEntry.setPermission(newFileEntry.getPermission());
                             movedFileEntry.setDirPath(newFileEntry.getDirPath());
-                            movedList.add(newFilePart, movedFileEntry);
+                            movedList.addEntry(newFilePart, movedFileEntry);
                             movedFileCount++;
 
                             deletedList.remove(deletedFileEntry);
@@ -695,7 +698,7 @@ public class FileListComparer
         else
         // newFileCount >= deletedFileCount
         {
-            for (Iterator i = deletedList.iterator(); i.hasNext(); )
+            for (Iterator i = deletedList.entryIterator(); i.hasNext(); )
             {
                 if (isAborted())
                 {
@@ -708,10 +711,10 @@ public class FileListComparer
                     System.runFinalization();
                 }
 
-                FileEntry2 deletedFileEntry = (FileEntry2) i.next();
+                FileBase deletedFileEntry = (FileBase) i.next();
                 String deletedFilePart = deletedFileEntry.getName();
 
-                nextDeletedFile: for (Iterator j = newList.get(deletedFilePart).iterator(); j
+                nextDeletedFile: for (Iterator j = newList.getEntries(deletedFilePart).iterator(); j
                                                                                                 .hasNext(); )
                 {
                     if (isAborted())
@@ -719,7 +722,7 @@ public class FileListComparer
                         break;
                     }
 
-                    FileEntry2 newFileEntry = (FileEntry2) j.next();
+                    FileBase newFileEntry = (FileBase) j.next();
                     long deletedSize = deletedFileEntry.getSize();
                     long newSize = newFileEntry.getSize();
 
@@ -727,11 +730,11 @@ public class FileListComparer
                     {
                         if (hasSameContent(deletedFileEntry, newFileEntry))
                         {
-                            FileEntry2 movedFileEntry = deletedFileEntry.copy();
+                            FileBase movedFileEntry = deletedFileEntry.copy();
 
                             movedFileEntry.setPermission(newFileEntry.getPermission());
                             movedFileEntry.setDirPath(newFileEntry.getDirPath());
-                            movedList.add(deletedFilePart, movedFileEntry);
+                            movedList.addEntry(deletedFilePart, movedFileEntry);
                             movedFileCount++;
 
                             deletedList.remove(deletedFileEntry);
@@ -805,44 +808,44 @@ public class FileListComparer
 
     public final Iterator getNewFiles()
     {
-        return this.newList.iterator();
+        return this.newList.entryIterator();
     }
 
     public final Iterator getUpdatedFiles()
     {
-        return this.updatedList.iterator();
+        return this.updatedList.entryIterator();
     }
 
     public final Iterator getDeletedFiles()
     {
-        return this.deletedList.iterator();
+        return this.deletedList.entryIterator();
     }
 
     public final Iterator getMovedFiles()
     {
-        return this.movedList.iterator();
+        return this.movedList.entryIterator();
     }
 
     public final Iterator getUnchangedFiles()
     {
-        return this.unchangedList.iterator();
+        return this.unchangedList.entryIterator();
     }
 
     public final Iterator getPermissionFiles()
     {
-        return this.permissionList.iterator();
+        return this.permissionList.entryIterator();
     }
 
     public final int getNewListSize()
     {
-        return this.newList.size();
+        return this.newList.getEntryCount();
     }
     
     /**
      * Equal CRC32 values are treated as equal content, so a collision would count as a match. For
      * a ".zip" stored copy only the first zip entry is read.
      */
-    private final boolean hasSameContent(FileEntry2 deletedFileEntry,FileEntry2 newFileEntry) throws IOException
+    private final boolean hasSameContent(FileBase deletedFileEntry,FileBase newFileEntry) throws IOException
     {
 		Checksum deletedChecksum = new CRC32();
 		Checksum newChecksum = new CRC32();
@@ -913,7 +916,7 @@ public class FileListComparer
      * Adds each pending directory whose path is a string prefix of the file's directory; the same
      * entry may be added again on a later call if the caller does not clear the list.
      */
-    public void addNewDirectories(ArrayList pendingDirs, FileEntry2 newFileEntry, FileListStore newList)
+    public void addNewDirectories(ArrayList pendingDirs, FileBase newFileEntry, FileListStore newList)
         throws IOException
     {
         if (pendingDirs == null)
@@ -923,14 +926,14 @@ public class FileListComparer
 
         for (int i = 0; i < pendingDirs.size(); i++)
         {
-            FileEntry2 pendingFileEntry = (FileEntry2) pendingDirs.get(i);
+            FileBase pendingFileEntry = (FileBase) pendingDirs.get(i);
             String pendingDir = pendingFileEntry.getDirPath();
 
             // Plain prefix match: "/a/b" also matches a file in "/a/bc".
             if (newFileEntry.getDirPath().startsWith(pendingDir))
             {
                 newDirCount++;
-                newList.add(pendingDir, pendingFileEntry);
+                newList.addEntry(pendingDir, pendingFileEntry);
             }
         }
     }

@@ -10,6 +10,9 @@ public class LinuxFileInfo
 	private boolean isDirectory;
 	private long    size;
 	private long    modifiedTime;
+	private int     uid;
+	private int     gid;
+	private int     mode;
 		
 	public LinuxFileInfo(final String name, 
 						 final boolean dir,
@@ -37,6 +40,33 @@ public class LinuxFileInfo
 		this.modifiedTime = t;
 	}
 	
+	/**
+	 * Also carries the owner, the group and the permission bits, as LinuxUtil reads them.
+	 */
+	public LinuxFileInfo(final String name, final boolean dir, final long size, final long t,
+						 final int uid, final int gid, final int mode)
+	{
+		this(name, dir, size, t);
+		this.uid = uid;
+		this.gid = gid;
+		this.mode = mode;
+	}
+
+	public final int getUid()
+	{
+		return this.uid;
+	}
+
+	public final int getGid()
+	{
+		return this.gid;
+	}
+
+	public final int getMode()
+	{
+		return this.mode;
+	}
+
 	public final String getName()
 	{
 		return this.name;

@@ -104,7 +104,7 @@ public class LocalBrowseNode implements FileSource
 		return nodeName;
 	}
 
-	public final void putEntry(FileEntry2 newEntry) throws IOException
+	public final void putEntry(FileBase newEntry) throws IOException
 	{
 		tree.addEntry(nodeName, newEntry);
 	}
@@ -658,7 +658,7 @@ public class LocalBrowseNode implements FileSource
 			return;
 		}
 
-		String browseFilePath = browseFileInfo.getPath();
+		String browseFilePath = browseFileInfo.getName();
 		String statusMessage = resources.format("BS_LOCAL_BROWSING_DIR", browseFilePath);
 		event.fireShowLocalCurrentStatus(statusMessage);
 		event.fireShowMainWindowStatus(statusMessage);
@@ -681,13 +681,13 @@ public class LocalBrowseNode implements FileSource
 			{
 				LinuxFileInfo subFile = (LinuxFileInfo) iterFiles.next();
 
-				String subFilePath = subFile.getPath();
+				String subFilePath = subFile.getName();
 
 				if (subFile.isDirectory())
 				{
 					String subFileAttrs = (new StringBuffer()).append("OS=").append("LINGID=").append(subFile.getGid()).append("UID=").append(subFile.getUid()).append("SD=").append(subFile.getMode()).toString();
 
-					LocalBrowseNode directoryEntry = new LocalBrowseNode(tree, subFilePath, subFile.getLastModified(), subFileAttrs, "", 0L);
+					LocalBrowseNode directoryEntry = new LocalBrowseNode(tree, subFilePath, subFile.getModifiedTime(), subFileAttrs, "", 0L);
 
 					//  Add this entry to its parent's children list in the
 					//  tree store.

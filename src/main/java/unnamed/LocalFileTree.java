@@ -125,7 +125,7 @@ public class LocalFileTree extends LocalBrowseNode {
       }
       // The store is finished only after every top-level entry has been walked, and this also runs
       // when a cancel cut the walk short.
-      getTree().finish();
+      getTree().finishUpdate();
       return root;
     } finally {
       event.removeListener(this.listener);
@@ -303,7 +303,7 @@ public class LocalFileTree extends LocalBrowseNode {
       return;
     }
 
-    String resultPath = parent.getPath();
+    String resultPath = parent.getName();
     String subStr = resources2.format("BS_LOCAL_BROWSING_DIR", resultPath);
     event.fireShowLocalCurrentStatus(subStr);
     event.fireShowMainWindowStatus(subStr);
@@ -317,11 +317,11 @@ public class LocalFileTree extends LocalBrowseNode {
       Vector parentNodeList = new Vector(10, 10);
       for (int i = 0; i < nodeList.size(); i++) {
         LinuxFileInfo fileInfo = (LinuxFileInfo) nodeList.get(i);
-        String path = fileInfo.getPath();
+        String path = fileInfo.getName();
         if (fileInfo.isDirectory()) {
           String val = FileUtil.getName(path);
           val = ((currentPath.endsWith(File.separator)) ? currentPath : (currentPath + File.separator)) + val;
-          FileSource parentNode = new LocalFileTree(getTree(), val, fileInfo.getLastModified(), "OS=LINGID=" + fileInfo.getGUID() + "UID=" + fileInfo.getUID() + "SD=" + fileInfo.getMode());
+          FileSource parentNode = new LocalFileTree(getTree(), val, fileInfo.getModifiedTime(), "OS=LINGID=" + fileInfo.getGid() + "UID=" + fileInfo.getUid() + "SD=" + fileInfo.getMode());
           node.saveNode(parentNode);
           parentNodeList.add(parentNode);
         } else {
@@ -348,7 +348,7 @@ public class LocalFileTree extends LocalBrowseNode {
     }
 
     String currentPath = node.getName2();
-    String val = FileUtil.getName(fileInfo.getPath());
+    String val = FileUtil.getName(fileInfo.getName());
     val = ((currentPath.endsWith(File.separator)) ? currentPath : (currentPath + File.separator)) + val;
 
     if (val.endsWith(".zip")) {

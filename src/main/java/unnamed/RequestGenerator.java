@@ -179,7 +179,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
 
-            FileEntry2 entry = (FileEntry2) fileIt.next();
+            FileBase entry = (FileBase) fileIt.next();
             String fileName = entry.getPath();
             String failedLogFileName = entry.getDisplayName();
 
@@ -281,7 +281,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
 
-            FileEntry2 entry = (FileEntry2) fileIt.next();
+            FileBase entry = (FileBase) fileIt.next();
             String fileName = entry.getPath();
             String failedLogFileName = entry.getDisplayName();
             long fileSize = entry.getLength();
@@ -561,7 +561,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
 
-            FileEntry2 entry = (FileEntry2) fileIt.next();
+            FileBase entry = (FileBase) fileIt.next();
             String fileName = entry.getDisplayName();
             String fileType = "F";
             String logMsg = resources.format("BS_DELETED_FILE_PROCESS", fileName);
@@ -639,7 +639,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
 
-            FileEntry2 entry = (FileEntry2) fileIt.next();
+            FileBase entry = (FileBase) fileIt.next();
             String srcFileName = entry.getDisplayName();
             String toFileName = entry.getTargetName();
             String attribute = entry.getAttribute();
@@ -1092,7 +1092,7 @@ public class RequestGenerator implements Runnable {
                 System.gc();
             }
 
-            FileEntry2 entry = (FileEntry2) fileIt.next();
+            FileBase entry = (FileBase) fileIt.next();
 
             String backupPermType = "F";
 

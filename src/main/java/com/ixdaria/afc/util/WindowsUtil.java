@@ -1,5 +1,6 @@
 package com.ixdaria.afc.util;
 
+import java.util.AbstractList;
 import java.util.Vector;
 
 import unnamed.RegistryEntry;
@@ -29,4 +30,14 @@ public class WindowsUtil
 	public native Vector getRegistryEntries(String key);
 
 	public native RegistryEntry getRegistryEntry(String path);
+
+	/** The files of the folder, as LocalFileInfo objects. */
+	public native AbstractList listFiles(String path);
+
+	/** The files of the folder with their attributes and, if asked, security descriptors. */
+	public native AbstractList listFilesWithSecurity(String path, boolean attributes, boolean security);
+
+	public native String getFileAttr(String path);
+
+	public native String getSecurityDescriptor(String path);
 }

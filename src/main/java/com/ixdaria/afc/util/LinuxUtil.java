@@ -1,0 +1,64 @@
+package com.ixdaria.afc.util;
+
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Map;
+
+import unnamed.LinuxFileInfo;
+
+/**
+ * Files of a Linux file system with their owner, group and permission bits. Symbolic links are
+ * not followed: a link is listed as itself.
+ */
+public class LinuxUtil
+{
+	private static Map attributes(String path) throws IOException
+	{
+		return Files.readAttributes(Paths.get(path), "unix:uid,gid,mode", LinkOption.NOFOLLOW_LINKS);
+	}
+
+	/** The entries of the folder; an unreadable folder gives none. */
+	public AbstractList listFiles(String path) throws IOException
+	{
+		ArrayList list = new ArrayList();
+		try (DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get(path)))
+		{
+			for (Path child : dir)
+			{
+				BasicFileAttributes basic = Files.readAttributes(child, BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS);
+				Map unix = attributes(child.toString());
+				list.add(new LinuxFileInfo(child.toString(), basic.isDirectory(), basic.size(),
+						basic.lastModifiedTime().toMillis(), ((Integer) unix.get("uid")).intValue(),
+						((Integer) unix.get("gid")).intValue(), ((Integer) unix.get("mode")).intValue() & 07777));
+			}
+		}
+		catch (java.nio.file.AccessDeniedException e)
+		{
+			// nothing is listed
+		}
+		return list;
+	}
+
+	public int getUID(String path) throws IOException
+	{
+		return ((Integer) attributes(path).get("uid")).intValue();
+	}
+
+	public int getGUID(String path) throws IOException
+	{
+		return ((Integer) attributes(path).get("gid")).intValue();
+	}
+
+	/** The permission bits, with set-id and sticky bits. */
+	public int getMode(String path) throws IOException
+	{
+		return ((Integer) attributes(path).get("mode")).intValue() & 07777;
+	}
+}

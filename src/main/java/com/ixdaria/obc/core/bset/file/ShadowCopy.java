@@ -1,0 +1,33 @@
+package com.ixdaria.obc.core.bset.file;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import unnamed.SystemFlags;
+
+/**
+ * Windows volume shadow copies through the native vsscopy library, which is loaded on Windows
+ * only; its callers reach it only there.
+ */
+public class ShadowCopy
+{
+	static
+	{
+		if (SystemFlags.isWindows)
+		{
+			System.loadLibrary("vsscopy");
+		}
+	}
+
+	private final BackupSetEvent event;
+
+	public ShadowCopy(BackupSetEvent event)
+	{
+		this.event = event;
+	}
+
+	/** The path of the file in the volume's shadow copy. */
+	public native String VolumeToShadowPath(String path);
+
+	/** The path on the volume of a file of its shadow copy. */
+	public native String ShadowPathToVolume(String path);
+}

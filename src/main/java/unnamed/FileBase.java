@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * The record of a file or folder in a file list. A file is named by its last part and lies in
+ * its folder (its dir path); a folder is named by its whole path, which is also its dir path.
+ * The permission holds the owner, group and mode, or the Windows attributes, as "OS=...".
+ */
+public class FileBase implements Serializable, Cloneable {
+	private String name = "";
+	private String dirPath = "";
+	private boolean directory;
+	private long size;
+	private long lastModified;
+	private String permission = "";
+	private String digest = "";
+	private String previousBackup = "";
+	private String etag = "";
+	private int totalChunks;
+	private String crcPatch = "";
+	private String driveType = "";
+
+	public FileBase() {
+	}
+
+	/** A folder's record, as a file list keeps it for the folder's node. */
+	public FileBase(String name, short type, boolean file, boolean directory, int attributes, String lastModified,
+			int a, int b, int c, int d, int e, String s1, String s2, String s3, String s4, String s5, String s6,
+			String permission, String digest, long size) {
+		this.name = name;
+		this.dirPath = name;
+		this.directory = directory;
+		this.lastModified = Long.parseLong(lastModified);
+		this.permission = permission;
+		this.digest = digest;
+		this.size = size;
+	}
+
+	public FileBase(File f) {
+		this(f, f.getAbsolutePath());
+	}
+
+	/** The file, recorded under the path it has in the backup. */
+	public FileBase(File f, String path) {
+		set(path, f.isDirectory(), f.length(), f.lastModified(), "");
+	}
+
+	public FileBase(LocalFileInfo info, String path) {
+		set(path, info.isDirectory(), info.getSize(), info.getLastModified(),
+				"OS=WINATTR=" + info.getFileAttr() + "SD=" + info.getSecurityDescriptor());
+	}
+
+	public FileBase(LinuxFileInfo info) {
+		this(info, info.getName());
+	}
+
+	public FileBase(LinuxFileInfo info, String path) {
+		set(path, info.isDirectory(), info.getSize(), info.getModifiedTime(),
+				"OS=LINGID=" + info.getGid() + "UID=" + info.getUid() + "SD=" + info.getMode());
+	}
+
+	private void set(String path, boolean directory, long size, long lastModified, String permission) {
+		this.directory = directory;
+		this.name = directory ? path : FileUtil.getName(path);
+		this.dirPath = directory ? path : FileUtil.getParentPath(path);
+		this.size = directory ? 0 : size;
+		this.lastModified = lastModified;
+		this.permission = permission;
+	}
+
+	public final FileBase copy() {
+		try {
+			return (FileBase) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String getDirPath() {
+		return dirPath;
+	}
+
+	public final void setDirPath(String dirPath) {
+		this.dirPath = dirPath;
+	}
+
+	/** The file on this machine. */
+	public final File getFile() {
+		return directory ? new File(dirPath) : new File(dirPath, name);
+	}
+
+	public final boolean isDirectory() {
+		return directory;
+	}
+
+	public final boolean isFile() {
+		return !directory;
+	}
+
+	public final long getSize() {
+		return size;
+	}
+
+	public final long getLastModified() {
+		return lastModified;
+	}
+
+	/** The time the file had when it was backed up; the list of a backup keeps that time. */
+	public final long getBackupLastModified() {
+		return lastModified;
+	}
+
+	public final String getPermission() {
+		return permission;
+	}
+
+	public final void setPermission(String permission) {
+		this.permission = permission;
+	}
+
+	public final String getDigest() {
+		return digest;
+	}
+
+	public final String getPreviousBackup() {
+		return previousBackup;
+	}
+
+	public final void setPreviousBackup(String previousBackup) {
+		this.previousBackup = previousBackup;
+	}
+
+	public final String getEtag() {
+		return etag;
+	}
+
+	public final void setEtag(String etag) {
+		this.etag = etag;
+	}
+
+	public final int getTotalChunks() {
+		return totalChunks;
+	}
+
+	public final void setTotalChunks(int totalChunks) {
+		this.totalChunks = totalChunks;
+	}
+
+	public final String getCrcPatch() {
+		return crcPatch;
+	}
+
+	public final void setCrcPatch(String crcPatch) {
+		this.crcPatch = crcPatch;
+	}
+
+	/** The Windows drive type of the folder's drive, "2" for a removable one. */
+	public final String getDriveType() {
+		return driveType;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The backup roots Windows protects, through the native afcutil library, which is loaded on
+ * Windows only; its callers reach it only there.
+ */
+class ProtectedPaths {
+	static {
+		if (SystemFlags.isWindows)
+			System.loadLibrary("afcutil");
+	}
+
+	static native String[] getRoots();
+
+	static native String getRootPath(String root);
+
+	static native int getRootId(String rootPath);
+}
