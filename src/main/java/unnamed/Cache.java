@@ -124,10 +124,17 @@ public class Cache {
 		}
 	}
 
-	/** Reads again what the window shows of the user's account. */
+	/**
+	 * Asks the backup server again for the user's account and shows it; a refusal is shown in
+	 * the status bar.
+	 */
 	public static void reload() {
-		if (ContextFactory.mainFrame != null)
-			ContextFactory.mainFrame.refreshInfoPanel();
+		if (ContextFactory.mainFrame == null)
+			return;
+		String refusal = ContextFactory.getContext().refresh();
+		ContextFactory.mainFrame.refreshInfoPanel();
+		if (refusal != null && ContextFactory.mainFrame.getInfoPanel() != null)
+			ContextFactory.mainFrame.getInfoPanel().setStatus(StatusPanel.ERROR_COLOR, refusal);
 	}
 
 	/** The name of the set selected in the backup tree, or null. */

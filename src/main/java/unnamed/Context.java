@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,6 +32,8 @@ public class Context {
 	private String server = "";
 	private String loginName = "";
 	private String password = "";
+	private JobInfo jobInfo;
+	private RemoteFile remoteFile;
 
 	public Context(String homePath) {
 		this.homeDir = new File(homePath);
@@ -51,12 +55,44 @@ public class Context {
 
 	/** The user's account on the backup server, or null while it is not known. */
 	public JobInfo getJobInfo() {
-		return null;
+		return jobInfo;
 	}
 
 	/** The backup server's list of the user's sets, or null while it is not known. */
 	public RemoteFile getRemoteFile() {
-		return null;
+		return remoteFile;
+	}
+
+	/**
+	 * Asks the backup server for the user's account and sets. Without a server in the profile
+	 * nothing is asked; a refusal or a failure leaves both unknown and is returned as a message.
+	 */
+	public String refresh() {
+		jobInfo = null;
+		remoteFile = null;
+		if ("".equals(server))
+			return null;
+		try (InputStream in = new ServerRequest(this, "/obs/user/getUserInfo.do").execute()) {
+			XmlElement reply = (XmlElement) XmlDocument.parse(in).elements().nextElement();
+			HashMap sets = new HashMap();
+			JobInfo account = null;
+			for (Enumeration e = reply.elements(); e.hasMoreElements();) {
+				XmlElement element = (XmlElement) e.nextElement();
+				if ("Err".equals(element.getTag()))
+					return element.getText();
+				if ("User".equals(element.getTag()))
+					account = new JobInfo(Long.parseLong(element.getAttribute("Quota")),
+							Long.parseLong(element.getAttribute("Used")), Long.parseLong(element.getAttribute("Pending")),
+							new java.util.Date(Long.parseLong(element.getAttribute("LastBackup"))));
+				if ("Set".equals(element.getTag()))
+					sets.put(element.getAttribute("Name"), element.getAttribute("Id"));
+			}
+			jobInfo = account;
+			remoteFile = new RemoteFile(sets);
+			return null;
+		} catch (IOException | XmlException e) {
+			return e.getMessage();
+		}
 	}
 
 	/** The backup server's address, host:port. */

@@ -81,9 +81,9 @@ public class HttpPostClient
         timeout = i;
         try
         {
-            // This reads an internal JDK class, which may be missing on some runtimes; any
-            // exception falls back to a vendor and version string.
-            userAgent = sun.net.www.protocol.http.HttpURLConnection.userAgent;
+            // The agent the JDK's own HTTP client sends; any exception falls back to a vendor and
+            // version string.
+            userAgent = System.getProperty("http.agent", "Java/" + System.getProperty("java.version"));
         }
         catch (Exception _ex)
         {
