@@ -33,6 +33,9 @@ public class BackupServer {
 		this.dataDir = dataDir;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/obs/user/getUserInfo.do", this::userInfo);
+		server.createContext("/obs/backup/listFiles.do", this::listFiles);
+		server.createContext("/obs/backup/upload.do", this::upload);
+		server.createContext("/obs/backup/endBackup.do", this::endBackup);
 		server.start();
 	}
 
@@ -121,5 +124,149 @@ public class BackupServer {
 					.append(escape(set.getProperty("id", ""))).append("\"/>");
 		}
 		reply(exchange, xml.append("</Reply>").toString());
+	}
+
+	/*
+	 * A set's files: files/<set id>/index.properties maps each path the set holds to
+	 * "F|T <tab> size <tab> time <tab> permission <tab> codec <tab> full data <tab> checksum data
+	 * <tab> deltas (comma separated)"; the data files of a job are under files/<set id>/<job>/.
+	 */
+
+	private static File setDir(File user, String setId) {
+		return new File(new File(user, "files"), setId);
+	}
+
+	private static Properties index(File setDir) throws IOException {
+		return load(new File(setDir, "index.properties"));
+	}
+
+	private static void save(Properties p, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new java.io.FileOutputStream(file)) {
+			p.store(out, null);
+		}
+	}
+
+	/** The set's files as the client lists them: a record under each path's folder, or ROOT. */
+	private void listFiles(HttpExchange exchange) throws IOException {
+		Map<String, String> form = form(exchange);
+		File user = login(form);
+		if (user == null) {
+			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			return;
+		}
+		Properties set = new Properties();
+		set.setProperty("id", form.get("SET"));
+		set.setProperty("name", form.get("NAME"));
+		save(set, new File(new File(user, "sets"), form.get("SET") + ".properties"));
+		Properties index = index(setDir(user, form.get("SET")));
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		for (String path : index.stringPropertyNames()) {
+			String[] v = index.getProperty(path).split("\t", -1);
+			String parent = new File(path).getParent();
+			out.writeUTF(parent == null ? "ROOT" : parent);
+			out.writeUTF(path);
+			out.writeBoolean("T".equals(v[0]));
+			out.writeLong(Long.parseLong(v[1]));
+			out.writeLong(Long.parseLong(v[2]));
+			out.writeUTF(v[3]);
+			out.writeBoolean(!v[6].isEmpty());
+		}
+		out.flush();
+		exchange.sendResponseHeaders(200, bytes.size());
+		try (OutputStream o = exchange.getResponseBody()) {
+			bytes.writeTo(o);
+		}
+	}
+
+	/** Where the data of a path is kept for a job, with a suffix for its kind. */
+	private static String dataName(String job, String path, String suffix) {
+		return job + "/" + path.replace(':', '_').replaceAll("^[/\\\\]+", "") + suffix;
+	}
+
+	/** A batch: each entry is applied to the set's index, and file data is stored as it came. */
+	private void upload(HttpExchange exchange) throws IOException {
+		java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(
+				exchange.getRequestBody().readAllBytes()));
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("LOGIN_NAME", in.readUTF());
+		login.put("PASSWORD", in.readUTF());
+		File user = login(login);
+		String setId = in.readUTF();
+		String job = in.readUTF();
+		in.readInt();
+		in.readUTF();
+		if (user == null) {
+			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			return;
+		}
+		File setDir = setDir(user, setId);
+		Properties index = index(setDir);
+		for (int n = in.readInt(); n > 0; n--) {
+			String kind = in.readUTF(), path = in.readUTF(), target = in.readUTF();
+			in.readUTF();
+			long time = in.readLong();
+			String codec = in.readUTF();
+			long part = in.readLong(), length = in.readLong();
+			String type = in.readUTF();
+			in.readUTF();
+			String permission = in.readUTF();
+			in.readLong();
+			in.readLong();
+			byte[] data = in.readNBytes(in.readInt());
+			String[] v = index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1);
+			if ("DELETE".equals(kind)) {
+				index.remove(path);
+			} else if ("MOVE".equals(kind)) {
+				index.remove(path);
+				v[3] = permission;
+				index.setProperty(target, String.join("\t", v));
+			} else if ("PERMISSION".equals(kind)) {
+				v[3] = permission;
+				index.setProperty(path, String.join("\t", v));
+			} else if ("T".equals(type)) {
+				index.setProperty(path, String.join("\t", "T", "0", Long.toString(time), permission, "", "", "", ""));
+			} else {
+				String suffix = "C".equals(type) || "CD".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
+				String name = dataName(job, path, suffix);
+				File file = new File(setDir, name);
+				file.getParentFile().mkdirs();
+				try (OutputStream out = new java.io.FileOutputStream(file, part > 1)) {
+					out.write(data);
+				}
+				if ("F".equals(type))
+					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "" };
+				else if (suffix.equals(".chk"))
+					v[6] = name;
+				else {
+					v[1] = Long.toString(length);
+					v[2] = Long.toString(time);
+					v[3] = permission;
+					v[7] = v[7].isEmpty() ? name : v[7] + "," + name;
+				}
+				index.setProperty(path, String.join("\t", v));
+			}
+		}
+		save(index, new File(setDir, "index.properties"));
+		reply(exchange, "<Reply><OK/></Reply>");
+	}
+
+	/** The end of a job: its log line is kept and the account's last backup time set. */
+	private void endBackup(HttpExchange exchange) throws IOException {
+		Map<String, String> form = form(exchange);
+		File user = login(form);
+		if (user == null) {
+			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			return;
+		}
+		File account = new File(user, "account.properties");
+		Properties p = load(account);
+		p.setProperty("lastBackup", Long.toString(System.currentTimeMillis()));
+		save(p, account);
+		File log = new File(new File(user, "logs"), form.get("NAME") + "/" + form.get("JOB") + ".log");
+		log.getParentFile().mkdirs();
+		Files.writeString(log.toPath(), form.get("STATUS") + " " + form.get("SUMMARY") + "\n");
+		reply(exchange, "<Reply><OK/></Reply>");
 	}
 }

@@ -37,6 +37,13 @@ public class BackupSet {
 	private String networkPassword = "";
 	private String tempDir = System.getProperty("java.io.tmpdir");
 	private boolean shadowCopyEnabled;
+	private long lastBackupTime;
+	private ExtraLocalSettings extraLocalSettings = new ExtraLocalSettings();
+	private boolean deltaEnabled = true;
+	private long minDeltaFileSize = 65536;
+	private int maxDeltaCount = 100;
+	private int maxDeltaRatio = 50;
+	private String deltaType = "I";
 
 	/**
 	 * Whether the path is chosen for backup: the nearest of it and its folders that was selected
@@ -333,5 +340,131 @@ public class BackupSet {
 	/** Whether a symbolic link to a folder is walked into; else it is kept as a link. */
 	public boolean isFollowSymbolicLinks() {
 		return false;
+	}
+
+	public long getLastBackupTime() {
+		return lastBackupTime;
+	}
+
+	public void setLastBackupTime(long lastBackupTime) {
+		this.lastBackupTime = lastBackupTime;
+	}
+
+	public ExtraLocalSettings getExtraLocalSettings() {
+		return extraLocalSettings;
+	}
+
+	public void setExtraLocalSettings(ExtraLocalSettings extraLocalSettings) {
+		this.extraLocalSettings = extraLocalSettings;
+	}
+
+	public long getMinDeltaFileSize() {
+		return minDeltaFileSize;
+	}
+
+	public void setMinDeltaFileSize(long minDeltaFileSize) {
+		this.minDeltaFileSize = minDeltaFileSize;
+	}
+
+	public int getMaxDeltaCount() {
+		return maxDeltaCount;
+	}
+
+	public void setMaxDeltaCount(int maxDeltaCount) {
+		this.maxDeltaCount = maxDeltaCount;
+	}
+
+	public int getMaxDeltaRatio() {
+		return maxDeltaRatio;
+	}
+
+	public void setMaxDeltaRatio(int maxDeltaRatio) {
+		this.maxDeltaRatio = maxDeltaRatio;
+	}
+
+	public String getDeltaType() {
+		return deltaType;
+	}
+
+	public void setDeltaType(String deltaType) {
+		this.deltaType = deltaType;
+	}
+
+	/** Whether an updated file is sent as the blocks that changed since its last version. */
+	public boolean isDeltaEnabled() {
+		return deltaEnabled;
+	}
+
+	public void setDeltaEnabled(boolean deltaEnabled) {
+		this.deltaEnabled = deltaEnabled;
+	}
+
+	/** The set's name on the backup server: its id. */
+	public String getSourceName() {
+		return getId();
+	}
+
+	/** The folder the trees of a run are kept in. */
+	public String getStorePath() {
+		return getWorkingDir().getPath();
+	}
+
+	public ArrayList getSourcePaths() {
+		return selectedPaths;
+	}
+
+	/** The bytes of a batch sent to the backup server. */
+	public long getBlockSize() {
+		return 1024 * 1024;
+	}
+
+	/** The smallest buffer a file is read with; -1 lets the file's size decide. */
+	public int getMinTransferSize() {
+		return -1;
+	}
+
+	/** The work file the checksum of a file is written to. */
+	public File getChecksumFile(String name) {
+		return new File(new File(getWorkingDir(), "checksum"), name);
+	}
+
+	/** The work file the delta of a file is written to. */
+	public File getDeltaFile(String name) {
+		return new File(new File(getWorkingDir(), "delta"), name);
+	}
+
+	/** How the set's files are stored on the backup server. */
+	public CipherProvider getCodec() {
+		return new CipherProvider(encryptionKey.getKey());
+	}
+
+	public ByteReader openReader(String fileName, long length) throws java.io.IOException,
+			java.security.NoSuchAlgorithmException, javax.crypto.NoSuchPaddingException, java.security.InvalidKeyException {
+		return getCodec().openReader(fileName, length);
+	}
+
+	public ByteReader openChecksumReader(String fileName, long length, java.io.DataOutputStream out, int bufferSize)
+			throws java.io.IOException, java.security.NoSuchAlgorithmException, javax.crypto.NoSuchPaddingException,
+			java.security.InvalidKeyException {
+		return getCodec().openChecksumReader(fileName, length, out, bufferSize);
+	}
+
+	private File ipcDir() {
+		return new File(new File(ContextFactory.getContext().getDataDir(), "ipc" + File.separator + "BackupSet"), getName());
+	}
+
+	/** The file a run of the set keeps fresh while it runs. */
+	public File getBackupLockFile() {
+		return new File(ipcDir(), "running");
+	}
+
+	/** The file that stops a run of the set; its first line says who stops it. */
+	public File getInterruptFile() {
+		return new File(ipcDir(), "interrupt");
+	}
+
+	/** Whether the work files a database set dumps are deleted once they are backed up. */
+	public boolean isDeleteTempFile() {
+		return true;
 	}
 }

@@ -102,7 +102,7 @@ public class BackupSetCmd extends BaseCmd {
 		// Lowers this thread's priority so the scan competes less with foreground work.
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		String fullVersion = SystemFlags.version + " (" + SystemFlags.build + ")";
-		String startMsg = res.format("BS_START", fullVersion, Constants.productName);
+		String startMsg = res.format("BS_START", fullVersion, ContextFactory.getProductName());
 		event.fireLogInfoEvent(startMsg);
 		event.fireLogServerInfoEvent(startMsg);
 
@@ -125,7 +125,7 @@ public class BackupSetCmd extends BaseCmd {
 			// file untouched.
 			ipcThread.start();
 
-			runPreBackup(backupSet.getPreBackupCommands());
+			runPreBackup(backupSet.getPreCommands());
 
 			try {
 				int secLevel = 0;
@@ -180,7 +180,7 @@ public class BackupSetCmd extends BaseCmd {
 
 								event
 										.fireStartSnapShotEvent("");
-								FileBase.prepareSnapshot();
+								shadowCopy.prepareSnapshot();
 
 								shadowCopy.getVolumeShadowName(volumes,
 										this.shadowNameSuffix);
@@ -235,7 +235,7 @@ public class BackupSetCmd extends BaseCmd {
 			} finally {
 				// Post-backup commands run even when the backup fails, though not after the early
 				// return for a set that is still running.
-				runPostBackup(backupSet.getPostBackupCommands());
+				runPostBackup(backupSet.getPostCommands());
 			}
 			// Stays false on any exception or early return.
 			completed = true;
@@ -248,7 +248,7 @@ public class BackupSetCmd extends BaseCmd {
 
 			// Make sure we close the remote tree.
 			if (this.remoteTree != null) {
-				remoteTree.close();
+				remoteTree.flushTree();
 			}
 
 			if (this.extraLocalTree != null) {
@@ -283,7 +283,7 @@ public class BackupSetCmd extends BaseCmd {
 		String namePart = backupSet.getStorePath();
 		// The remote tree, local tree and extra local tree all derive their stores from the same
 		// store path.
-		FileListStore store = PathFileSet.createStore(namePart);
+		FileListStore store = PathFileSet.createTree(new File(namePart));
 		remoteTree = new PathFileSet(store, "ROOT");
 		// Left open for update and filled by the builder thread; runBackupSet joins that thread
 		// before the tree is used.
@@ -303,7 +303,7 @@ public class BackupSetCmd extends BaseCmd {
 		}
 		
 		String namePart = backupSet.getStorePath();
-		FileListStore store = LocalBrowseNode.createStore(namePart);
+		FileListStore store = LocalBrowseNode.createTree(new File(namePart));
 		localTree = new LocalBrowseNode(store);
 		localTree.beginUpdate();
 
@@ -327,7 +327,7 @@ public class BackupSetCmd extends BaseCmd {
 		
 		String namePart = backupSet.getStorePath();
 		
-		FileListStore store = LocalFileTree.createStore(namePart);
+		FileListStore store = LocalFileTree.createTree(new File(namePart));
 		
 		extraLocalTree = new LocalFileTree(store);
 		extraLocalTree.beginUpdate();
@@ -449,7 +449,7 @@ public class BackupSetCmd extends BaseCmd {
 			String volPath = snapshotEnabled == true ? shadowCopy
 					.VolumeToShadowPath(relPath) : relPath;
 			File readFile = new File(volPath);
-			String absPath = LocalFileTree.resolvePath(extraFilesRootPath, relPath);
+			String absPath = LocalFileTree.buildPath(extraFilesRootPath, relPath);
 			
 			if(fileEntry.isDirectory()){ //process the directory restore case
 				restoreDirectory(fileEntry, new File(absPath));
@@ -475,7 +475,7 @@ public class BackupSetCmd extends BaseCmd {
 
 					// apply the permission attributes for
 					// windows(WIN)/Linux(LIN)
-					String fileAttrString = fileEntry.getFileAttributes();
+					String fileAttrString = fileEntry.getPermission();
 					applyFileAttributes(fileAttrString, new File(absPath));
 
 				} else {// only store the raw file
@@ -493,7 +493,7 @@ public class BackupSetCmd extends BaseCmd {
 						new File(absPath).setLastModified(modTime);
 					// apply the permission attributes for
 					// windows(WIN)/Linux(LIN)
-					String fileAttrString = fileEntry.getFileAttributes();
+					String fileAttrString = fileEntry.getPermission();
 					applyFileAttributes(fileAttrString, new File(absPath));
 				}
 			} catch (IOException ie) {
@@ -516,7 +516,7 @@ public class BackupSetCmd extends BaseCmd {
 			String volPath = snapshotEnabled == true ? shadowCopy
 					.VolumeToShadowPath(relPath) : relPath;
 			File readFile = new File(volPath);
-			String absPath = LocalFileTree.resolvePath(extraFilesRootPath, relPath);
+			String absPath = LocalFileTree.buildPath(extraFilesRootPath, relPath);
 			
 			if(fileEntry.isDirectory()){ // process the directory restore case
 				restoreDirectory(fileEntry, new File(absPath));
@@ -540,7 +540,7 @@ public class BackupSetCmd extends BaseCmd {
 
 					// apply the permission attributes for
 					// windows(WIN)/Linux(LIN)
-					String fileAttrString = fileEntry.getFileAttributes();
+					String fileAttrString = fileEntry.getPermission();
 					applyFileAttributes(fileAttrString, new File(absPath));
 
 				} else {//store only the original form
@@ -557,7 +557,7 @@ public class BackupSetCmd extends BaseCmd {
 						new File(absPath).setLastModified(modTime);
 					// apply the permission attributes for
 					// windows(WIN)/Linux(LIN)
-					String fileAttrString = fileEntry.getFileAttributes();
+					String fileAttrString = fileEntry.getPermission();
 					applyFileAttributes(fileAttrString, new File(absPath));
 				}
 			} catch (IOException ie) {
@@ -578,11 +578,11 @@ public class BackupSetCmd extends BaseCmd {
 			
 			FileBase fileEntry = (FileBase) permUpdatedFiles.next();
 
-			String fileAttrString = fileEntry.getFileAttributes();
+			String fileAttrString = fileEntry.getPermission();
 
 			String relPath = fileEntry.getPath();
 
-			String absPath = LocalFileTree.resolvePath(extraFilesRootPath, relPath);
+			String absPath = LocalFileTree.buildPath(extraFilesRootPath, relPath);
 			
 			// A suffix is added only for zipped entries, and it follows the current compression
 			// setting, not the form stored earlier.
@@ -612,9 +612,9 @@ public class BackupSetCmd extends BaseCmd {
 			String oldRelFileName = fileEntry.getPath();
 			String newRelFileName = fileEntry.getNewPath();
 
-			String oldName = LocalFileTree.resolvePath(extraFilesRootPath,
+			String oldName = LocalFileTree.buildPath(extraFilesRootPath,
 					oldRelFileName);
-			String newName = LocalFileTree.resolvePath(extraFilesRootPath,
+			String newName = LocalFileTree.buildPath(extraFilesRootPath,
 					newRelFileName);
 			
 			//process the directory restore
@@ -643,7 +643,7 @@ public class BackupSetCmd extends BaseCmd {
 					// Cleans up directories left empty by the move at the old location.
 					FileUtil.removeEmptyParentDirs(sourceFile);
 
-					String fileAttrString = fileEntry.getFileAttributes();
+					String fileAttrString = fileEntry.getPermission();
 					applyFileAttributes(fileAttrString, dstFile);
 					continue;
 				}
@@ -660,7 +660,7 @@ public class BackupSetCmd extends BaseCmd {
 					event.fireLogInfoEvent(message);
 					FileUtil.removeEmptyParentDirs(sourceFile);
 
-					String fileAttrString = fileEntry.getFileAttributes();
+					String fileAttrString = fileEntry.getPermission();
 					applyFileAttributes(fileAttrString, dstFile);
 					continue;
 				}
@@ -682,7 +682,7 @@ public class BackupSetCmd extends BaseCmd {
 			FileBase fileEntry = (FileBase) deletedFiles.next();
 
 			String relPath = fileEntry.getPath();
-			String absPath = LocalFileTree.resolvePath(extraFilesRootPath, relPath);
+			String absPath = LocalFileTree.buildPath(extraFilesRootPath, relPath);
 			
 			File delFile = new File(absPath);
 			File parentDir = delFile.getParentFile();
@@ -694,7 +694,7 @@ public class BackupSetCmd extends BaseCmd {
 					event.fireLogInfoEvent(message);
 					
 					// Directories are removed whole and without any suffix.
-					FileUtil.deleteDirectory(absPath);
+					FileUtil.deleteAll(new File(absPath));
 					continue;
 				}
 				
@@ -739,10 +739,19 @@ public class BackupSetCmd extends BaseCmd {
 	 * still going.
 	 */
 	private final void releaseResources() {
+		// Ends the watcher thread of the run, and waits until it has released the run's files.
+		cancelled = true;
+		waitTimer.signalAll();
+		try {
+			if (ipcThread.isAlive())
+				ipcThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		// Unsubscribe from future events.
 		event.removeListener(backupSetListener);
 		if (this.logWriter != null) {
-			this.logWriter.stopLogger();
+			this.logWriter.stop();
 		}
 	}
 
@@ -836,7 +845,7 @@ public class BackupSetCmd extends BaseCmd {
 			dir.mkdirs();
 		}
 
-		String fileAttrString = fe.getFileAttributes();
+		String fileAttrString = fe.getPermission();
 		applyFileAttributes(fileAttrString, dir);
 	}
 	
@@ -951,7 +960,7 @@ public class BackupSetCmd extends BaseCmd {
 	private boolean cancelled = false;
 	private boolean completed = false;
 	
-	private Thread ipcThread = new IpcThread(this, "[Thread][ipcThread]");
+	private Thread ipcThread = new InterruptWatcher2(this);
 	private Thread shadowCopyThread = new ShadowCopyMonitorThread(this, "[Thread][ShadowCopy]");
 
 	private PollingTimer waitTimer = new PollingTimer();
@@ -959,7 +968,7 @@ public class BackupSetCmd extends BaseCmd {
 	/**
 	 * Shared by the RequestGenerator, which fills it, and the dispatcher, which drains it.
 	 */
-	private DispatchQueue dispatchQueue = new DispatchQueueImpl(2);
+	private RequestQueue dispatchQueue = new DispatchQueueImpl(2);
 
 	private RequestGenerator taskRunner;
 
@@ -981,7 +990,7 @@ public class BackupSetCmd extends BaseCmd {
 	static private final String backupSetIpcPath = "ipc" + File.separator
 			+ "BackupSet";
 
-	private EventListener backupSetListener = new BackupSetListenerImpl(this);
+	private EventListener backupSetListener = new LogEventListener2(this);
 
 	private boolean snapshotEnabled;
 	private boolean snapshotAllowed;
@@ -1008,4 +1017,50 @@ public class BackupSetCmd extends BaseCmd {
 		}
 	}
 
+
+	/* ---------------- Accessors for the run's threads and listeners ---------------- */
+
+	static final Context getContext(BackupSetCmd cmd) {
+		return cmd.context;
+	}
+
+	static final BackupSetEvent getEvent(BackupSetCmd cmd) {
+		return cmd.event;
+	}
+
+	static final BackupSet getBackupSet(BackupSetCmd cmd) {
+		return cmd.backupSet;
+	}
+
+	static final PathFileSet getRemoteTree(BackupSetCmd cmd) {
+		return cmd.remoteTree;
+	}
+
+	static final PollingTimer getWaitTimer(BackupSetCmd cmd) {
+		return cmd.waitTimer;
+	}
+
+	static final boolean isCancelled(BackupSetCmd cmd) {
+		return cmd.cancelled;
+	}
+
+	static final boolean isCompleted(BackupSetCmd cmd) {
+		return cmd.completed;
+	}
+
+	static final BackupJobLogger getLogger(BackupSetCmd cmd) {
+		return cmd.logWriter;
+	}
+
+	static final ObcRes getResources(BackupSetCmd cmd) {
+		return cmd.res;
+	}
+
+	static final void setStatus(BackupSetCmd cmd, String status) {
+		cmd.taskRunner.stopStatus = status;
+	}
+
+	static final void setStopped(BackupSetCmd cmd, boolean stopped) {
+		cmd.cancelled = stopped;
+	}
 } // BackupSetCmd

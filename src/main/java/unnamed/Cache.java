@@ -6,9 +6,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -164,10 +169,61 @@ public class Cache {
 		return running.size();
 	}
 
+	/**
+	 * Runs a backup of the set on its own thread; its lines go to the status bar. A set that is
+	 * running is left to run.
+	 */
 	public static void startBackup(String name, BackupSet config) {
+		if (name == null || config == null || isRunning(name))
+			return;
+		BackgroundRunner runner = new BackgroundRunner(config, message -> SwingUtilities.invokeLater(() -> {
+			if (ContextFactory.mainFrame != null)
+				ContextFactory.mainFrame.setInfoMessage(message);
+		}), name);
+		running.put(name, runner);
+		runner.start();
 	}
 
+	/** Asks the run of the set to stop, through its stop file; the run stops within seconds. */
 	public static void stopBackup(String name) {
+		BackupSet set = findSet(name);
+		if (set == null || !isRunning(name))
+			return;
+		try {
+			set.getInterruptFile().getParentFile().mkdirs();
+			Files.writeString(set.getInterruptFile().toPath(), "USER\n");
+		} catch (IOException e) {
+			showError(ContextFactory.getMainWindow(), e.getMessage());
+		}
+	}
+
+	/**
+	 * The backup run: the set's job with the account the backup server gives, its log lines and
+	 * its end passed to the log; the window then shows the account again.
+	 */
+	static void execute(BackupSet set, Logger log, String name) {
+		try {
+			Context context = ContextFactory.getContext();
+			String refusal = context.refresh();
+			if (context.getJobInfo() == null) {
+				log.log(refusal != null ? refusal : UIRes.MESSAGES.getString("M_ERR_NO_SERVER"));
+				return;
+			}
+			BackupSetEvent event = new BackupSetEvent();
+			event.addListener(new ActivityAdapter() {
+				public void doLogInfo(ActivityEvent e) {
+					log.log(e.toString());
+				}
+
+				public void onStopSuccess(ActivityEvent e) {
+					log.log(e.toString());
+				}
+			});
+			new BackupSetCmd(context, name, event, "").run();
+		} finally {
+			running.remove(name);
+			SwingUtilities.invokeLater(Cache::reload);
+		}
 	}
 
 	public static void showError(Component parent, String message) {

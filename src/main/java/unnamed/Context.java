@@ -48,6 +48,19 @@ public class Context {
 		return homeDir;
 	}
 
+	/** Backslash drive names are kept as X_ in local copies on Windows. */
+	public static final boolean isUnderscoreDriveNames = SystemFlags.isWindows;
+
+	/** The data of runs: their lock and stop files. */
+	public File getDataDir() {
+		return new File(homeDir, "data");
+	}
+
+	/** The work files of runs. */
+	public File getWorkDir() {
+		return new File(homeDir, "work");
+	}
+
 	/** The job logs, a folder per backup set. */
 	public File getLogDir() {
 		return new File(homeDir, "log");
@@ -81,7 +94,8 @@ public class Context {
 				if ("Err".equals(element.getTag()))
 					return element.getText();
 				if ("User".equals(element.getTag()))
-					account = new JobInfo(Long.parseLong(element.getAttribute("Quota")),
+					account = new JobInfo(server, loginName, "true".equals(element.getAttribute("Delta")),
+							Long.parseLong(element.getAttribute("Quota")),
 							Long.parseLong(element.getAttribute("Used")), Long.parseLong(element.getAttribute("Pending")),
 							new java.util.Date(Long.parseLong(element.getAttribute("LastBackup"))));
 				if ("Set".equals(element.getTag()))

@@ -34,7 +34,7 @@ class DeltaLogListener extends DeltaEventAdapter {
 
   public final void onGenerateDeltaPercent(ActivityEvent event) {
     Object args[] = new Object[]{event.toString()};
-    String message = RequestGenerator.resources.getStringWithArgs("DB_GENERATE_DELTA_PERCENT", args);
+    String message = RequestGenerator.resources.format("DB_GENERATE_DELTA_PERCENT", args);
     owner.eventSource.fireLogInfoEvent(message);
   }
 

@@ -137,7 +137,7 @@ public class ExchangeBackupTask extends BaseCmd
 
 			startLogSession();
 
-			runPreCommands(backupSet.getPreCommands());
+			runPreBackup(backupSet.getPreCommands());
 			// Post commands run even when the backup work throws, but completed is set only on
 			// normal return.
 			try
@@ -146,7 +146,7 @@ public class ExchangeBackupTask extends BaseCmd
 			}
 			finally
 			{
-				runPostCommands(backupSet.getPostCommands());
+				runPostBackup(backupSet.getPostCommands());
 			}
 			completed = true;
 		}

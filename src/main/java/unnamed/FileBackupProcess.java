@@ -99,10 +99,10 @@ public class FileBackupProcess extends RequestGenerator {
     	
 			fe = (FileBase) iterFileList.next();
 		
-			fullPath = fe.getFullPath();		// full file name
-			dstName = fe.getDestinationName();	// destination file name
+			fullPath = fe.getPath();		// full file name
+			dstName = fe.getDisplayName();	// destination file name
 			sz = fe.getSize();					// file size
-			fDate = fe.getFileDate();			// file date
+			fDate = fe.getLastModified();			// file date
 			catg = fe.getCategory();			// category
 			itemType = fe.getItemType();		// item type
 			ownerGrp = fe.getOwnerGroup();		// owner group

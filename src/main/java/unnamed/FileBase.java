@@ -21,6 +21,8 @@ public class FileBase implements Serializable, Cloneable {
 	private int totalChunks;
 	private String crcPatch = "";
 	private String driveType = "";
+	private String originalDirPath;
+	private boolean checksum;
 
 	public FileBase() {
 	}
@@ -70,6 +72,15 @@ public class FileBase implements Serializable, Cloneable {
 		this.permission = permission;
 	}
 
+	/** A record of the backup server's list; checksum tells that it holds the file's checksum. */
+	static FileBase remote(String path, boolean directory, long size, long lastModified, String permission,
+			boolean checksum) {
+		FileBase entry = new FileBase();
+		entry.set(path, directory, size, lastModified, permission);
+		entry.checksum = checksum;
+		return entry;
+	}
+
 	public final FileBase copy() {
 		try {
 			return (FileBase) clone();
@@ -86,8 +97,67 @@ public class FileBase implements Serializable, Cloneable {
 		return dirPath;
 	}
 
+	/** Moves the record to another folder; its display name keeps the folder it came from. */
 	public final void setDirPath(String dirPath) {
+		if (originalDirPath == null)
+			originalDirPath = this.dirPath;
 		this.dirPath = dirPath;
+	}
+
+	/** The whole path of the file or folder. */
+	public final String getPath() {
+		return directory ? dirPath : new File(dirPath, name).getPath();
+	}
+
+	/** The path the record had before it was moved, or its path. */
+	public final String getDisplayName() {
+		String dir = originalDirPath != null ? originalDirPath : dirPath;
+		return directory ? dir : new File(dir, name).getPath();
+	}
+
+	/** The path the record was moved to. */
+	public final String getNewPath() {
+		return getPath();
+	}
+
+	/** The Windows owner of the file; Linux keeps the owner in the permission. */
+	public final String getOwner() {
+		return "";
+	}
+
+	/** The id of a mail; a file has none. */
+	public final String getMailId() {
+		return "";
+	}
+
+	/** Whether the backup server holds the checksum of the file's last version. */
+	public final boolean hasChecksum() {
+		return checksum;
+	}
+
+	/** The deltas the server holds since the file's last full version. */
+	public final int getDeltaCount() {
+		return 0;
+	}
+
+	/** The name the server keeps the file's delta under: its path. */
+	public final String getDeltaFileName() {
+		return getPath();
+	}
+
+	/** The block size of the file's checksum. */
+	public final int getChecksumBlockSize() {
+		return 4096;
+	}
+
+	/** Whether the file is kept zipped (or marked .nozip) in an extra local copy: files are. */
+	public final boolean isZipped() {
+		return !directory;
+	}
+
+	/** The deflate level of the file in an extra local copy. */
+	public final int getZipLevel() {
+		return java.util.zip.Deflater.DEFAULT_COMPRESSION;
 	}
 
 	/** The file on this machine. */

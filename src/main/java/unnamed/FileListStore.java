@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 /**
  * File records kept under keys: a folder's path for a walked tree, a file's name for the lists of
  * a comparison. The records are held in memory and saved to, or loaded from, the list's index
- * file in its folder.
+ * file in its folder; a new store starts empty.
  */
 public class FileListStore {
 	private final File file;
@@ -30,6 +30,8 @@ public class FileListStore {
 		this.prototype = prototype;
 		this.keyLength = keyLength;
 		this.file = new File(dir, name + new IndexFileInfo(this).getExtension());
+		// A new store starts empty: the list a past run left is dropped.
+		file.delete();
 	}
 
 	public final synchronized void addEntry(String key, FileBase entry) {

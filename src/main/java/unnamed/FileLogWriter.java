@@ -49,18 +49,21 @@ public class FileLogWriter
 	
 	public final void run()
 	{
-		while (this.stopped == false)
+		while (true)
 		{
 			try
 			{
-				// pause
-				this.queue.waitFor(this.pollMillis);
+				// pause, unless stopping: the entries still queued are then written at once
+				if (this.stopped == false)
+					this.queue.waitFor(this.pollMillis);
 				
 				// Woken early by a signal or after pollMillis; with nothing queued, the loop just
-				// waits again.
+				// waits again, or ends when it is stopping.
 				LogEntry entry = pollEntry();
 				if (entry == null)
 				{
+					if (this.stopped)
+						break;
 					// continue waiting for next entry
 					continue;
 				}

@@ -1,7 +1,13 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Path and file helpers. Paths given as strings may use either separator.
@@ -52,5 +58,32 @@ public final class FileUtil {
 				deleteAll(children[i]);
 		}
 		file.delete();
+	}
+
+	/** The flat name of a work file that stands for the file: its path without separators. */
+	public static String toTempName(String path) {
+		return path.replace('/', '_').replace('\\', '_').replace(':', '_');
+	}
+
+	public static void copyFile(String from, String to, boolean windows) throws IOException {
+		new File(to).getParentFile().mkdirs();
+		Files.copy(Paths.get(from), Paths.get(to), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Writes a zip archive with the file as its one entry, at the deflate level. */
+	public static void zipFile(String from, String to, int level, boolean windows) throws IOException {
+		new File(to).getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(to))) {
+			out.setLevel(level);
+			out.putNextEntry(new ZipEntry(getName(from)));
+			Files.copy(Paths.get(from), out);
+			out.closeEntry();
+		}
+	}
+
+	/** Deletes the folders of the file that are left empty, going up. */
+	public static void removeEmptyParentDirs(File file) {
+		for (File dir = file.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile())
+			;
 	}
 }

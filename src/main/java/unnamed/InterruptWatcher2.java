@@ -11,26 +11,26 @@ import java.io.IOException;
  */
 class InterruptWatcher2 extends Thread
 {
-    private final JobController job;
+    private final BackupSetCmd job;
     
-    InterruptWatcher2(JobController job) { this.job = job; }
+    InterruptWatcher2(BackupSetCmd job) { this.job = job; }
     
     private final void readInterruptReason()
     {
         try
         {
-            File interruptedReason= JobController.getBackupSet(job).getInterruptFile();
+            File interruptedReason= BackupSetCmd.getBackupSet(job).getInterruptFile();
             BufferedReader reader = new BufferedReader(new FileReader(interruptedReason));
             String line;
             try
             {
                 line = reader.readLine();
-                if ("SCHEDULER".equals(line)) JobController.getEventSource(job).fireInterruptedBySchedulerEvent(line);
-                else JobController.getEventSource(job).fireInterruptedByUserEvent(line);
+                if ("SCHEDULER".equals(line)) BackupSetCmd.getEvent(job).fireInterruptedBySchedulerEvent(line);
+                else BackupSetCmd.getEvent(job).fireInterruptedByUserEvent(line);
             }
             finally { reader.close(); }
         }
-        catch (IOException exception) { JobController.getEventSource(job).fireInterruptedByUserEvent(""); }
+        catch (IOException exception) { BackupSetCmd.getEvent(job).fireInterruptedByUserEvent(""); }
     }
     
     public final void run()
@@ -40,20 +40,20 @@ class InterruptWatcher2 extends Thread
 
         try
         {
-            backupLock = new LockFile(JobController.getBackupSet(job).getBackupLockFile());
-            interruptedLock = new LockFile(JobController.getBackupSet(job).getInterruptFile());
+            backupLock = new LockFile(BackupSetCmd.getBackupSet(job).getBackupLockFile());
+            interruptedLock = new LockFile(BackupSetCmd.getBackupSet(job).getInterruptFile());
             // Touched once at start so the lock is fresh before the first 2-second wait.
             backupLock.touch();
             try
             {
                 int counter = 1;
-                while (!JobController.isStopped(job))
+                while (!BackupSetCmd.isCancelled(job))
                 {
                     // Each loop waits up to 2 seconds, which sets the tick used by the counters
                     // below.
-                    JobController.getWaitLock(job).waitFor(2000); // check every 2000ms
+                    BackupSetCmd.getWaitTimer(job).waitFor(2000); // check every 2000ms
                     
-                    if (JobController.isDone(job)) break;
+                    if (BackupSetCmd.isCompleted(job)) break;
                     
                     if (interruptedLock.exists())
                     {
@@ -81,6 +81,6 @@ class InterruptWatcher2 extends Thread
                 interruptedLock.release();
             }
         }
-        catch (IOException e) { JobController.getEventSource(job).fireLogErrorEvent(e); }
+        catch (IOException e) { BackupSetCmd.getEvent(job).fireLogErrorEvent(e); }
     }
 }

@@ -18,7 +18,7 @@ import java.util.Vector;
 public class LocalFileTree extends LocalBrowseNode {
 
   // Static constants
-  private static final boolean hasWindowsAttributes = (Platform.isWindowsNt || Platform.isWindows2000 || Platform.isWindowsXp);
+  private static final boolean hasWindowsAttributes = (SystemFlags.isWindowsNT || SystemFlags.isWindows2000 || SystemFlags.isWindowsXP);
 
   private LogEventListener listener = new LocalTreeListener(this);
 
@@ -66,7 +66,7 @@ public class LocalFileTree extends LocalBrowseNode {
     try {
       LocalBrowseNode root = new LocalFileTree(getTree(), "ROOT");
 
-      String rootPath = backupSet.getSource().getPath();
+      String rootPath = backupSet.getExtraLocalSettings().getRootPath();
       File file = new File(rootPath);
       FileSource tempNode = null;
       File[] files = file.listFiles();
@@ -75,7 +75,7 @@ public class LocalFileTree extends LocalBrowseNode {
         String name = file.getName();
         // A top-level "__" folder holds UNC hosts, so it is rebuilt as a "\\" node with one
         // "\\host" child per entry.
-        if (ClientConfig.isWindows && name.equals("__")) { // is locating to "\\"
+        if (SystemFlags.isWindows && name.equals("__")) { // is locating to "\\"
           FileSource uncRoot = new LocalFileTree(getTree(), "\\\\");
           root.saveNode(uncRoot);
 
@@ -87,7 +87,7 @@ public class LocalFileTree extends LocalBrowseNode {
             tempNode = new LocalFileTree(getTree(), "\\\\" + hostName);
             uncRoot.saveNode(tempNode);
 
-            if (Platform.hasNativeWindowsSupport) {
+            if (SystemFlags.isWindows) {
               addDirectoryEntries(new LocalFileInfo(hostFile.getAbsolutePath(), hostFile.isDirectory(), hostFile.length(), hostFile.lastModified()), tempNode, backupSet, event);
             } else {
               browseDirectory(hostFile, tempNode, backupSet, event);
@@ -96,7 +96,7 @@ public class LocalFileTree extends LocalBrowseNode {
         } else {
           // A two-character name such as "Z_" is a drive letter whose colon was replaced by
           // buildPath, so it is shown again as "Z:\".
-          if (ClientConfig.isWindows && name.length() == 2 && name.charAt(1) == '_') { // In format of X_, e.g., Z_
+          if (SystemFlags.isWindows && name.length() == 2 && name.charAt(1) == '_') { // In format of X_, e.g., Z_
             name = name.substring(0, 1) + ":\\";
           }
 
@@ -105,17 +105,17 @@ public class LocalFileTree extends LocalBrowseNode {
             attr = "OS=WINATTR=" + LocalBrowseNode.windowsUtil.getFileAttr(file.getAbsolutePath()) + "SD=" + LocalBrowseNode.windowsUtil.getSecurityDescriptor(file.getAbsolutePath());
           }
           // On Linux this overrides any Windows attribute string set above.
-          if (Platform.isLinux) {
+          if (SystemFlags.isLinux) {
             attr = "OS=LINGID=" + LocalBrowseNode.linuxUtil.getGUID(file.getAbsolutePath()) + "UID=" + LocalBrowseNode.linuxUtil.getUID(file.getAbsolutePath()) + "SD=" + LocalBrowseNode.linuxUtil.getMode(file.getAbsolutePath());
           }
 
           tempNode = new LocalFileTree(getTree(), name, file.lastModified(), attr);
           root.saveNode(tempNode);
 
-          if (Platform.hasNativeWindowsSupport) {
+          if (SystemFlags.isWindows) {
             addDirectoryEntries(new LocalFileInfo(file.getAbsolutePath(), file.isDirectory(), file.length(), file.lastModified()), tempNode, backupSet, event);
           } else {
-            if (Platform.isLinux) {
+            if (SystemFlags.isLinux) {
               browseLinuxDirectory(new LinuxFileInfo(file.getAbsolutePath(), file.isDirectory(), file.length(), file.lastModified()), tempNode, backupSet, event);
             } else {
               browseDirectory(file, tempNode, backupSet, event);
@@ -150,9 +150,9 @@ public class LocalFileTree extends LocalBrowseNode {
       String currentPath = node.getName2();
       AbstractList nodeList = null;
       if (hasWindowsAttributes) {
-        nodeList = LocalBrowseNode.windowsUtil.listDirectoryWithAttrs(resultPath, true, true);
+        nodeList = LocalBrowseNode.windowsUtil.listFilesWithSecurity(resultPath, true, true);
       } else {
-        nodeList = LocalBrowseNode.windowsUtil.listDirectory(resultPath);
+        nodeList = LocalBrowseNode.windowsUtil.listFiles(resultPath);
       }
 
       // Sorting gives a stable order. The second pass relies on the same list order to pair each

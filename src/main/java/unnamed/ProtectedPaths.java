@@ -15,4 +15,10 @@ class ProtectedPaths {
 	static native String getRootPath(String root);
 
 	static native int getRootId(String rootPath);
+
+	static native String[] getVolumeRoots();
+
+	static native String toVolumePath(String volumeRoot);
+
+	static native int getDriveType(String volumePath);
 }

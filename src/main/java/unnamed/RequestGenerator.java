@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 import java.util.Iterator;
@@ -71,8 +72,8 @@ public class RequestGenerator implements Runnable {
         this.requestQueue = requestQueue;
         this.backupContext = context;
 
-        ownerName = context.getUser().getOwnerName();
-        this.accountName = context.getUser().getLoginName();
+        ownerName = context.getJobInfo().getOwnerName();
+        this.accountName = context.getJobInfo().getLoginName();
         this.sourceName = options.getSourceName();
         this.backupSetName = backupSetName;
         this.configFactory = configFactory;
@@ -138,14 +139,14 @@ public class RequestGenerator implements Runnable {
     protected void backupNewFiles() throws NoSuchPaddingException, IOException,
             IllegalAccessException, InstantiationException, InterruptedException,
             NoSuchMethodException, InvocationTargetException, NoSuchAlgorithmException,
-            DefaultTextEntry {
+            InvalidKeyException {
         processNewFiles(NewUpdateFile.class);
     }
 
     protected void processNewFiles(Class batchClass) throws NoSuchPaddingException, IOException,
             IllegalAccessException, InstantiationException, InterruptedException,
             NoSuchMethodException, InvocationTargetException, NoSuchAlgorithmException,
-            DefaultTextEntry {
+            InvalidKeyException {
         if (aborted) {
             return;
         }
@@ -185,10 +186,10 @@ public class RequestGenerator implements Runnable {
 
             if (entry.isDirectory()) {
                 processFile(batchClass, fileName, failedLogFileName, "BS_NEW_FILE_PROCESS", "T", 0,
-                        0, "", entry.getAttribute(), entry.getOwner(), 0);
+                        0, "", entry.getPermission(), entry.getOwner(), 0);
             } else {
                 boolean isDeltaEnabled = options.isDeltaEnabled();
-                long fileSize = entry.getLength();
+                long fileSize = entry.getSize();
                 long lastModTime = entry.getLastModified();
 
                 // New files need strictly more than the minimum delta size to take the checksum
@@ -206,8 +207,8 @@ public class RequestGenerator implements Runnable {
                         try {
                             processLocalFile(batchClass, fileName, failedLogFileName,
                                     "BS_NEW_FILE_PROCESS", isDelta, baseFile, "F",
-                                    entry.getLength(), entry.getLastModified(), "", entry.getAttribute(), entry
-                                            .getOwner(), entry.getLength());
+                                    entry.getSize(), entry.getLastModified(), "", entry.getPermission(), entry
+                                            .getOwner(), entry.getSize());
                             processChecksum(batchClass, baseFile.getPath(),
                                     failedLogFileName, baseFile.length(), baseFile
                                             .lastModified(), "");
@@ -216,8 +217,7 @@ public class RequestGenerator implements Runnable {
                         }
                     } else {
                         processFile(batchClass, fileName, failedLogFileName,
-                                "BS_NEW_FILE_PROCESS", "F", fileSize, lastModTime, "", entry
-                                        .getAttribute(), entry.getOwner(), entry.getLength());
+                                "BS_NEW_FILE_PROCESS", "F", fileSize, lastModTime, "", entry.getPermission(), entry.getOwner(), entry.getSize());
                     }
                     // Temporary database dump files are deleted only when the transfer was not
                     // stopped, so a stopped backup keeps them.
@@ -284,7 +284,7 @@ public class RequestGenerator implements Runnable {
             FileBase entry = (FileBase) fileIt.next();
             String fileName = entry.getPath();
             String failedLogFileName = entry.getDisplayName();
-            long fileSize = entry.getLength();
+            long fileSize = entry.getSize();
             long lastModTime = entry.getLastModified();
             boolean isDeltaEnabled = options.isDeltaEnabled();
             boolean isCreateNewChecksum = entry.hasChecksum();
@@ -299,7 +299,7 @@ public class RequestGenerator implements Runnable {
             boolean isDelta = isDeltaEnabled && (!isMaxDeltaExceeded) && isCreateNewChecksum
                     && isExceedMinSize;
             boolean isCompleteChecksum = isDeltaEnabled && isExceedMinSize;
-            boolean isContextDeltaEnabled = backupContext.getFeatures().isDeltaSupported();
+            boolean isContextDeltaEnabled = backupContext.getJobInfo().isDeltaSupported();
             boolean isDiffOrIncr = "D".equals(deltaType) || "I".equals(deltaType);
 
             try {
@@ -336,7 +336,7 @@ public class RequestGenerator implements Runnable {
                             processLocalFile(batchClass, fileName, failedLogFileName,
                                     "BS_UPDATED_FILE_PROCESS", isDelta, baseFile,
                                     "F", file.length(), file.lastModified(), "",
-                                    entry.getAttribute(), entry.getOwner(), entry.getLength());
+                                    entry.getPermission(), entry.getOwner(), entry.getSize());
                             processChecksum(batchClass, baseFile.getPath(),
                                     failedLogFileName, baseFile.length(), baseFile
                                             .lastModified(), "");
@@ -432,8 +432,8 @@ public class RequestGenerator implements Runnable {
                                 try {
                                     processDelta(batchClass, deltaFile.getPath(),
                                             failedLogFileName, deltaSize, lastModTime, deltaType,
-                                            checksumType, entry.getAttribute(), entry.getOwner(), entry
-                                                    .getLength());
+                                            checksumType, entry.getPermission(), entry.getOwner(), entry
+                                                    .getSize());
                                     processChecksum(batchClass, baseFile.getPath(),
                                             failedLogFileName, baseFile.length(), baseFile
                                                     .lastModified(), "DeltaChk");
@@ -464,7 +464,7 @@ public class RequestGenerator implements Runnable {
                                     processLocalFile(batchClass, fileName, failedLogFileName,
                                             "BS_UPDATED_FILE_PROCESS", isDelta, baseFile,
                                             "F", file.length(), file.lastModified(), "",
-                                            entry.getAttribute(), entry.getOwner(), entry.getLength());
+                                            entry.getPermission(), entry.getOwner(), entry.getSize());
                                     processChecksum(batchClass, baseFile.getPath(),
                                             failedLogFileName, baseFile.length(), baseFile
                                                     .lastModified(), "");
@@ -483,8 +483,8 @@ public class RequestGenerator implements Runnable {
                     try {
                         processLocalFile(batchClass, fileName, failedLogFileName,
                                 "BS_UPDATED_FILE_PROCESS", isCompleteChecksum, baseFile, "F",
-                                fileSize, lastModTime, "", entry.getAttribute(), entry.getOwner(), entry
-                                        .getLength());
+                                fileSize, lastModTime, "", entry.getPermission(), entry.getOwner(), entry
+                                        .getSize());
                         processChecksum(batchClass, baseFile.getPath(),
                                 failedLogFileName, baseFile.length(), baseFile.lastModified(),
                                 "");
@@ -493,8 +493,7 @@ public class RequestGenerator implements Runnable {
                     }
                 } else {
                     processFile(batchClass, fileName, failedLogFileName,
-                            "BS_UPDATED_FILE_PROCESS", "F", fileSize, lastModTime, "", entry
-                                    .getAttribute(), entry.getOwner(), entry.getLength());
+                            "BS_UPDATED_FILE_PROCESS", "F", fileSize, lastModTime, "", entry.getPermission(), entry.getOwner(), entry.getSize());
                 }
 
                 if (!isStopped()) {
@@ -641,8 +640,8 @@ public class RequestGenerator implements Runnable {
 
             FileBase entry = (FileBase) fileIt.next();
             String srcFileName = entry.getDisplayName();
-            String toFileName = entry.getTargetName();
-            String attribute = entry.getAttribute();
+            String toFileName = entry.getNewPath();
+            String attribute = entry.getPermission();
             String logMsg = resources.format("BS_MOVED_FILE_PROCESS", srcFileName,
                     toFileName);
             if (!"".equals(entry.getMailId())) {
@@ -695,7 +694,7 @@ public class RequestGenerator implements Runnable {
             String failedLogFileName, long fileLength, long lastModTime, String backupType)
             throws NoSuchPaddingException, IOException, IllegalAccessException,
             InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, NoSuchAlgorithmException, DefaultTextEntry {
+            InvocationTargetException, NoSuchAlgorithmException, InvalidKeyException {
         // Checksum files are sent through a checked stream with no codec, so the task type is
         // "8193".
         if ("DeltaChk".equals(backupType)) {
@@ -717,7 +716,7 @@ public class RequestGenerator implements Runnable {
             String attribute, String ownerName, long originalLength)
             throws NoSuchPaddingException, IOException, IllegalAccessException,
             InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, NoSuchAlgorithmException, DefaultTextEntry {
+            InvocationTargetException, NoSuchAlgorithmException, InvalidKeyException {
         transferFile(batchClass, fileName, failedLogFileName,
                 "BS_DELTA_FILE_PROCESS", false, null, backupType, false,
                 false, fileLength, lastModTime, checksumType, attribute, ownerName, originalLength);
@@ -732,7 +731,7 @@ public class RequestGenerator implements Runnable {
             String extraData, String attribute, String ownerName, long originalLength)
             throws NoSuchPaddingException, IOException, IllegalAccessException,
             InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, NoSuchAlgorithmException, DefaultTextEntry {
+            InvocationTargetException, NoSuchAlgorithmException, InvalidKeyException {
         transferFile(batchClass, fileName, failedLogFileName, outputMsg, false, null,
                 backupType, false, false, fileLength, lastModTime, extraData, attribute,
                 ownerName, originalLength);
@@ -744,7 +743,7 @@ public class RequestGenerator implements Runnable {
             String attribute, String ownerName, long originalLength)
             throws NoSuchPaddingException, IOException, IllegalAccessException,
             InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, NoSuchAlgorithmException, DefaultTextEntry {
+            InvocationTargetException, NoSuchAlgorithmException, InvalidKeyException {
         transferFile(batchClass, fileName, failedLogFileName, outputMsg, isFile, baseFile,
                 backupType, false, false, fileLength, lastModTime, extraData, attribute,
                 ownerName, originalLength);
@@ -761,7 +760,7 @@ public class RequestGenerator implements Runnable {
             long originalLength)
             throws NoSuchPaddingException, IOException, IllegalAccessException,
             InstantiationException, InterruptedException, NoSuchMethodException,
-            InvocationTargetException, NoSuchAlgorithmException, DefaultTextEntry {
+            InvocationTargetException, NoSuchAlgorithmException, InvalidKeyException {
         ByteReader rin = null;
         DataOutputStream out = null;
         try {
@@ -990,13 +989,13 @@ public class RequestGenerator implements Runnable {
     protected final boolean isDatabaseServer(BackupSet options) {
         // Only these exact source-type strings count as database or application sources; matching
         // is case-sensitive.
-        if ("Oracle Database Server".equals(this.options.getBackupSourceType())
-                || "Lotus Domino".equals(this.options.getBackupSourceType())
-                || "Lotus Notes".equals(this.options.getBackupSourceType())
-                || "Microsoft Exchange Server".equals(this.options.getBackupSourceType())
-                || "Microsoft SQL Server".equals(this.options.getBackupSourceType())
-                || "MySQL".equals(this.options.getBackupSourceType())
-                || "System State".equals(this.options.getBackupSourceType())) {
+        if ("Oracle Database Server".equals(this.options.getType())
+                || "Lotus Domino".equals(this.options.getType())
+                || "Lotus Notes".equals(this.options.getType())
+                || "Microsoft Exchange Server".equals(this.options.getType())
+                || "Microsoft SQL Server".equals(this.options.getType())
+                || "MySQL".equals(this.options.getType())
+                || "System State".equals(this.options.getType())) {
             return true;
         }
         return false;
@@ -1067,7 +1066,7 @@ public class RequestGenerator implements Runnable {
             return;
         }
 
-        Iterator fileIt = fileList.getPermissionChanges();
+        Iterator fileIt = fileList.getPermissionFiles();
         if (!fileIt.hasNext()) {
             return;
         }
@@ -1097,7 +1096,7 @@ public class RequestGenerator implements Runnable {
             String backupPermType = "F";
 
             long lastModTime = entry.getLastModified();
-            String attribute = entry.getAttribute();
+            String attribute = entry.getPermission();
             if (entry.isDirectory()) {
                 backupPermType = "T";
             }

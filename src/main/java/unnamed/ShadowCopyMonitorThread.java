@@ -22,8 +22,8 @@ class ShadowCopyMonitorThread extends Thread
     {
         try
         {
-            LockFile lockfile1 = new LockFile(new File((new StringBuffer()).append(BackupSetCmd.getContext(shadowCopyJob).getBasePath()).append(File.separator).append("ipc").append(File.separator).append("ShadowCopy").append(File.separator).append("running").toString()));
-            LockFile lockfile2 = new LockFile(new File((new StringBuffer()).append(BackupSetCmd.getContext(shadowCopyJob).getBasePath()).append(File.separator).append("ipc").append(File.separator).append("ShadowCopy").append(File.separator).append("stop").toString()));
+            LockFile lockfile1 = new LockFile(new File((new StringBuffer()).append(BackupSetCmd.getContext(shadowCopyJob).getWorkDir()).append(File.separator).append("ipc").append(File.separator).append("ShadowCopy").append(File.separator).append("running").toString()));
+            LockFile lockfile2 = new LockFile(new File((new StringBuffer()).append(BackupSetCmd.getContext(shadowCopyJob).getWorkDir()).append(File.separator).append("ipc").append(File.separator).append("ShadowCopy").append(File.separator).append("stop").toString()));
             lockfile1.touch();
             try
             {

@@ -6,10 +6,14 @@ package unnamed;
 public class Signal {
 	private boolean signalled;
 
-	/** Waits until a signal or until the time has passed. */
-	public final synchronized void waitFor(long millis) throws InterruptedException {
-		if (!signalled)
-			wait(millis);
+	/** Waits until a signal, an interrupt or until the time has passed. */
+	public final synchronized void waitFor(long millis) {
+		try {
+			if (!signalled)
+				wait(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		signalled = false;
 	}
 

@@ -61,4 +61,20 @@ public class LinuxUtil
 	{
 		return ((Integer) attributes(path).get("mode")).intValue() & 07777;
 	}
+
+	/** Gives the file the owner, group and permission bits; what the user may not set is left. */
+	public void setFileModePermission(String path, int uid, int gid, int mode)
+	{
+		Path p = Paths.get(path);
+		try
+		{
+			Files.setAttribute(p, "unix:mode", Integer.valueOf(mode), LinkOption.NOFOLLOW_LINKS);
+			Files.setAttribute(p, "unix:gid", Integer.valueOf(gid), LinkOption.NOFOLLOW_LINKS);
+			Files.setAttribute(p, "unix:uid", Integer.valueOf(uid), LinkOption.NOFOLLOW_LINKS);
+		}
+		catch (IOException | UnsupportedOperationException e)
+		{
+			// kept as it is
+		}
+	}
 }

@@ -40,4 +40,8 @@ public class WindowsUtil
 	public native String getFileAttr(String path);
 
 	public native String getSecurityDescriptor(String path);
+
+	public native void setVolumeSecurityDescriptor(String path, String descriptor);
+
+	public native void setFileAttrWithSecurityDescriptor(String path, String descriptor, int attributes);
 }

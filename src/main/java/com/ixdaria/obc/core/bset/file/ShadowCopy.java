@@ -18,6 +18,9 @@ public class ShadowCopy
 		}
 	}
 
+	/** Whether this machine makes shadow copies. */
+	public static final boolean isShadowCopySupported = SystemFlags.isVssPlatform || SystemFlags.isVssServerPlatform;
+
 	private final BackupSetEvent event;
 
 	public ShadowCopy(BackupSetEvent event)
@@ -30,4 +33,19 @@ public class ShadowCopy
 
 	/** The path on the volume of a file of its shadow copy. */
 	public native String ShadowPathToVolume(String path);
+
+	public native void prepareSnapshot();
+
+	/** Makes the shadow copies of the volumes, named with the suffix. */
+	public native void getVolumeShadowName(java.util.ArrayList volumes, String suffix);
+
+	/** Whether a shadow copy was made; none is made where the library is not loaded. */
+	public boolean IsSnapShotCreated()
+	{
+		return SystemFlags.isWindows && snapshotCreated();
+	}
+
+	private native boolean snapshotCreated();
+
+	public native void SetBackupfinish(boolean finished);
 }

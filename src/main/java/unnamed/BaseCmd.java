@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * The base of a backup command: the commands run before and after it, the time stamp that names
+ * its job, and the saving of the set's settings once it ends.
+ */
+public class BaseCmd {
+	protected final BackupSetEvent event;
+
+	public BaseCmd(BackupSetEvent event) {
+		this.event = event;
+	}
+
+	/** The name of a new job: the time now as yyyy-MM-dd-HH-mm-ss. */
+	public static String newTimestamp() {
+		return DateUtil.format(new Date(), "yyyy-MM-dd-HH-mm-ss");
+	}
+
+	public final void runPreBackup(ArrayList commands) {
+		runCommands(commands);
+	}
+
+	public final void runPostBackup(ArrayList commands) {
+		runCommands(commands);
+	}
+
+	/**
+	 * Runs each command in its working folder, through the system shell, and waits for it; its
+	 * output goes to the log. A command that cannot run is logged as an error and the next one
+	 * runs.
+	 */
+	private void runCommands(ArrayList commands) {
+		for (int i = 0; i < commands.size(); i++) {
+			CmdItem item = (CmdItem) commands.get(i);
+			try {
+				ProcessBuilder builder = SystemFlags.isWindows ? new ProcessBuilder("cmd", "/c", item.getCommand())
+						: new ProcessBuilder("sh", "-c", item.getCommand());
+				if (!"".equals(item.getWorkingDirectory()))
+					builder.directory(new File(item.getWorkingDirectory()));
+				Process process = builder.redirectErrorStream(true).start();
+				try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+					for (String line; (line = out.readLine()) != null;)
+						event.fireLogInfoEvent(line);
+				}
+				process.waitFor();
+			} catch (Exception e) {
+				event.fireLogErrorEvent(item.getName() + ": " + e.getMessage());
+			}
+		}
+	}
+
+	/** Saves the profile, with the set's new last backup time. */
+	protected final void saveSettings(Context context) throws Exception {
+		context.saveProfile();
+	}
+
+	/** Refuses a set with nothing chosen to back up. */
+	protected final void verifyBackupSet(BackupSet set) throws BackupException {
+		if (set.getSelectedSourceList().isEmpty())
+			throw new BackupException(set.getName());
+	}
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+
+import stubs.BackupServer;
+
+public class BackupRunTest {
+	private BackupServer server;
+	private File data;
+	private File source;
+	private BackupSet set;
+	private final List<String> log = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		data = Files.createTempDirectory("obs").toFile();
+		Files.writeString(new File(data, "users.properties").toPath(), "alice=secret\n");
+		server = new BackupServer(0, data);
+		ContextFactory.loadContext(Files.createTempDirectory("home").toString());
+		Context context = ContextFactory.getContext();
+		context.setServer("localhost:" + server.getPort());
+		context.setLoginName("alice");
+		context.setPassword("secret");
+		Cache.newBackupSet(false, false);
+		set = (BackupSet) BackupSetRegistry.getBackupSets().get(0);
+		set.setTempDir(Files.createTempDirectory("work").toString());
+		set.getEncryptionKey().setKey("s3cret");
+		source = Files.createTempDirectory("src").toFile();
+		set.selectItem(source.getPath());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void backup() {
+		assertEquals(null, ContextFactory.getContext().refresh());
+		BackupSetEvent event = new BackupSetEvent();
+		event.addListener(new ActivityAdapter() {
+			public void doLogInfo(ActivityEvent e) {
+				log.add(e.toString());
+			}
+
+			public void doLogError(ActivityEvent e) {
+				log.add("ERROR " + e);
+			}
+
+			public void onStopSuccess(ActivityEvent e) {
+				log.add("END " + e);
+			}
+		});
+		new BackupSetCmd(ContextFactory.getContext(), set.getName(), event, "").run();
+	}
+
+	private Properties index() throws Exception {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(new File(data, "alice/files/" + set.getId() + "/index.properties"))) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	private String stored(String path) throws Exception {
+		String[] v = index().getProperty(path).split("\t", -1);
+		try (InputStream in = CipherProvider.decode(
+				new FileInputStream(new File(data, "alice/files/" + set.getId() + "/" + v[5])), v[4], "s3cret")) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	@Test
+	public void filesAreUploadedAndOnlyChangesAreSentAgain() throws Exception {
+		File a = new File(source, "a.txt"), b = new File(source, "sub/b.txt"), c = new File(source, "c.txt");
+		b.getParentFile().mkdirs();
+		Files.writeString(a.toPath(), "alpha");
+		Files.writeString(b.toPath(), "bravo");
+		Files.writeString(c.toPath(), "charlie");
+		backup();
+		System.out.println(log);
+		assertEquals("alpha", stored(a.getPath()));
+		assertEquals("bravo", stored(b.getPath()));
+		assertTrue(index().getProperty(source.getPath()).startsWith("T"));
+
+		Files.writeString(a.toPath(), "alpha, changed");
+		c.delete();
+		File d = new File(source, "d.txt");
+		Files.writeString(d.toPath(), "delta");
+		log.clear();
+		backup();
+		System.out.println(log);
+		assertEquals("alpha, changed", stored(a.getPath()));
+		assertEquals("delta", stored(d.getPath()));
+		assertFalse(index().containsKey(c.getPath()));
+		assertEquals("bravo", stored(b.getPath()));
+	}
+}
