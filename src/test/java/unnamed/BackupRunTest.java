@@ -50,12 +50,16 @@ public class BackupRunTest {
 		server.stop();
 	}
 
+	private String stopOn;
+
 	private void backup() {
 		assertEquals(null, ContextFactory.getContext().refresh());
 		BackupSetEvent event = new BackupSetEvent();
 		event.addListener(new ActivityAdapter() {
 			public void doLogInfo(ActivityEvent e) {
 				log.add(e.toString());
+				if (stopOn != null && e.toString().contains(stopOn))
+					event.fireInterruptedByUserEvent("");
 			}
 
 			public void doLogError(ActivityEvent e) {
@@ -93,7 +97,7 @@ public class BackupRunTest {
 		Files.writeString(b.toPath(), "bravo");
 		Files.writeString(c.toPath(), "charlie");
 		backup();
-		System.out.println(log);
+		assertEquals("END Backup completed", log.get(log.size() - 1));
 		assertEquals("alpha", stored(a.getPath()));
 		assertEquals("bravo", stored(b.getPath()));
 		assertTrue(index().getProperty(source.getPath()).startsWith("T"));
@@ -104,10 +108,22 @@ public class BackupRunTest {
 		Files.writeString(d.toPath(), "delta");
 		log.clear();
 		backup();
-		System.out.println(log);
 		assertEquals("alpha, changed", stored(a.getPath()));
 		assertEquals("delta", stored(d.getPath()));
 		assertFalse(index().containsKey(c.getPath()));
 		assertEquals("bravo", stored(b.getPath()));
+	}
+
+	@Test
+	public void aStopDuringAFileEndsTheRunAsStopped() throws Exception {
+		byte[] noise = new byte[3 * 1024 * 1024];
+		new java.util.Random(1).nextBytes(noise);
+		File big = new File(source, "big.bin");
+		Files.write(big.toPath(), noise);
+		stopOn = big.getPath();
+		backup();
+		assertEquals("END Backup stopped by user", log.get(log.size() - 1));
+		assertFalse(new File(data, "alice/files/" + set.getId() + "/index.properties").exists()
+				&& index().containsKey(big.getPath()));
 	}
 }
