@@ -36,6 +36,8 @@ public class BackupServer {
 		server.createContext("/obs/backup/listFiles.do", this::listFiles);
 		server.createContext("/obs/backup/upload.do", this::upload);
 		server.createContext("/obs/backup/endBackup.do", this::endBackup);
+		server.createContext("/obs/backup/checksumInfo.do", this::checksumInfo);
+		server.createContext("/obs/backup/deltaStream.do", this::deltaStream);
 		server.start();
 	}
 
@@ -115,7 +117,7 @@ public class BackupServer {
 		Properties account = load(new File(user, "account.properties"));
 		StringBuilder xml = new StringBuilder("<Reply><User Quota=\"")
 				.append(users.getProperty(form.get("LOGIN_NAME") + ".quota", "1073741824")).append("\" Used=\"")
-				.append(used(new File(user, "files"))).append("\" Pending=\"0\" LastBackup=\"")
+				.append(used(new File(user, "files"))).append("\" Pending=\"0\" Delta=\"true\" LastBackup=\"")
 				.append(account.getProperty("lastBackup", "0")).append("\"/>");
 		File[] sets = new File(user, "sets").listFiles();
 		for (int i = 0; sets != null && i < sets.length; i++) {
@@ -268,5 +270,37 @@ public class BackupServer {
 		log.getParentFile().mkdirs();
 		Files.writeString(log.toPath(), form.get("STATUS") + " " + form.get("SUMMARY") + "\n");
 		reply(exchange, "<Reply><OK/></Reply>");
+	}
+
+	/** The file's checksum data file, or null if the login fails or the server holds none. */
+	private File checksum(Map<String, String> form) throws IOException {
+		File user = login(form);
+		if (user == null)
+			return null;
+		File setDir = setDir(user, form.get("SET"));
+		String entry = index(setDir).getProperty(form.get("FILE"));
+		String name = entry == null ? "" : entry.split("\t", -1)[6];
+		return name.isEmpty() ? null : new File(setDir, name);
+	}
+
+	private void checksumInfo(HttpExchange exchange) throws IOException {
+		Map<String, String> form = form(exchange);
+		reply(exchange, checksum(form) == null ? "<Reply><Err>No checksum</Err></Reply>"
+				: "<F J=\"" + escape(form.getOrDefault("TYPE", "")) + "\"/>");
+	}
+
+	private void deltaStream(HttpExchange exchange) throws IOException {
+		File checksum = checksum(form(exchange));
+		byte[] body = new byte[0];
+		if (checksum != null) {
+			// The client sends checksums deflated (its CheckedStreamReader); they are served plain.
+			try (InputStream in = new java.util.zip.InflaterInputStream(new FileInputStream(checksum))) {
+				body = in.readAllBytes();
+			}
+		}
+		exchange.sendResponseHeaders(checksum == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
 	}
 }

@@ -13,16 +13,15 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 /**
  * Makes the delta of a file against the checksum of its last version: the ChunkKeys of the old
- * file's blocks, as BlockDigestInputStream writes them. The delta is a list of records: 'C', the
- * offset (long) and length (int) of a block of the old file to copy; 'L', a length (int) and that
- * many new bytes; 'E' ends it. The checksum of the new file is written to the config's output
- * with the config's block size.
+ * file's blocks, as BlockDigestInputStream writes them. The delta opens with an OpenDeltaUnit (the
+ * byte 0), then lists records: 'C', the offset (long) and length (int) of a block of the old file
+ * to copy; 'L', a length (int) and that many new bytes; 'E' ends it. The checksum of the new file
+ * is written to the config's output with the config's block size.
  */
-public class DeltaGenerator {
+public class DeltaGenerator extends PairProcessor {
 	private final BufferSizeConfig config;
 	private final CipherProvider cipherProvider;
 	private final String fileName;
@@ -42,27 +41,37 @@ public class DeltaGenerator {
 		this.checksumIn = checksumIn;
 	}
 
-	public final void generate() throws IOException, DeltaException {
-		HashMap keys = new HashMap();
-		int blockSize = 0;
+	private DataOutputStream out;
+
+	/** The pairs of the old file's checksum. */
+	public final PairList getFullPairs(BufferSizeConfig setting) throws IOException {
+		PairList pairs = new PairList();
 		DataInputStream in = new DataInputStream(checksumIn);
 		try {
 			for (;;) {
 				ChunkKey key = ChunkKey.readFrom(in);
-				blockSize = Math.max(blockSize, key.getLength());
-				ArrayList same = (ArrayList) keys.get(Integer.valueOf(key.getId()));
-				if (same == null)
-					keys.put(Integer.valueOf(key.getId()), same = new ArrayList());
-				same.add(key);
+				pairs.add(key);
+				pairs.setMaxLength(Math.max(pairs.getMaxLength(), key.getLength()));
 			}
 		} catch (EOFException end) {
-			// all keys read
+			return pairs;
 		}
-		if (blockSize <= 0)
+	}
+
+	public final void emitUnit(BufferSizeConfig setting, Record unit) throws IOException {
+		unit.writeTo(out);
+	}
+
+	public final void generate() throws IOException, DeltaException {
+		PairList pairs = getFullPairs(config);
+		if (pairs.getMaxLength() <= 0)
 			throw new DeltaException(displayName);
 		byte[] data = Files.readAllBytes(new File(fileName).toPath());
-		try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(deltaFile)))) {
-			writeDelta(data, keys, blockSize, out);
+		deltaFile.getParentFile().mkdirs();
+		try (DataOutputStream delta = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(deltaFile)))) {
+			out = delta;
+			emitUnit(config, new OpenDeltaUnit());
+			writeDelta(data, pairs, pairs.getMaxLength(), delta);
 		} catch (NoSuchAlgorithmException e) {
 			throw new DeltaException(e.getMessage());
 		}
@@ -74,7 +83,7 @@ public class DeltaGenerator {
 		}
 	}
 
-	private static void writeDelta(byte[] data, HashMap keys, int n, DataOutputStream out)
+	private static void writeDelta(byte[] data, PairList keys, int n, DataOutputStream out)
 			throws IOException, NoSuchAlgorithmException {
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		int literalStart = 0;
@@ -113,8 +122,8 @@ public class DeltaGenerator {
 		out.writeByte('E');
 	}
 
-	private static ChunkKey find(HashMap keys, int weak, byte[] data, int off, int n, MessageDigest md5) {
-		ArrayList same = (ArrayList) keys.get(Integer.valueOf(weak));
+	private static ChunkKey find(PairList keys, int weak, byte[] data, int off, int n, MessageDigest md5) {
+		ArrayList same = keys.get(weak);
 		if (same == null)
 			return null;
 		md5.reset();

@@ -22,7 +22,6 @@ public class FileBase implements Serializable, Cloneable {
 	private String crcPatch = "";
 	private String driveType = "";
 	private String originalDirPath;
-	private boolean checksum;
 
 	public FileBase() {
 	}
@@ -77,7 +76,7 @@ public class FileBase implements Serializable, Cloneable {
 			boolean checksum) {
 		FileBase entry = new FileBase();
 		entry.set(path, directory, size, lastModified, permission);
-		entry.checksum = checksum;
+		entry.crcPatch = checksum ? "C" : "";
 		return entry;
 	}
 
@@ -130,9 +129,12 @@ public class FileBase implements Serializable, Cloneable {
 		return "";
 	}
 
-	/** Whether the backup server holds the checksum of the file's last version. */
+	/**
+	 * Whether the backup server holds the checksum of the file's last version: the patch data an
+	 * updated record takes over from its last backup says so.
+	 */
 	public final boolean hasChecksum() {
-		return checksum;
+		return !"".equals(crcPatch);
 	}
 
 	/** The deltas the server holds since the file's last full version. */

@@ -8,9 +8,9 @@ import java.io.IOException;
 class PairFileReader extends PairProcessor
 {
 	/**
-	 * Reads fixed 36-byte records until end of file: an int id, a 16-byte digest, a long offset,
-	 * an int length and an int that is skipped. An IOException ends the read and returns the
-	 * records read so far.
+	 * Reads the 32-byte records ChunkKey writes until end of file: an int id, a 16-byte digest, a
+	 * long offset and an int length. An IOException ends the read and returns the records read so
+	 * far.
 	 */
 	public final PairList getFullPairs(BufferSizeConfig setting)
 	{

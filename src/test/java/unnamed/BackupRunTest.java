@@ -126,4 +126,34 @@ public class BackupRunTest {
 		assertFalse(new File(data, "alice/files/" + set.getId() + "/index.properties").exists()
 				&& index().containsKey(big.getPath()));
 	}
+
+	private File decoded(String name, String codec) throws Exception {
+		File plain = Files.createTempFile("plain", ".bin").toFile();
+		try (InputStream in = CipherProvider.decode(
+				new FileInputStream(new File(data, "alice/files/" + set.getId() + "/" + name)), codec, "s3cret")) {
+			Files.copy(in, plain.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+		return plain;
+	}
+
+	@Test
+	public void anUpdatedFileIsSentAsItsChangedBlocksAndRebuilt() throws Exception {
+		byte[] content = new byte[3 * 1024 * 1024];
+		new java.util.Random(2).nextBytes(content);
+		File big = new File(source, "big.bin");
+		Files.write(big.toPath(), content);
+		backup();
+		content[1_500_000] ^= 1;
+		content[1_500_001] ^= 1;
+		Files.write(big.toPath(), content);
+		log.clear();
+		backup();
+		String[] v = index().getProperty(big.getPath()).split("\t", -1);
+		assertTrue(log.toString(), !v[7].isEmpty() && !v[7].contains(","));
+		File delta = new File(data, "alice/files/" + set.getId() + "/" + v[7]);
+		assertTrue(delta.length() < content.length / 50);
+		File rebuilt = Files.createTempFile("rebuilt", ".bin").toFile();
+		new FileRebuilder(decoded(v[5], v[4]), decoded(v[7], v[4])).rebuildFile(rebuilt);
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(rebuilt.toPath())));
+	}
 }
