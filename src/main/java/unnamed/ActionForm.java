@@ -4,14 +4,12 @@ import com.ixdaria.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -41,18 +39,9 @@ public class ActionForm extends JDialog {
 			commandField.setText(item.getCommand());
 			workDirField.setText(item.getWorkingDirectory());
 		}
-		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 4));
-		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 4));
-		String[] names = { "F_NAME", "F_CMD", "F_WORKDIR" };
-		JTextField[] inputs = { nameField, commandField, workDirField };
-		for (int i = 0; i < names.length; i++) {
-			labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString(names[i]))));
-			fields.add(inputs[i]);
-		}
-		JPanel form = new JPanel(new BorderLayout(5, 5));
+		JPanel form = Cache.createForm(new String[] { "F_NAME", "F_CMD", "F_WORKDIR" },
+				new JTextField[] { nameField, commandField, workDirField });
 		form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-		form.add(labels, BorderLayout.WEST);
-		form.add(fields, BorderLayout.CENTER);
 		JPanel buttons = new JPanel();
 		buttons.add(okButton);
 		buttons.add(cancelButton);

@@ -3,7 +3,6 @@ package unnamed;
 import com.ixdaria.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -36,19 +35,11 @@ public class BackupSetSettingsPanel extends JPanel implements DocumentListener {
 		String[] names = database ? new String[] { "F_NAME", "F_TYPE", "F_DBSERVER", "F_LID", "F_PASSWORD" }
 				: new String[] { "F_NAME", "F_TYPE" };
 		JComponent[] values = { nameValue, typeValue, serverField, userField, passwordField };
-		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 2));
-		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 2));
-		for (int i = 0; i < names.length; i++) {
-			labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString(names[i]))));
-			fields.add(values[i]);
-		}
 		serverField.setText(backupSet.getDbServer());
 		userField.setText(backupSet.getDbUser());
 		passwordField.setText(backupSet.getDbPassword());
-		JPanel general = new JPanel(new BorderLayout(5, 0));
+		JPanel general = Cache.createForm(names, java.util.Arrays.copyOf(values, names.length));
 		general.setBorder(Cache.createTitledBorder(UIRes.MESSAGES.getString("T_SETTING")));
-		general.add(labels, BorderLayout.WEST);
-		general.add(fields, BorderLayout.CENTER);
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		contentPanel.add(general, BorderLayout.NORTH);
 		add(contentPanel, BorderLayout.NORTH);

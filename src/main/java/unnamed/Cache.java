@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 import com.ixdaria.obm.ui.UIRes;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.util.ArrayList;
-import java.util.Hashtable;
+import java.awt.GridLayout;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import com.ixdaria.obc.core.bset.event.BackupSetEvent;
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -234,6 +237,20 @@ public class Cache {
 	public static int showConfirmDialog(String message, String title) {
 		return JOptionPane.showConfirmDialog(ContextFactory.getMainWindow(), message, title, JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
+	}
+
+	/** A form: the texts of the keys, each with a colon, beside their fields. */
+	public static JPanel createForm(String[] keys, Component[] fields) {
+		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 4));
+		JPanel values = new JPanel(new GridLayout(0, 1, 0, 4));
+		for (int i = 0; i < keys.length; i++) {
+			labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString(keys[i]))));
+			values.add(fields[i]);
+		}
+		JPanel form = new JPanel(new BorderLayout(5, 0));
+		form.add(labels, BorderLayout.WEST);
+		form.add(values, BorderLayout.CENTER);
+		return form;
 	}
 
 	public static TitledBorder createTitledBorder(String title) {

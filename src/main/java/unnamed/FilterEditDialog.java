@@ -72,18 +72,10 @@ public class FilterEditDialog extends JDialog {
 		JPanel applyTo = new JPanel(new GridLayout(1, 0));
 		applyTo.add(fileBox);
 		applyTo.add(dirBox);
-		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 4));
-		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 4));
-		String[] names = { "F_NAME", "F_TOPDIR", "F_APPLYTO", "F_TYPE", "F_FMODE" };
-		java.awt.Component[] inputs = { nameField, topDirField, applyTo, typeCombo, modeCombo };
-		for (int i = 0; i < names.length; i++) {
-			labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString(names[i]))));
-			fields.add(inputs[i]);
-		}
 		JPanel form = new JPanel(new BorderLayout(5, 5));
 		form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-		form.add(labels, BorderLayout.WEST);
-		form.add(fields, BorderLayout.CENTER);
+		form.add(Cache.createForm(new String[] { "F_NAME", "F_TOPDIR", "F_APPLYTO", "F_TYPE", "F_FMODE" },
+				new java.awt.Component[] { nameField, topDirField, applyTo, typeCombo, modeCombo }), BorderLayout.CENTER);
 		JPanel patterns = new JPanel(new BorderLayout(5, 5));
 		patterns.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("F_PATTERN"))),
 				BorderLayout.NORTH);

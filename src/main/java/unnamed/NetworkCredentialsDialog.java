@@ -5,13 +5,11 @@ import com.ixdaria.obm.ui.UIRes;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.GridLayout;
 import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -38,16 +36,8 @@ public class NetworkCredentialsDialog extends JDialog {
 
 	private void build(Window owner) {
 		userField.setText(backupSet.getNetworkUser());
-		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 4));
-		labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("F_LID"))));
-		labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString("F_PASSWORD"))));
-		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 4));
-		fields.add(userField);
-		fields.add(passwordField);
-		JPanel form = new JPanel(new BorderLayout(5, 0));
+		JPanel form = Cache.createForm(new String[] { "F_LID", "F_PASSWORD" }, new JTextField[] { userField, passwordField });
 		form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-		form.add(labels, BorderLayout.WEST);
-		form.add(fields, BorderLayout.CENTER);
 		JButton ok = new JButton(UIRes.MESSAGES.getString("B_OK"));
 		ok.addActionListener(e -> {
 			backupSet.setNetworkUser(userField.getText().trim());

@@ -3,10 +3,8 @@ package unnamed;
 import com.ixdaria.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -27,20 +25,12 @@ public class ProfileSettingsPanel extends JPanel implements DocumentListener {
 		serverField.setText(context.getServer());
 		loginField.setText(context.getLoginName());
 		passwordField.setText(context.getPassword());
-		JPanel labels = new JPanel(new GridLayout(0, 1, 0, 4));
-		JPanel fields = new JPanel(new GridLayout(0, 1, 0, 4));
-		String[] names = { "F_SERVER", "F_LID", "F_PASSWORD" };
 		JTextField[] inputs = { serverField, loginField, passwordField };
-		for (int i = 0; i < names.length; i++) {
-			labels.add(new JLabel(UIRes.MESSAGES.format("P_COLON", UIRes.MESSAGES.getString(names[i]))));
-			fields.add(inputs[i]);
+		for (int i = 0; i < inputs.length; i++)
 			inputs[i].getDocument().addDocumentListener(this);
-		}
-		JPanel form = new JPanel(new BorderLayout(5, 0));
+		JPanel form = Cache.createForm(new String[] { "F_SERVER", "F_LID", "F_PASSWORD" }, inputs);
 		form.setBorder(BorderFactory.createCompoundBorder(Cache.createTitledBorder(UIRes.MESSAGES.getString("T_PROFILE")),
 				BorderFactory.createEmptyBorder(0, 5, 5, 5)));
-		form.add(labels, BorderLayout.WEST);
-		form.add(fields, BorderLayout.CENTER);
 		setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		add(form, BorderLayout.NORTH);
 		ComponentStyler.applyStyle(this);
