@@ -24,6 +24,11 @@ public class BackupSet {
 	private String dbServer = "";
 	private String dbUser = "";
 	private String dbPassword = "";
+	private String directory = "";
+	private String fileName = "";
+	private String protocol = "";
+	private String port = "";
+	private int timeout;
 	private ArrayList filters = new ArrayList();
 	private ArrayList preCommands = new ArrayList();
 	private ArrayList postCommands = new ArrayList();
@@ -211,6 +216,48 @@ public class BackupSet {
 
 	public void setDbPassword(String dbPassword) {
 		this.dbPassword = dbPassword;
+	}
+
+	/** An Oracle set's database folder is the file name in this directory. */
+	public String getDirectory() {
+		return directory;
+	}
+
+	public void setDirectory(String directory) {
+		this.directory = directory;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	/** How the Oracle server is reached: its protocol, port and login timeout. */
+	public String getProtocol() {
+		return protocol;
+	}
+
+	public void setProtocol(String protocol) {
+		this.protocol = protocol;
+	}
+
+	public String getPort() {
+		return port;
+	}
+
+	public void setPort(String port) {
+		this.port = port;
+	}
+
+	public int getTimeout() {
+		return timeout;
+	}
+
+	public void setTimeout(int timeout) {
+		this.timeout = timeout;
 	}
 
 	public ArrayList getFilters() {

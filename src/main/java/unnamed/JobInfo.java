@@ -65,6 +65,11 @@ public class JobInfo {
 		return SystemFlags.enterprise;
 	}
 
+	/** Backing up Oracle database files is a feature of the paid edition. */
+	public boolean isOracleEnabled() {
+		return SystemFlags.enterprise;
+	}
+
 	/** The profile's set of the name. */
 	public BackupSet getBackupSet(String name) {
 		return Cache.findSet(name);

@@ -127,7 +127,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
             return;
         }
         // With Oracle disabled, only files owned by SYSTEM are still added.
-        if (!this.options.getConfig().isOracleEnabled() && !this.isSystemOwned(backupSet, file.getName())) {
+        if (!this.options.getJobInfo().isOracleEnabled() && !this.isSystemOwned(backupSet, file.getName())) {
             backupSetEvent.fireLogWarnEvent(OracleDbFileTree.res.format("BS_ORACLE_NOT_ENABLED", absolutePath));
             return;
         }
@@ -141,9 +141,9 @@ public class OracleDbFileTree extends LocalBrowseNode {
         if (this.owners == null) {
             final String protocol = backupSet.getProtocol();
             final String port = backupSet.getPort();
-            final String serverHost = backupSet.getServerHost();
-            final String userId = backupSet.getUserId();
-            final String password = backupSet.getPassword();
+            final String serverHost = backupSet.getDbServer();
+            final String userId = backupSet.getDbUser();
+            final String password = backupSet.getDbPassword();
             backupSet.getTimeout();
             final String absolutePath = new File(new File(backupSet.getDirectory()), backupSet.getFileName()).getAbsolutePath();
             try {

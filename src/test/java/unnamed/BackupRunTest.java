@@ -156,4 +156,35 @@ public class BackupRunTest {
 		new FileRebuilder(decoded(v[5], v[4]), decoded(v[7], v[4])).rebuildFile(rebuilt);
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(rebuilt.toPath())));
 	}
+
+	@Test
+	public void withoutThePaidEditionAnOracleWalkKeepsOnlyTheFilesSystemOwns() throws Exception {
+		set.setType(BackupSet.ORACLE);
+		set.setDirectory(source.getParent());
+		set.setFileName(source.getName());
+		set.setDbUser("system");
+		set.setDbPassword("manager");
+		Files.writeString(new File(source, "system01.dbf").toPath(), "system tablespace");
+		new File(source, "data").mkdir();
+		Files.writeString(new File(source, "data/users01.dbf").toPath(), "users tablespace");
+		File oracle = new File(data, "oracle-server.properties");
+		Files.writeString(oracle.toPath(), "user.system=manager\nowner.system01.dbf=SYSTEM\nowner.users01.dbf=SCOTT\n");
+		System.setProperty("oracle.server", oracle.getPath());
+		assertEquals(null, ContextFactory.getContext().refresh());
+		assertEquals("[Oracle Database Server, Oracle Database Server/data, Oracle Database Server/system01.dbf]",
+				oracleWalk().toString());
+
+		set.setDbPassword("wrong");
+		assertEquals("[Oracle Database Server, Oracle Database Server/data]", oracleWalk().toString());
+	}
+
+	private List<String> oracleWalk() throws Exception {
+		OracleDbFileTree walker = new OracleDbFileTree(LocalBrowseNode.createTree(Files.createTempDirectory("walk").toFile()),
+				ContextFactory.getContext());
+		List<String> paths = new ArrayList<String>();
+		for (java.util.Iterator i = walker.buildTree(set, new BackupSetEvent()).getTree().entryIterator(); i.hasNext();)
+			paths.add(((FileBase) i.next()).getPath());
+		java.util.Collections.sort(paths);
+		return paths;
+	}
 }
