@@ -13,6 +13,10 @@ public class BufferPool {
 		return new BufferPool();
 	}
 
+	public static BufferPool getInstance() {
+		return new BufferPool();
+	}
+
 	public synchronized void setRateLimit(long bitsPerSecond) {
 		this.bitsPerSecond = bitsPerSecond;
 		this.startTime = System.currentTimeMillis();

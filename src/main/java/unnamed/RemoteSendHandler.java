@@ -61,7 +61,7 @@ class RemoteSendHandler
 
 	private boolean connected = false;
 
-	private AbstractExchangeSource settings;
+	private ReplicationSettings settings;
 
 	private CmdListener listener;
 
@@ -71,7 +71,7 @@ class RemoteSendHandler
 
 	private OutputStream outputStream;
 
-	public RemoteSendHandler(AbstractExchangeSource settings,
+	public RemoteSendHandler(ReplicationSettings settings,
 			CmdListener listener) 
 	{
 		this.settings = settings;
@@ -428,9 +428,10 @@ class RemoteSendHandler
 				if (usingZip)
 				{
 					// Safe cast: when usingZip is true, fileStream was wrapped as
-					// CompressedInputStream before the finally block.
+					// CompressedInputStream before the finally block. The receiver checks the
+					// size of the inflated file, so the raw count is sent.
 					length = ((CompressedInputStream) fileStream)
-							.getCompressedLength();
+							.getBytesConsumed();
 				}
 				writePacketData(this.outputStream, new Packet(
 						(byte) 20, ByteUtil.toBytes(length)), false);
@@ -596,7 +597,7 @@ class RemoteSendHandler
 	}
 
 	// Static accessors for the connection state
-	static final AbstractExchangeSource getSettings(RemoteSendHandler handler)
+	static final ReplicationSettings getSettings(RemoteSendHandler handler)
 	{
 		return handler.settings;
 	}

@@ -254,11 +254,11 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
          packet.reset();
          readPacket(this.input, packet);
          // Opcode 3 ends the options; any opcode other than 3, 16 or 17 is read and ignored.
-         if(packet.opcode == 3)
+         if(packet.type == 3)
             break;
-         else if(packet.opcode == 16)//OPEN_OPT_USERNAME
+         else if(packet.type == 16)//OPEN_OPT_USERNAME
             username = packet.getString();
-         else if(packet.opcode == 17)//OPEN_OPT_PASSWORD
+         else if(packet.type == 17)//OPEN_OPT_PASSWORD
             password = packet.getString();
       }//while
       
@@ -302,7 +302,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
       {         
          readPacket(this.input, packet);
          
-         if(packet.opcode == 5)//CMD_NEW_FILE
+         if(packet.type == 5)//CMD_NEW_FILE
          {
             String filename = packet.getString();//Filename to create.
             
@@ -311,7 +311,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
 
             handleNewFile(filename);
          }
-         else if(packet.opcode == 6)//CMD_NEW_DIR
+         else if(packet.type == 6)//CMD_NEW_DIR
          {
             String dirName = packet.getString();//Directory to create.
             
@@ -320,7 +320,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             
             handleNewDir(dirName);
          }
-         else if(packet.opcode == 7)//CMD_LIST_FILES
+         else if(packet.type == 7)//CMD_LIST_FILES
          {
             String pathName = packet.getString();//Directory to list.
             
@@ -329,7 +329,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             
             handleListFiles(pathName);
          }
-         else if(packet.opcode == 8)//CMD_DELETE_FILE
+         else if(packet.type == 8)//CMD_DELETE_FILE
          {
             String filename = packet.getString();//File to delete.
             
@@ -338,14 +338,14 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             
             handleDeleteFile(filename);
          }
-         else if(packet.opcode == 9)//CMD_GET_NEXT_LOG_SEQ
+         else if(packet.type == 9)//CMD_GET_NEXT_LOG_SEQ
          {  
             if(DebugConfig.DEBUG)  
                listener.logDebug("Processing CMD_GET_NEXT_LOG_SEQ");
             
             handleGetNextLogSeq();
          }
-         else if(packet.opcode == 10)//CMD_SET_NEXT_LOG_SEQ
+         else if(packet.type == 10)//CMD_SET_NEXT_LOG_SEQ
          {  
             // The sequence is read from the command packet itself, before its options are skipped
             // in handleSetNextLogSeq.
@@ -362,7 +362,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             
             handleSetNextLogSeq(nextSeq);
          }
-         else if(packet.opcode == 11)//CMD_REPLICATE_LOG
+         else if(packet.type == 11)//CMD_REPLICATE_LOG
          {
             String filename = packet.getString();//Log file to receive.
             
@@ -371,7 +371,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
 
             handleReplicateLog(filename);
          }
-         else if(packet.opcode == 1)//CMD_CLOSE_CONNECTION
+         else if(packet.type == 1)//CMD_CLOSE_CONNECTION
          {
             //Quit
             return;
@@ -382,7 +382,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             // closing the connection; bytesReceived stays 0 here.
             String errMsg = new StringBuffer("Invalid command")
                                  .append(": Code='0x")
-                                 .append(Integer.toHexString(packet.opcode)).append("'")
+                                 .append(Integer.toHexString(packet.type)).append("'")
                                  .append("\tString='")
                                  .append(Long.toHexString(bytesReceived)).append("'.")
                                  .append(packet.getString())
@@ -408,7 +408,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
       {
          this.packet.reset();
          readPacket(this.input, this.packet);
-      }while(this.packet.opcode != 3);
+      }while(this.packet.type != 3);
       
       // The reply is sent only after all options up to opcode 3 have been consumed, keeping the
       // stream aligned for the next command.
@@ -431,7 +431,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
       {
          this.packet.reset();
          readPacket(this.input, this.packet);
-      }while(this.packet.opcode != 3);
+      }while(this.packet.type != 3);
       
       //Set the new sequence number
       settings.setNextLogSeq(seq);
@@ -461,9 +461,9 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
          readPacket(this.input, this.packet);
          // Option 16 supplies the listing depth as one byte; without it the depth is 2, which
          // lists the directory and its immediate subdirectories.
-         if(this.packet.opcode == 3)
+         if(this.packet.type == 3)
             break;
-         else if(this.packet.opcode == 16)
+         else if(this.packet.type == 16)
             depth = this.packet.data[0];
       }//while
          
@@ -499,9 +499,9 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
          this.packet.reset();
          readPacket(this.input, this.packet);
          
-         if(this.packet.opcode == 3)
+         if(this.packet.type == 3)
             break;
-         else if(this.packet.opcode == 16)
+         else if(this.packet.type == 16)
             lastModified = ByteUtil.toLong(this.packet.data,this.packet.offset);
       }//while
       
@@ -587,15 +587,15 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             readPacket(this.input, packet);
          
             //END OF OPTIONS OR CANCEL
-            if(packet.opcode == 3
-               || packet.opcode == 22)
+            if(packet.type == 3
+               || packet.type == 22)
             {
                // Opcode 22 cancels the transfer; it is checked after the finally block to delete
                // the partial file.
                break;
             }
             //NEW FILE PACKET
-            else if(packet.opcode == 5)
+            else if(packet.type == 5)
             {
                // A later opcode 5 reopens the same filename, so it only changes the target if it
                // arrives before the first data block.
@@ -604,29 +604,29 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
                file = new File(resolvedName);
             }
             //IS ZIPPED
-            else if(packet.opcode == 4)
+            else if(packet.type == 4)
             {
                newFileZipped = packet.data[0] == 0x1;
             }
             
             //CHECKSUM PACKET
-            else if(packet.opcode == 19)
+            else if(packet.type == 19)
             {
                expectedChecksum = ByteUtil.toLong(packet.data, packet.offset);
             }
             //LOG SEQUENCE PACKET
-            else if(packet.opcode == 21)
+            else if(packet.type == 21)
                seq = ByteUtil.toShort(packet.data, packet.offset);
             //FILESIZE PACKET
-            else if(packet.opcode == 20)
+            else if(packet.type == 20)
             {
                expectedFilesize = ByteUtil.toLong(packet.data, packet.offset);
             }
             //LAST MODIFIED TIME PACKET
-            else if(packet.opcode == 17)
+            else if(packet.type == 17)
                lastModifiedTime = ByteUtil.toLong(packet.data, packet.offset);
             //FILE PACKET
-            else if(packet.opcode == 18)
+            else if(packet.type == 18)
             {         
                //Get the filename stream
                if(filenameOutput == null)
@@ -726,7 +726,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             filenameOutput.close();
       }
       
-      if(packet.opcode == 22)
+      if(packet.type == 22)
       {
          listener.logInfo("[RequestHandler.newFile] New file request interrupted");
          file.delete();
@@ -826,11 +826,12 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             
             Packet response = new Packet((byte) 3, err);         
             writePacket(this.output, response);
+            return;
          }//catch
          finally
          {
-            // The log file is deleted whether or not it applied; after a failed apply the success
-            // packet is still sent after the error packet.
+            // The log file is deleted whether or not it applied; a failed apply is answered by
+            // the error packet alone.
             LogReplayer.cleanup();
             file.delete();
          }//finally
@@ -857,7 +858,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
       {
          this.packet.reset();
          readPacket(this.input, this.packet);
-      }while(this.packet.opcode != 3);
+      }while(this.packet.type != 3);
       
       String fullName = resolvePath(filename);
       File file = new File(fullName);

@@ -54,8 +54,14 @@ public class RpsStreamHandler implements DebugConfig {
     {
         lastReadTime = System.currentTimeMillis();
 
-        byte first = (byte) stream.read();
-        packet.type = first;
+        int first = stream.read();
+        // A closed connection ends the read instead of giving a packet of type -1.
+        if (first == -1)
+        {
+            throw new java.io.EOFException(Thread.currentThread().getName()
+                    + " [RPSSender.ReadOption] EOS encountered!");
+        }
+        packet.type = (byte) first;
         int n = readLength(stream);
         // A zero or negative length reads no body; the length is stored as read and 0 is returned.
         if (n <= 0)

@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ReplicationTest {
+	private File root;
+	private ReplicationServer server;
+	private final List<String> errors = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		root = Files.createTempDirectory("replica").toFile();
+		File settings = new File(root, "receiver.properties");
+		Files.writeString(settings.toPath(), "port=0\nroot=" + root + "\nclientId=client-1\nclientVersion=6.0\ntimeout=60000\n");
+		server = new ReplicationServer(new ServerSettings(settings)) {
+			public void logError(String message) {
+				errors.add(message);
+			}
+		};
+		new Thread(server::serve).start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.close();
+	}
+
+	private RemoteSendHandler sender(String clientId, boolean compression) {
+		Properties p = new Properties();
+		p.setProperty("port", Integer.toString(server.getPort()));
+		p.setProperty("clientId", clientId);
+		p.setProperty("clientVersion", "6.0");
+		p.setProperty("compression", Boolean.toString(compression));
+		return new RemoteSendHandler(new ReplicationSettings(p), server);
+	}
+
+	@Test
+	public void aSenderReplicatesFilesFoldersListingsDeletionsAndTheLogSequence() throws Exception {
+		File source = Files.createTempDirectory("source").toFile();
+		File plain = new File(source, "photo.jpg"), text = new File(source, "text.txt");
+		byte[] noise = new byte[100_000];
+		new java.util.Random(3).nextBytes(noise);
+		Files.write(plain.toPath(), noise);
+		Files.writeString(text.toPath(), "compressible ".repeat(10_000));
+		RemoteSendHandler sender = sender("client-1", true);
+		sender.connect();
+		sender.createRemoteDir("/docs", 1_600_000_000_000L);
+		sender.sendFile(plain.getPath());
+		sender.sendFile(text.getPath());
+		File files = new File(root, "files");
+		assertArrayEquals(noise, Files.readAllBytes(new File(files, plain.getPath()).toPath()));
+		assertArrayEquals(Files.readAllBytes(text.toPath()), Files.readAllBytes(new File(files, text.getPath()).toPath()));
+		assertEquals(text.lastModified(), new File(files, text.getPath()).lastModified());
+		assertEquals(1_600_000_000_000L, new File(files, "docs").lastModified());
+
+		List<String> listed = new ArrayList<String>();
+		sender.listRemoteFiles(source.getPath() + "/", new FileListCallback() {
+			public void onDirectory(String path, boolean expanded) {
+				listed.add("D " + path);
+			}
+
+			public void onFile(String name, long lastModified, long size) {
+				listed.add(name + " " + size);
+			}
+		});
+		java.util.Collections.sort(listed);
+		assertEquals("[photo.jpg 100000, text.txt 130000]", listed.toString());
+
+		sender.deleteRemoteFile(plain.getPath());
+		assertFalse(new File(files, plain.getPath()).exists());
+		sender.setNextLogSeq((short) 41);
+		assertEquals(41, sender.getNextLogSeq());
+		sender.closeConnection();
+		assertEquals("[]", errors.toString());
+	}
+
+	@Test
+	public void aWrongClientIdIsRefused() throws Exception {
+		try {
+			sender("client-2", false).connect();
+			fail();
+		} catch (ProtocolException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("client-2"));
+		}
+	}
+
+	@Test
+	public void aDisconnectMidFileLeavesTheReceiverIdle() throws Exception {
+		Socket socket = new Socket("127.0.0.1", server.getPort());
+		OutputStream out = socket.getOutputStream();
+		RpsStreamHandler framing = new RpsStreamHandler();
+		for (Packet p : new Packet[] { new Packet((byte) 0, new byte[0]), new Packet((byte) 16, "client-1"),
+				new Packet((byte) 17, "6.0"), new Packet((byte) 3, new byte[0]), new Packet((byte) 5, "/cut.bin"),
+				new Packet((byte) 18, new byte[1000]) })
+			framing.writePacket(out, p);
+		socket.getInputStream().read();
+		socket.close();
+		Thread.sleep(500);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			assertFalse(t.getName(), t.getName().contains("RecvHdlr") && t.isAlive() && !t.getName().contains("Timeout"));
+		assertTrue(errors.toString(), errors.size() == 1 && errors.get(0).contains("EOS"));
+	}
+}
