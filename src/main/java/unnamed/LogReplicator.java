@@ -34,7 +34,7 @@ class LogReplicator extends BaseRefreshCmd {
         }
     }
 
-    protected final void replicateLogs() throws ProtocolException {
+    protected final void doRefresh() throws ProtocolException {
         try {
             forceLogSwitchIfDue();
             short logSeqToSend = getLogSeqToSend();
@@ -57,7 +57,7 @@ class LogReplicator extends BaseRefreshCmd {
                 if (DebugConfig.enabled) {
                     super.logger.writeLine(new StringBuffer(" replicating log files, ").append(logFile.getPath()).toString());
                 }
-                getSender().send(logFile.getPath(), logSeqToSend);
+                getSender().sendLogFile(logFile.getPath(), logSeqToSend);
                 if (!super.logManager.isKeepLogs()) {
                     // The file is deleted only after a successful send and only when logs are not
                     // kept.
@@ -72,7 +72,7 @@ class LogReplicator extends BaseRefreshCmd {
         }
     }
 
-    protected final void finishReplication() {
+    protected final void refreshFinished() {
         if (DebugConfig.enabled) {
             super.logger.writeLine(" Finished replicating log files");
         }
@@ -82,7 +82,7 @@ class LogReplicator extends BaseRefreshCmd {
         if (nextLogSeq != (short)-1) {
             return nextLogSeq;
         }
-        return getSender().getFirstLogSeq();
+        return getSender().getNextLogSeq();
     }
 
     private final void forceLogSwitchIfDue() throws IOException {
@@ -97,7 +97,7 @@ class LogReplicator extends BaseRefreshCmd {
         }
     }
 
-    final boolean shouldSkip(String dbName, long startDate, long endDate, long logSeq) {
+    final boolean skipFile(String dbName, long startDate, long endDate, long logSeq) {
         return false;
     }
 }

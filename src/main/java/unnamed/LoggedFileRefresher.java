@@ -17,10 +17,10 @@ class LoggedFileRefresher extends BaseRefreshCmd
 	 * stops the source. Every failure, checked or not, surfaces as a ProtocolException carrying
 	 * only the message.
 	 */
-	protected final void refreshLoggedFiles() throws ProtocolException
+	protected final void doRefresh() throws ProtocolException
 	{
 		// reload the log file before refreshing
-		if (DebugConfig.debug) listener.printDebug(" Started refreshing logged files in SYNC mode");
+		if (DebugConfig.debug) listener.logDebug(" Started refreshing logged files in SYNC mode");
 		try
 		{
 			logFile.reload();
@@ -45,8 +45,8 @@ class LoggedFileRefresher extends BaseRefreshCmd
 	 * Keeps the reloaded log when the refresh ran to completion and discards it when it was
 	 * interrupted, so a partial refresh is never saved.
 	 */
-	protected final void finishRefresh() throws ProtocolException {
-		if (DebugConfig.debug) listener.printDebug(" Finished refreshing logged files in SYNC mode");
+	protected final void refreshFinished() throws ProtocolException {
+		if (DebugConfig.debug) listener.logDebug(" Finished refreshing logged files in SYNC mode");
 		try {
 			if (!isInterrupted()) {
 				logFile.save();
@@ -65,7 +65,7 @@ class LoggedFileRefresher extends BaseRefreshCmd
 	/**
 	 * Nothing is excluded here, whatever the arguments.
 	 */
-	final boolean isExcluded(String sourceName, long colNum, long mimeDirLen, long type)
+	final boolean skipFile(String sourceName, long colNum, long mimeDirLen, long type)
 	{
 		return false;
 

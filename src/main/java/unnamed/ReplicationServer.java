@@ -9,15 +9,17 @@ import java.net.Socket;
 /**
  * The replication receiver: takes connections on 127.0.0.1 at the port of its settings file and
  * runs a RequestHandler for each in its own thread, writing what it is sent below the root's
- * files folder. Its listener prints to the console.
+ * files folder, and tells its listener what it does.
  */
-public class ReplicationServer implements CmdListener {
+public class ReplicationServer {
 	private final ServerSettings settings;
 	private final ServerSocket serverSocket;
+	private final CmdListener listener;
 	private final ThreadGroup group = new ThreadGroup("Replication");
 
-	public ReplicationServer(ServerSettings settings) throws IOException {
+	public ReplicationServer(ServerSettings settings, CmdListener listener) throws IOException {
 		this.settings = settings;
+		this.listener = listener;
 		this.serverSocket = new ServerSocket(settings.getPort(), 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -30,10 +32,10 @@ public class ReplicationServer implements CmdListener {
 		while (!serverSocket.isClosed()) {
 			try {
 				Socket socket = serverSocket.accept();
-				new Thread(group, new RequestHandler(settings, socket, group, this), "[" + settings.getServerName() + "][RecvHdlr]").start();
+				new Thread(group, new RequestHandler(settings, socket, group, listener), "[" + settings.getServerName() + "][RecvHdlr]").start();
 			} catch (IOException e) {
 				if (!serverSocket.isClosed())
-					logException(e);
+					listener.logException(e);
 			}
 		}
 	}
@@ -43,60 +45,8 @@ public class ReplicationServer implements CmdListener {
 	}
 
 	public static void main(String[] args) throws IOException {
-		ReplicationServer server = new ReplicationServer(new ServerSettings(new File(args[0])));
+		ReplicationServer server = new ReplicationServer(new ServerSettings(new File(args[0])), new ConsoleListener());
 		System.out.println("Receiving on 127.0.0.1:" + server.getPort());
 		server.serve();
-	}
-
-	public void reportError(Exception e) {
-		logException(e);
-	}
-
-	public void logException(Exception e) {
-		logError(e.getMessage());
-	}
-
-	public void logError(String message) {
-		System.err.println("ERROR " + message);
-	}
-
-	public void logWarning(String message) {
-		System.out.println("WARNING " + message);
-	}
-
-	public void logInfo(String message) {
-		System.out.println(message);
-	}
-
-	public void logDebug(String message) {
-		System.out.println("DEBUG " + message);
-	}
-
-	public void notifyDelete(String path) {
-	}
-
-	public void notifyList(String path) {
-	}
-
-	public void startSending(File file) {
-	}
-
-	public void finishSending(File file) {
-	}
-
-	public void onListFiles(File dir) {
-		logInfo("List " + dir);
-	}
-
-	public void onFirstBlock(File file) {
-		logInfo("Receive " + file);
-	}
-
-	public void onApplyLog(File file) {
-		logInfo("Apply log " + file);
-	}
-
-	public void onDeleteFile(File file) {
-		logInfo("Delete " + file);
 	}
 }

@@ -22,17 +22,18 @@ public class ReplicationTest {
 	private File root;
 	private ReplicationServer server;
 	private final List<String> errors = new ArrayList<String>();
+	private final CmdListener listener = new ConsoleListener() {
+		public void logError(String message) {
+			errors.add(message);
+		}
+	};
 
 	@Before
 	public void setUp() throws Exception {
 		root = Files.createTempDirectory("replica").toFile();
 		File settings = new File(root, "receiver.properties");
 		Files.writeString(settings.toPath(), "port=0\nroot=" + root + "\nclientId=client-1\nclientVersion=6.0\ntimeout=60000\n");
-		server = new ReplicationServer(new ServerSettings(settings)) {
-			public void logError(String message) {
-				errors.add(message);
-			}
-		};
+		server = new ReplicationServer(new ServerSettings(settings), listener);
 		new Thread(server::serve).start();
 	}
 
@@ -47,7 +48,7 @@ public class ReplicationTest {
 		p.setProperty("clientId", clientId);
 		p.setProperty("clientVersion", "6.0");
 		p.setProperty("compression", Boolean.toString(compression));
-		return new RemoteSendHandler(new ReplicationSettings(p), server);
+		return new RemoteSendHandler(new ReplicationSettings(p), listener);
 	}
 
 	@Test
@@ -115,5 +116,37 @@ public class ReplicationTest {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			assertFalse(t.getName(), t.getName().contains("RecvHdlr") && t.isAlive() && !t.getName().contains("Timeout"));
 		assertTrue(errors.toString(), errors.size() == 1 && errors.get(0).contains("EOS"));
+	}
+
+	@Test
+	public void aLogRoundSendsTheClosedLogsInOrderAndAnUnloggedRefreshTheFiles() throws Exception {
+		File store = Files.createTempDirectory("store").toFile();
+		File logs = new File(store, "logs");
+		logs.mkdirs();
+		Files.writeString(new File(logs, "0000.log").toPath(), "mailboxes/alice.mbx\tmail 1\n");
+		Files.writeString(new File(logs, "0001.log").toPath(), "mailboxes/alice.mbx\tmail 2\n");
+		Files.writeString(new File(logs, "0002.log").toPath(), "");
+		new File(store, "contacts").mkdirs();
+		Files.writeString(new File(store, "contacts/alice.vcf").toPath(), "Alice");
+		RemoteSendHandler sender = sender("client-1", true);
+		sender.connect();
+		LogReplicator.nextLogSeq = -1;
+		FolderStore source = new FolderStore(store);
+		new UnloggedFilesRefresher(source, listener).run(sender);
+		new LogReplicator(source, listener).run(sender);
+		File replica = new File(root, "files" + store);
+		assertEquals("Alice", Files.readString(new File(replica, "contacts/alice.vcf").toPath()));
+		assertEquals("mail 1\nmail 2\n", Files.readString(new File(replica, "mailboxes/alice.mbx").toPath()));
+		assertEquals(2, sender.getNextLogSeq());
+		assertFalse(new File(logs, "0001.log").exists());
+
+		Files.writeString(new File(logs, "0004.log").toPath(), "");
+		try {
+			new LogReplicator(source, listener).run(sender);
+			fail();
+		} catch (ProtocolException e) {
+			assertEquals("[ReplicateLog.doAction] Log file for SEQ=0x3 not found. Restart replication process.", e.getMessage());
+		}
+		sender.closeConnection();
 	}
 }
