@@ -129,9 +129,10 @@ public class BackupServer {
 	}
 
 	/*
-	 * A set's files: files/<set id>/index.properties maps each path the set holds to
+	 * A set's files: files/<set id>/Current/index.properties maps each path the set holds to
 	 * "F|T <tab> size <tab> time <tab> permission <tab> codec <tab> full data <tab> checksum data
-	 * <tab> deltas (comma separated)"; the data files of a job are under files/<set id>/<job>/.
+	 * <tab> deltas (comma separated)"; the data files of a job are under files/<set id>/<job>/,
+	 * a full file or delta after a header of 1536 bytes that names the path and codec.
 	 */
 
 	private static File setDir(File user, String setId) {
@@ -139,7 +140,7 @@ public class BackupServer {
 	}
 
 	private static Properties index(File setDir) throws IOException {
-		return load(new File(setDir, "index.properties"));
+		return load(new File(setDir, "Current/index.properties"));
 	}
 
 	private static void save(Properties p, File file) throws IOException {
@@ -235,6 +236,8 @@ public class BackupServer {
 				File file = new File(setDir, name);
 				file.getParentFile().mkdirs();
 				try (OutputStream out = new java.io.FileOutputStream(file, part > 1)) {
+					if (part <= 1 && !suffix.equals(".chk"))
+						out.write(java.util.Arrays.copyOf((path + "\t" + codec).getBytes(StandardCharsets.UTF_8), 1536));
 					out.write(data);
 				}
 				if ("F".equals(type))
@@ -250,7 +253,7 @@ public class BackupServer {
 				index.setProperty(path, String.join("\t", v));
 			}
 		}
-		save(index, new File(setDir, "index.properties"));
+		save(index, new File(setDir, "Current/index.properties"));
 		reply(exchange, "<Reply><OK/></Reply>");
 	}
 

@@ -21,7 +21,12 @@ public final class DateUtil {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
-	public static Date parse(String s, String pattern) throws ParseException {
-		return new SimpleDateFormat(pattern).parse(s);
+	/** The date the text gives in the pattern, or null if it gives none. */
+	public static Date parse(String s, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern).parse(s);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 }

@@ -75,6 +75,33 @@ public class DecryptCommand extends DecryptBase {
     }
     
     /**
+     * Decrypts the backup files of a set into a folder: the arguments are the set's folder as the
+     * backup server keeps it, the target folder, the encryption key, the home folder and, if given,
+     * the path to decrypt (else all). An existing file is asked about on the console.
+     */
+    public static void main(final String[] args) throws Exception {
+        final ProgressReporter reporter = new ProgressReporter();
+        reporter.addListener(new DecryptEventAdapter() {
+            public void doStartDecrypt(final ActivityEvent e) {
+                System.out.println(e);
+            }
+
+            public void doStopDecrypt(final ActivityEvent e) {
+                System.out.println(e);
+            }
+
+            public void doShowStatus(final ActivityEvent e) {
+                System.out.println(e);
+            }
+
+            public void doFileDecrypted(final ActivityEvent e) {
+                System.out.println(e);
+            }
+        });
+        new DecryptCommand(new File(args[0]), new File(args[1]), args[2], 0, reporter, args.length > 4 ? args[4] : "", args[3]).runDecrypt();
+    }
+
+    /**
      * The entry path is turned into a local file. With no target directory it is used as is;
      * otherwise colons become underscores, a leading separator is dropped, and the matching prefix
      * is stripped.
@@ -329,7 +356,7 @@ public class DecryptCommand extends DecryptBase {
         }
     }
     
-    public final void restoreBlocks(final ArrayList list) throws NoSuchPaddingException, IOException, NoSuchAlgorithmException, DefaultTextEntry, DecryptAbortException {
+    public final void restoreBlocks(final ArrayList list) throws NoSuchPaddingException, IOException, NoSuchAlgorithmException, DecryptSkipException, DecryptAbortException {
         for (int i = 0; i < list.size(); ++i) {
             final BlockEntry blockEntry = (BlockEntry) list.get(i);
             final String path = blockEntry.getPath();

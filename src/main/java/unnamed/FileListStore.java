@@ -20,11 +20,11 @@ import java.util.LinkedHashMap;
  */
 public class FileListStore {
 	private final File file;
-	private final FileBase prototype;
+	private final Object prototype;
 	private final int keyLength;
 	private LinkedHashMap entries = new LinkedHashMap();
 
-	public FileListStore(File dir, String name, FileBase prototype, int keyLength) throws BackupException {
+	public FileListStore(File dir, String name, Object prototype, int keyLength) throws BackupException {
 		if (!dir.isDirectory() && !dir.mkdirs())
 			throw new BackupException("Cannot create " + dir);
 		this.prototype = prototype;
@@ -34,7 +34,7 @@ public class FileListStore {
 		file.delete();
 	}
 
-	public final synchronized void addEntry(String key, FileBase entry) {
+	public final synchronized void addEntry(String key, Object entry) {
 		ArrayList list = (ArrayList) entries.get(key);
 		if (list == null)
 			entries.put(key, list = new ArrayList());

@@ -38,7 +38,7 @@ public class LocalDecryptCmd extends DecryptCmdBase
 	 * Merging runs only when every block produced a part; the parts are deleted afterwards,
 	 * whether or not the merge succeeds.
 	 */
-	public final void decryptAndMerge() throws NoSuchPaddingException, IOException, NoSuchAlgorithmException, DefaultTextEntry, DecryptAbortException
+	public final void decryptAndMerge() throws NoSuchPaddingException, IOException, NoSuchAlgorithmException, DecryptSkipException, DecryptAbortException
 	{
 		ArrayList decryptDataparts = new ArrayList();
 		if ( blocks.size() == 0 ) return;
@@ -81,8 +81,8 @@ public class LocalDecryptCmd extends DecryptCmdBase
 			}
 			finally
 			{
-				if( decryptThread.isAlive() ) decryptThread.destroy();
-				if( mergeThread.isAlive() ) mergeThread.destroy();
+				if( decryptThread.isAlive() ) decryptThread.interrupt();
+				if( mergeThread.isAlive() ) mergeThread.interrupt();
 				for(int i=0; i<decryptDataparts.size(); i++)
 				{
 					File entry = (File)decryptDataparts.get(i);

@@ -36,7 +36,7 @@ public class PitRestoreLister extends AbstractJob{
 	 */
 	ArrayList selectedEntries = new ArrayList();
     private Comparator fileNameComparator = new FileNameComparator(this);
-    private Comparator deltaOrderComparator = new DeltaOrderComparator(this);
+    private Comparator deltaOrderComparator = new PairComparator(this);
     private Comparator fullOrderComparator = new FullOrderComparator(this);
     private Comparator directoryNameComparator = new DirectoryNameComparator(this);
     private Comparator latestOrderComparator = new LatestOrderComparator(this);
@@ -60,7 +60,7 @@ public class PitRestoreLister extends AbstractJob{
 		boolean bRemove = true;
 
 		SetInfoList vSetInfo = new SetInfoList(DEFAULT_CAPACITY, MAX_GROWTH);
-		ArrayList vBackupSetList = super.context.getBackupSetManager().getBackupSetList();
+		ArrayList vBackupSetList = BackupSetRegistry.getBackupSets();
 
 		File fLogDir = new File(getFullPath());
 		File[] asLogDir = fLogDir.listFiles();
@@ -199,7 +199,7 @@ public class PitRestoreLister extends AbstractJob{
 
         	String sFileName = oEntry.getName();
 			boolean bIsDir = oEntry.isDirectory();
-			String sSize = oEntry.getSize();
+			String sSize = String.valueOf(oEntry.getSize());
 			// A missing size is stored as "0" so later parsing sees a number.
 			if (sSize == null || "".equals(sSize)) sSize = "0";
 			
@@ -437,7 +437,7 @@ public class PitRestoreLister extends AbstractJob{
 	            	}
 	            	
 	            	//create archive here
-                	eb = new ExchangeBackupInfo(entry.getPath(), entry.getSize(), entry.getBasePath(),entry.getEmailAddress(),entry.getEmailSubject(),
+                	eb = new ExchangeBackupInfo(entry.getPath(), String.valueOf(entry.getSize()), entry.getBasePath(),entry.getEmailAddress(),entry.getEmailSubject(),
 	                        			entry.getEmailSender(),entry.getEmailReceiver(),entry.getEmailDate(),entry.getEmailId(),entry.getMailPath(),entry.getExchangeSize());
             
 					if (entry.isDelta())
@@ -558,7 +558,7 @@ public class PitRestoreLister extends AbstractJob{
 	                else
 	                {
 	                	//createArchive here
-	                	eb = new ExchangeBackupInfo(entry.getPath(), entry.getSize(), entry.getBasePath(),entry.getEmailAddress(),entry.getEmailSubject(),
+	                	eb = new ExchangeBackupInfo(entry.getPath(), String.valueOf(entry.getSize()), entry.getBasePath(),entry.getEmailAddress(),entry.getEmailSubject(),
 	                			entry.getEmailSender(),entry.getEmailReceiver(),entry.getEmailDate(),entry.getEmailId(),entry.getMailPath(),entry.getExchangeSize());
 
 						if (entry.isDelta())

@@ -16,4 +16,9 @@ public class RestoreSetting {
 	public ArrayList getSources() {
 		return sources;
 	}
+
+	/** Where the restore keeps its file list while it runs. */
+	public String getStorePath() {
+		return new java.io.File(context.getWorkDir(), "restore").getPath();
+	}
 }

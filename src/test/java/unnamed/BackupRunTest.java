@@ -75,16 +75,22 @@ public class BackupRunTest {
 
 	private Properties index() throws Exception {
 		Properties p = new Properties();
-		try (InputStream in = new FileInputStream(new File(data, "alice/files/" + set.getId() + "/index.properties"))) {
+		try (InputStream in = new FileInputStream(new File(data, "alice/files/" + set.getId() + "/Current/index.properties"))) {
 			p.load(in);
 		}
 		return p;
 	}
 
+	/** A backup file as the server keeps it, past its header. */
+	private InputStream stripped(String name) throws Exception {
+		InputStream in = new FileInputStream(new File(data, "alice/files/" + set.getId() + "/" + name));
+		in.skipNBytes(1536);
+		return in;
+	}
+
 	private String stored(String path) throws Exception {
 		String[] v = index().getProperty(path).split("\t", -1);
-		try (InputStream in = CipherProvider.decode(
-				new FileInputStream(new File(data, "alice/files/" + set.getId() + "/" + v[5])), v[4], "s3cret")) {
+		try (InputStream in = CipherProvider.decode(stripped(v[5]), v[4], "s3cret")) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}
@@ -123,14 +129,13 @@ public class BackupRunTest {
 		stopOn = big.getPath();
 		backup();
 		assertEquals("END Backup stopped by user", log.get(log.size() - 1));
-		assertFalse(new File(data, "alice/files/" + set.getId() + "/index.properties").exists()
+		assertFalse(new File(data, "alice/files/" + set.getId() + "/Current/index.properties").exists()
 				&& index().containsKey(big.getPath()));
 	}
 
 	private File decoded(String name, String codec) throws Exception {
 		File plain = Files.createTempFile("plain", ".bin").toFile();
-		try (InputStream in = CipherProvider.decode(
-				new FileInputStream(new File(data, "alice/files/" + set.getId() + "/" + name)), codec, "s3cret")) {
+		try (InputStream in = CipherProvider.decode(stripped(name), codec, "s3cret")) {
 			Files.copy(in, plain.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
 		return plain;
@@ -155,6 +160,65 @@ public class BackupRunTest {
 		File rebuilt = Files.createTempFile("rebuilt", ".bin").toFile();
 		new FileRebuilder(decoded(v[5], v[4]), decoded(v[7], v[4])).rebuildFile(rebuilt);
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(rebuilt.toPath())));
+	}
+
+	private List<String> decrypt(File from, File to, String key, int overwrite, String typed) throws Exception {
+		List<String> messages = new ArrayList<String>();
+		ProgressReporter reporter = new ProgressReporter();
+		reporter.addListener(new DecryptEventAdapter() {
+			public void doShowStatus(ActivityEvent e) {
+				messages.add(e.toString());
+			}
+
+			public void doFileDecrypted(ActivityEvent e) {
+				messages.add("decrypted " + e);
+			}
+		});
+		InputStream console = System.in;
+		System.setIn(new java.io.ByteArrayInputStream(typed.getBytes()));
+		try {
+			new DecryptCommand(from, to, key, overwrite, reporter, "", ContextFactory.getContext().getHomeDir().getPath())
+					.runDecrypt();
+		} finally {
+			System.setIn(console);
+		}
+		return messages;
+	}
+
+	@Test
+	public void backupFilesDecryptToTheirOriginalsAndAnExistingFileIsAskedAbout() throws Exception {
+		byte[] content = new byte[3 * 1024 * 1024];
+		new java.util.Random(4).nextBytes(content);
+		File big = new File(source, "big.bin"), small = new File(source, "sub/small.txt");
+		small.getParentFile().mkdirs();
+		Files.write(big.toPath(), content);
+		Files.writeString(small.toPath(), "small");
+		backup();
+		content[2_000_000] ^= 1;
+		Files.write(big.toPath(), content);
+		big.setLastModified(1_700_000_000_000L);
+		backup();
+
+		File backupFiles = new File(data, "alice/files/" + set.getId()), out = Files.createTempDirectory("out").toFile();
+		decrypt(backupFiles, out, "s3cret", 0, "");
+		File bigOut = new File(out, big.getPath()), smallOut = new File(out, small.getPath());
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(bigOut.toPath())));
+		assertEquals("small", Files.readString(smallOut.toPath()));
+		assertEquals(1_700_000_000_000L, bigOut.lastModified());
+		assertEquals(small.lastModified(), smallOut.lastModified());
+
+		Files.writeString(smallOut.toPath(), "changed");
+		decrypt(backupFiles, out, "s3cret", 0, "3\n");
+		assertEquals("changed", Files.readString(smallOut.toPath()));
+		decrypt(backupFiles, out, "s3cret", 0, "1\n");
+		assertEquals("small", Files.readString(smallOut.toPath()));
+		Files.writeString(smallOut.toPath(), "changed");
+		decrypt(backupFiles, out, "s3cret", 4, "");
+		assertEquals("changed", Files.readString(smallOut.toPath()));
+		decrypt(backupFiles, out, "wrong", 2, "s3cret\n");
+		assertEquals("small", Files.readString(smallOut.toPath()));
+
+		assertTrue(decrypt(Files.createTempDirectory("empty").toFile(), out, "s3cret", 2, "").contains("No backup file found"));
 	}
 
 	@Test
