@@ -24,7 +24,7 @@ public class StoreLog {
 		try {
 			reload();
 		} catch (LogFileException e) {
-			// a new store starts with no state
+			// a state file that cannot be read leaves the state empty, as for a new store
 		}
 	}
 

@@ -15,6 +15,9 @@ import java.util.Properties;
  * (yyyy-MM-dd-HH-mm-ss) that stored it. The other job folders hold no index of their own.
  */
 public class DecryptWriter {
+	private static File indexFile;
+	private static long indexTime;
+	private static Properties index;
 	private final File root;
 
 	public DecryptWriter(File root) {
@@ -26,17 +29,17 @@ public class DecryptWriter {
 		List entries = new ArrayList();
 		if (!"Current".equals(dirName))
 			return entries;
-		Properties index = new Properties();
-		try (InputStream in = new FileInputStream(new File(root, "Current/index.properties"))) {
-			index.load(in);
+		Properties rows;
+		try {
+			rows = load(new File(root, "Current/index.properties"));
 		} catch (IOException e) {
 			return entries;
 		}
-		for (String path : index.stringPropertyNames()) {
+		for (String path : rows.stringPropertyNames()) {
 			String parent = FileUtil.getParentPath(path);
 			if (parentPath != null && !parentPath.equals(parent))
 				continue;
-			String[] v = index.getProperty(path).split("\t", -1);
+			String[] v = rows.getProperty(path).split("\t", -1);
 			long size = Long.parseLong(v[1]), time = Long.parseLong(v[2]);
 			if ("T".equals(v[0])) {
 				entries.add(entry(path, "F", "", true, size, time, v, parent, "", "", path));
@@ -52,6 +55,23 @@ public class DecryptWriter {
 			}
 		}
 		return entries;
+	}
+
+	/**
+	 * The index, read again only when it changed: the lister asks for the entries of one folder
+	 * after another, each time through a new DecryptWriter.
+	 */
+	private static synchronized Properties load(File file) throws IOException {
+		if (!file.equals(indexFile) || file.lastModified() != indexTime) {
+			Properties p = new Properties();
+			try (InputStream in = new FileInputStream(file)) {
+				p.load(in);
+			}
+			index = p;
+			indexFile = file;
+			indexTime = file.lastModified();
+		}
+		return index;
 	}
 
 	private static String job(String dataName) {

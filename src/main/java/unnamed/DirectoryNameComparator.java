@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 /** Job folders, newest first, as DateOrderComparator orders their names. */
 class DirectoryNameComparator implements Comparator {
-	private final PitRestoreLister lister;
+	private final Comparator names;
 
 	DirectoryNameComparator(PitRestoreLister lister) {
-		this.lister = lister;
+		this.names = new DateOrderComparator(lister);
 	}
 
 	public final int compare(Object o1, Object o2) {
-		return new DateOrderComparator(lister).compare(((java.io.File) o1).getName(), ((java.io.File) o2).getName());
+		return names.compare(((java.io.File) o1).getName(), ((java.io.File) o2).getName());
 	}
 }
