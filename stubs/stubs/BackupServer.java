@@ -38,6 +38,9 @@ public class BackupServer {
 		server.createContext("/obs/backup/endBackup.do", this::endBackup);
 		server.createContext("/obs/backup/checksumInfo.do", this::checksumInfo);
 		server.createContext("/obs/backup/deltaStream.do", this::deltaStream);
+		server.createContext("/obs/restore/obm/startRestore.do", this::startRestore);
+		server.createContext("/obs/restore/obm/download.do", this::download);
+		server.createContext("/obs/restore/obm/finishRestore.do", e -> reply(e, "<Reply><OK/></Reply>"));
 		server.start();
 	}
 
@@ -82,8 +85,8 @@ public class BackupServer {
 	/** The user's folder if the login matches users.properties, else null. */
 	File login(Map<String, String> form) throws IOException {
 		Properties users = load(new File(dataDir, "users.properties"));
-		String name = form.getOrDefault("LOGIN_NAME", "");
-		if (name.isEmpty() || !form.getOrDefault("PASSWORD", "").equals(users.getProperty(name)))
+		String name = form.getOrDefault("LOGIN_NAME", form.getOrDefault("LOGIN", ""));
+		if (name.isEmpty() || !form.getOrDefault("PASSWORD", form.getOrDefault("PWD", "")).equals(users.getProperty(name)))
 			return null;
 		return new File(dataDir, name);
 	}
@@ -131,8 +134,11 @@ public class BackupServer {
 	/*
 	 * A set's files: files/<set id>/Current/index.properties maps each path the set holds to
 	 * "F|T <tab> size <tab> time <tab> permission <tab> codec <tab> full data <tab> checksum data
-	 * <tab> deltas (comma separated)"; the data files of a job are under files/<set id>/<job>/,
-	 * a full file or delta after a header of 1536 bytes that names the path and codec.
+	 * <tab> deltas (comma separated) <tab> the job that made this value"; the data files of a job
+	 * are under files/<set id>/<job>/, a full file or delta after a header of 1536 bytes that names
+	 * the path and codec. A delta is made against the checksum of the full file, so the newest
+	 * delta and the full file make the version. When a job changes or removes a path, the value it
+	 * had before is kept in files/<set id>/<job>/index.properties.
 	 */
 
 	private static File setDir(File user, String setId) {
@@ -206,6 +212,8 @@ public class BackupServer {
 		}
 		File setDir = setDir(user, setId);
 		Properties index = index(setDir);
+		File historyFile = new File(setDir, job + "/index.properties");
+		Properties history = load(historyFile);
 		for (int n = in.readInt(); n > 0; n--) {
 			String kind = in.readUTF(), path = in.readUTF(), target = in.readUTF();
 			in.readUTF();
@@ -218,7 +226,11 @@ public class BackupServer {
 			in.readLong();
 			in.readLong();
 			byte[] data = in.readNBytes(in.readInt());
-			String[] v = index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1);
+			String[] v = java.util.Arrays.copyOf(index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1), 9);
+			String old = index.getProperty(path);
+			if (old != null && !job.equals(v[8]) && !history.containsKey(path))
+				history.setProperty(path, old);
+			v[8] = job;
 			if ("DELETE".equals(kind)) {
 				index.remove(path);
 			} else if ("MOVE".equals(kind)) {
@@ -229,7 +241,7 @@ public class BackupServer {
 				v[3] = permission;
 				index.setProperty(path, String.join("\t", v));
 			} else if ("T".equals(type)) {
-				index.setProperty(path, String.join("\t", "T", "0", Long.toString(time), permission, "", "", "", ""));
+				index.setProperty(path, String.join("\t", "T", "0", Long.toString(time), permission, "", "", "", "", job));
 			} else {
 				String suffix = "C".equals(type) || "CD".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
 				String name = dataName(job, path, suffix);
@@ -241,9 +253,11 @@ public class BackupServer {
 					out.write(data);
 				}
 				if ("F".equals(type))
-					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "" };
-				else if (suffix.equals(".chk"))
+					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "", job };
+				else if ("C".equals(type))
 					v[6] = name;
+				else if ("CD".equals(type))
+					continue;
 				else {
 					v[1] = Long.toString(length);
 					v[2] = Long.toString(time);
@@ -254,6 +268,8 @@ public class BackupServer {
 			}
 		}
 		save(index, new File(setDir, "Current/index.properties"));
+		if (!history.isEmpty())
+			save(history, historyFile);
 		reply(exchange, "<Reply><OK/></Reply>");
 	}
 
@@ -304,6 +320,76 @@ public class BackupServer {
 		exchange.sendResponseHeaders(checksum == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
+		}
+	}
+
+	/**
+	 * The set's values as they were after the job: for each path, the value the first later job
+	 * replaced, or else the current one; values made after the job are left out.
+	 */
+	private static Properties atJob(File setDir, String job) throws IOException {
+		Properties files = new Properties();
+		files.putAll(index(setDir));
+		File[] jobs = setDir.listFiles(f -> !"Current".equals(f.getName()) && f.getName().compareTo(job) > 0);
+		if ("Current".equals(job) || jobs == null)
+			return files;
+		java.util.Arrays.sort(jobs, java.util.Collections.reverseOrder());
+		for (File later : jobs)
+			files.putAll(load(new File(later, "index.properties")));
+		files.values().removeIf(v -> ((String) v + "\t\t").split("\t", -1)[8].compareTo(job) > 0);
+		return files;
+	}
+
+	private static String jobOf(String dataName) {
+		return dataName.substring(0, Math.max(0, dataName.indexOf('/')));
+	}
+
+	/**
+	 * The files of a set at a job (BJOB: Current or a job's time) under the path S1 starts with:
+	 * an F element per file, of type F (the full file alone) or D (the full file and a delta),
+	 * naming the data of each as the download asks for it.
+	 */
+	private void startRestore(HttpExchange exchange) throws IOException {
+		Map<String, String> form = form(exchange);
+		File user = login(form);
+		if (user == null) {
+			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			return;
+		}
+		String setId = form.getOrDefault("BSET", ""), job = form.getOrDefault("BJOB", "Current");
+		String prefix = form.getOrDefault("S1", "");
+		prefix = prefix.endsWith(job + " ") ? prefix.substring(0, prefix.length() - job.length() - 1) : "";
+		File setDir = setDir(user, setId);
+		Properties files = atJob(setDir, job);
+		StringBuilder xml = new StringBuilder("<Reply>");
+		for (String path : new java.util.TreeSet<String>(files.stringPropertyNames())) {
+			String[] v = files.getProperty(path).split("\t", -1);
+			if (!"F".equals(v[0]) || v[5].isEmpty() || !path.startsWith(prefix))
+				continue;
+			String last = v[7].isEmpty() ? v[5] : v[7].substring(v[7].lastIndexOf(',') + 1);
+			xml.append("<F Type=\"").append(v[7].isEmpty() ? "F" : "D").append("\" ItemName=\"").append(escape(path))
+					.append("\" Version=\"").append(jobOf(last)).append("\" FullVersion=\"").append(jobOf(v[5]))
+					.append("\" FullItemName=\"").append(escape(setId + "/" + v[5])).append("\" DeltaVersion=\"")
+					.append(jobOf(last)).append("\" DeltaItemName=\"").append(escape(setId + "/" + last))
+					.append("\" Size=\"").append(v[1]).append("\" Time=\"").append(v[2]).append("\" FullSize=\"")
+					.append(new File(setDir, v[5]).length()).append("\" BackupSize=\"")
+					.append(new File(setDir, last).length()).append("\" Permission=\"").append(escape(v[3]))
+					.append("\"/>");
+		}
+		reply(exchange, xml.append("</Reply>").toString());
+	}
+
+	/** The stored data FILE names under the user's files, as the upload kept it. */
+	private void download(HttpExchange exchange) throws IOException {
+		Map<String, String> form = form(exchange);
+		File user = login(form);
+		File files = user == null ? null : new File(user, "files").getCanonicalFile();
+		File data = files == null ? null : new File(files, form.getOrDefault("FILE", "")).getCanonicalFile();
+		boolean found = data != null && data.isFile() && data.getPath().startsWith(files.getPath() + File.separator);
+		exchange.sendResponseHeaders(found ? 200 : 404, found ? data.length() : -1);
+		try (OutputStream out = exchange.getResponseBody()) {
+			if (found)
+				Files.copy(data.toPath(), out);
 		}
 	}
 }

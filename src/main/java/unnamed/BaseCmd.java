@@ -19,6 +19,20 @@ public class BaseCmd {
 		this.event = event;
 	}
 
+	/** A restore: it runs no commands and reports through its own handler. */
+	public BaseCmd() {
+		this(null);
+	}
+
+	/** The name of a restore's log: the time it starts. */
+	public static String createLogPath() {
+		return newTimestamp() + ".log";
+	}
+
+	/** A restore needs nothing done before it starts. */
+	protected void prepare() {
+	}
+
 	/** The name of a new job: the time now as yyyy-MM-dd-HH-mm-ss. */
 	public static String newTimestamp() {
 		return DateUtil.format(new Date(), "yyyy-MM-dd-HH-mm-ss");

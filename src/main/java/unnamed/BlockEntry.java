@@ -137,6 +137,11 @@ public class BlockEntry implements Serializable {
 		return fileId;
 	}
 
+	/** A version is followed by deltas on it only: a full file starts a new chain. */
+	public String getNextType() {
+		return "D";
+	}
+
 	public String getPrevRevId() {
 		return prevRevId;
 	}

@@ -61,6 +61,11 @@ public class Context {
 		return new File(homeDir, "work");
 	}
 
+	/** Where a restore keeps the server's file list of the set. */
+	public File getBackupSetFile(String setId) {
+		return new File(new File(getWorkDir(), "restore"), setId);
+	}
+
 	/** The job logs, a folder per backup set. */
 	public File getLogDir() {
 		return new File(homeDir, "log");

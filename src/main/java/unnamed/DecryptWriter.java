@@ -12,7 +12,8 @@ import java.util.Properties;
  * Reads the index of a backup set's folder as the backup server keeps it: Current/index.properties
  * maps each path to "F|T, size, time, permission, codec, full file, checksum file, deltas"
  * (tab separated; deltas comma separated), and each backup file lies under the folder of the job
- * (yyyy-MM-dd-HH-mm-ss) that stored it. The other job folders hold no index of their own.
+ * (yyyy-MM-dd-HH-mm-ss) that stored it. The index of a job folder keeps only the values that job
+ * replaced; the decrypt reads the current ones.
  */
 public class DecryptWriter {
 	private static File indexFile;
@@ -47,12 +48,9 @@ public class DecryptWriter {
 			}
 			String fullJob = job(v[5]);
 			entries.add(entry(path, "F", fullJob, false, size, time, v, parent, fullJob, v[5], ""));
-			// Each delta applies to the version before it.
-			String previous = v[5];
-			for (String delta : v[7].isEmpty() ? new String[0] : v[7].split(",")) {
-				entries.add(entry(path, "D", job(delta), false, size, time, v, parent, fullJob, delta, previous));
-				previous = delta;
-			}
+			// Each delta is made against the full file.
+			for (String delta : v[7].isEmpty() ? new String[0] : v[7].split(","))
+				entries.add(entry(path, "D", job(delta), false, size, time, v, parent, fullJob, delta, v[5]));
 		}
 		return entries;
 	}

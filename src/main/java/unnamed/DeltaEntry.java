@@ -76,4 +76,34 @@ public abstract class DeltaEntry extends DataRecord {
 	public String getMailPath() {
 		return srcPoolName;
 	}
+
+	/** The folder entries selected with the path. */
+	public ArrayList getParentEntries() {
+		return otherEntries;
+	}
+
+	/** A mail's fields: its id, sender, receiver, subject and date. */
+	public String getMessageId() {
+		return alertLoggingLvl;
+	}
+
+	public String getFrom() {
+		return fileDestination;
+	}
+
+	public String getTo() {
+		return archiveFormat;
+	}
+
+	public String getSubject() {
+		return profileToBackup;
+	}
+
+	public String getReceivedDate() {
+		return fileLoggingLvl;
+	}
+
+	public String getSentDate() {
+		return fileLoggingLvl;
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
-import com.ixdaria.afc.microsoft.ExMessageNodes$Node;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
 import com.ixdaria.afc.microsoft.MSExMessageExpt$ExchangeNotInstalled;
 import com.ixdaria.afc.microsoft.MSExMessageExpt$UnableToLoadLibrary;
@@ -50,7 +50,7 @@ public class DeltaRestorer {
   private boolean cancelled = false;
   /**
    * Overwrite answer carried across entries: -1 asks on the first changed file, 0 overwrites
-   * without asking, 2 skips without asking. A dialog answer of 4, 2 or 5 skips the current entry.
+   * without asking, 2 skips without asking. A dialog answer of 0 (No), 4 (Cancel) or 5 (No to all) skips the current entry.
    */
   public int overwriteChoice = -1;
 
@@ -181,7 +181,7 @@ public class DeltaRestorer {
   public final void restoreFiles(FileSet fileSet) throws RestoreException {
     progress.setTotalSize(new Long(fileSet.getTotalSize()));
 
-    Iterator iter = fileSet.entryIterator();
+    Iterator iter = fileSet.fileIterator();
     int count = 0;
 
     while (iter.hasNext()) {
@@ -201,7 +201,7 @@ public class DeltaRestorer {
       String localTimestamp = String.valueOf(file.lastModified()); // the local file in millisec
       long timestampLocal = Long.parseLong(localTimestamp);
 
-      String timestamp = String.valueOf(deltaEntry.getLastModified()); // in millisec or in the format: yyyyMMddHHmmssSSS
+      String timestamp = String.valueOf(deltaEntry.getTimestamp()); // in millisec or in the format: yyyyMMddHHmmssSSS
       long timestampDelta = Long.parseLong(timestamp);
 
       Date lastModifiedDate = null;
@@ -320,13 +320,13 @@ public class DeltaRestorer {
           else {
             OverwriteConfirmDialog dlg = new OverwriteConfirmDialog(parentDialog, file.getAbsolutePath());
             dlg.setVisible(true);
-            overwriteChoice = dlg.getChoice();
-
-            // These answers skip the file; any other answer restores it, and the new choice is
-            // kept for later entries.
-            if (overwriteChoice == 4 ||
-                overwriteChoice == 2 ||
-                overwriteChoice == 5) {
+            int answer = dlg.getResult();
+            // No, Cancel and No to all skip the file. Yes to all is kept as 0 and No to all as 2,
+            // the choices later entries follow without asking.
+            overwriteChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
+            if (answer == 0 ||
+                answer == 4 ||
+                answer == 5) {
               String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
               progress.logMessage(msg);
               continue;
@@ -339,14 +339,14 @@ public class DeltaRestorer {
       }
 
       ArrayList permEntries = new ArrayList();
-      ArrayList entries = deltaEntry.getDirectoryEntries();
+      ArrayList entries = deltaEntry.getParentEntries();
 
       for (int i = 0; i < entries.size(); ++i) {
         if (cancelled) {
           throw new RestoreException(interruptedMessage);
         }
 
-        Entry entry = (Entry) entries.get(i);
+        BlockEntry entry = (BlockEntry) entries.get(i);
 
         // Only entries that carry a permission record are queued, to be applied after the file
         // itself is restored.
@@ -358,7 +358,7 @@ public class DeltaRestorer {
       }
 
       // Skip the file if its version chain is broken
-      ArrayList entries2 = deltaEntry.getVersionEntries();
+      ArrayList entries2 = deltaEntry.getBlocks();
 
       // A broken version chain cannot be rebuilt, so the file is skipped rather than restored
       // wrongly.
@@ -373,7 +373,7 @@ public class DeltaRestorer {
           throw new RestoreException(interruptedMessage);
         }
 
-        Entry entry = (Entry) entries2.get(i);
+        BlockEntry entry = (BlockEntry) entries2.get(i);
 
         // Types "D" and "I" are deltas; every other type is treated as a full version.
         if ("D".equals(entry.getType())
@@ -469,7 +469,7 @@ public class DeltaRestorer {
   public final void restoreExchangeMessages(FileSet fileSet) throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled, MSExMessageExpt$UnableToLoadLibrary, RestoreException {
     MSExchangeMessageBackupManager mgr = MSExchangeMessageBackupManager.getInstance(new MSExchangeMessageBackupEvent());
     progress.setTotalSize(new Long(fileSet.getTotalSize()));
-    Iterator iter = fileSet.entryIterator();
+    Iterator iter = fileSet.fileIterator();
     int count = 0;
 
     while (iter.hasNext()) {
@@ -489,7 +489,7 @@ public class DeltaRestorer {
       String localTimestamp = String.valueOf(file.lastModified()); // the local file in millisec
       long timestampLocal = Long.parseLong(localTimestamp);
 
-      String timestamp = String.valueOf(deltaEntry.getLastModified()); // in millisec or in the format: yyyyMMddHHmmssSSS
+      String timestamp = String.valueOf(deltaEntry.getTimestamp()); // in millisec or in the format: yyyyMMddHHmmssSSS
       long timestampDelta = Long.parseLong(timestamp);
 
       Date lastModifiedDate = null;
@@ -517,7 +517,7 @@ public class DeltaRestorer {
       try {
         // Any failure while comparing with the mail already in Exchange is ignored and the mail is
         // restored anyway.
-        ExMessageNodes$Node node = mgr.getSingleNode(deltaEntry.getPath());
+        ExMessageNodes$ExNode node = mgr.getSingleNode(deltaEntry.getPath());
 
         if (node != null) {
           ExMessageNodes$ExMessageMailNode mailNode = (ExMessageNodes$ExMessageMailNode) node;
@@ -530,7 +530,7 @@ public class DeltaRestorer {
 
           // A mail whose id, sender, recipients, subject and both dates all match the existing one
           // is treated as already present.
-          if (entryId.equals(deltaEntry.getMailId())
+          if (entryId.equals(deltaEntry.getMessageId())
               && from.equals(deltaEntry.getFrom())
               && to.equals(deltaEntry.getTo())
               && subject.equals(deltaEntry.getSubject())
@@ -559,11 +559,11 @@ public class DeltaRestorer {
             else {
               OverwriteConfirmDialog dlg = new OverwriteConfirmDialog(parentDialog, deltaEntry.getPath());
               dlg.setVisible(true);
-              overwriteChoice = dlg.getChoice();
-
-              if (overwriteChoice == 4 ||
-                  overwriteChoice == 2 ||
-                  overwriteChoice == 5) {
+              int answer = dlg.getResult();
+              overwriteChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
+              if (answer == 0 ||
+                  answer == 4 ||
+                  answer == 5) {
                 String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", deltaEntry.getPath());
                 progress.logMessage(msg);
                 continue;
@@ -580,7 +580,7 @@ public class DeltaRestorer {
       }
 
       // Skip the mail if its version chain is broken
-      ArrayList deltaEntries = deltaEntry.getVersionEntries();
+      ArrayList deltaEntries = deltaEntry.getBlocks();
 
       if (!isDeltaConsistent(deltaEntries)) {
         String msg = res.getString("DELTA_CORRUPT");
@@ -594,7 +594,7 @@ public class DeltaRestorer {
           throw new RestoreException(interruptedMessage);
         }
 
-        Entry entry = (Entry) deltaEntries.get(i);
+        BlockEntry entry = (BlockEntry) deltaEntries.get(i);
 
         if ("D".equals(entry.getType())
             || "I".equals(entry.getType())) {
@@ -670,7 +670,7 @@ public class DeltaRestorer {
       }
 
       // restore email
-      if (deltaEntry.getMailId() == null && !"".equals(deltaEntry.getMailId())) {
+      if (deltaEntry.getMessageId() == null && !"".equals(deltaEntry.getMessageId())) {
         // skip entries whose mail id is null
         continue;
       }
@@ -694,10 +694,10 @@ public class DeltaRestorer {
     String previousType = "";
 
     for (int i = 0; i < entries.size(); ++i) {
-      Entry entry = (Entry) entries.get(i);
+      BlockEntry entry = (BlockEntry) entries.get(i);
 
       if (i != 0) {
-        if (!previousFileId.equals(entry.getBaseFileId())
+        if (!previousFileId.equals(entry.getPrevRevId())
             || !previousType.equals(entry.getType())) {
           return false;
         }

@@ -43,6 +43,18 @@ public class FileSet {
 		return store.getEntryCount();
 	}
 
+	public boolean isEmpty() {
+		return getFileCount() == 0;
+	}
+
+	/** The size of the newest versions of all paths. */
+	public long getTotalSize() {
+		long total = 0;
+		for (Iterator i = fileIterator(); i.hasNext();)
+			total += ((DeltaEntry) i.next()).getSize();
+		return total;
+	}
+
 	public Iterator fileIterator() {
 		return store.entryIterator();
 	}

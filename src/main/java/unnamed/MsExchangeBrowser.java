@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes$Node;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
 
@@ -54,7 +54,7 @@ public class MsExchangeBrowser extends SelectableTreePanel
 			Vector vList = backupManager.list("");
 			for(int i=0; i<vList.size(); i++)
 			{
-				ExMessageNodes$Node node = (ExMessageNodes$Node)vList.elementAt(i);
+				ExMessageNodes$ExNode node = (ExMessageNodes$ExNode)vList.elementAt(i);
 				// Compares by reference, so a domain node matches only when getType returns the
 				// same interned literal; an equal string built at runtime would be skipped.
 				if(node.getType() == "DOMAIN_TYPE")

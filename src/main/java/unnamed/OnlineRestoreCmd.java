@@ -139,11 +139,11 @@ public class OnlineRestoreCmd
         prepare();
         String dateStr = getTimestamp();
 
-        String userId = context.getUserConfig().getLoginName();
-        String password = context.getUserConfig().getPassword();
-        String protocol = context.getConnection().getProtocol();
-        String httpUrl = protocol + "://" + context.getConnection().getHostName();
-        String destStoreId = context.getConnection().getBackupSetInfo(restoreSetting.getBackupSetId()).getStoreId();
+        String userId = context.getLoginName();
+        String password = context.getPassword();
+        String protocol = "http";
+        String httpUrl = protocol + "://" + context.getServer();
+        String destStoreId = restoreSetting.getBackupSetId();
 
         String restoreFile = ""; // restore all
         // check the restore directory is writable
@@ -170,7 +170,7 @@ public class OnlineRestoreCmd
             // progress, so the restore is refused.
             if (running.exists() && bsId.equals(restoreSetting.getJobId()))
             {
-                String err = res.format("RESTORE_ERROR", context.getUserConfig().getBackupSet(backupSetId).getName());
+                String err = res.format("RESTORE_ERROR", BackupSetRegistry.getBackupSet(backupSetId).getName());
                 logger.logMessage(err);
                 return;
             }
@@ -210,8 +210,8 @@ public class OnlineRestoreCmd
 
             try
             {
-                DeltaRestorer restorer = new DeltaRestorer(context, userId, password,
-                    httpUrl, destStoreId, restoreFile, resDir, logger, parentDialog, dateStr );
+                DeltaRestorer restorer = new DeltaRestorer(context, httpUrl, userId,
+                    password, destStoreId, restoreFile, resDir, logger, parentDialog, dateStr );
 
                 // Exchange mail is restored into a "RestoreMail" folder under the working
                 // directory instead of the chosen restore directory.

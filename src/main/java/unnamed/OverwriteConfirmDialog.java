@@ -19,6 +19,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.beans.Introspector;
 
+import com.ixdaria.obm.ui.UIRes;
+
 /**
  * Modal dialog asking whether to overwrite an existing file; the chosen button is read back with
  * getResult.
@@ -72,15 +74,15 @@ public class OverwriteConfirmDialog extends Dialog
    {
    // Texts are set from the resources on each paint, overriding the English defaults from
    // buildLayout.
-   MessageResources messages = Context.getMessageResources();
-   this.setTitle(messages.getMessage("CONFIRM_DIALOG_TITLE"));
-   yesToAllButton.setLabel(messages.getMessage("YES_TO_ALL"));
-   yesButton.setLabel(messages.getMessage("YES"));
-   noToAllButton.setLabel(messages.getMessage("NO_TO_ALL"));
-   noButton.setLabel(messages.getMessage("NO"));
-   cancelButton.setLabel(messages.getMessage("CANCEL"));
-   questionLabel.setText(messages.getMessage("CONFIRM_ASK_OVERWRITE"));
-   messageLabel.setText(messages.getMessage("CONFIRM_FOUND_DUPLICATE"));
+   UIRes messages = UIRes.MESSAGES;
+   this.setTitle(messages.getString("CONFIRM_DIALOG_TITLE"));
+   yesToAllButton.setLabel(messages.getString("YES_TO_ALL"));
+   yesButton.setLabel(messages.getString("YES"));
+   noToAllButton.setLabel(messages.getString("NO_TO_ALL"));
+   noButton.setLabel(messages.getString("NO"));
+   cancelButton.setLabel(messages.getString("CANCEL"));
+   questionLabel.setText(messages.getString("CONFIRM_ASK_OVERWRITE"));
+   messageLabel.setText(messages.getString("CONFIRM_FOUND_DUPLICATE"));
 
    }
 

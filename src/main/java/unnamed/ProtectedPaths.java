@@ -12,6 +12,9 @@ class ProtectedPaths {
 
 	static native String[] getRoots();
 
+	/** The paths whose attributes a restore leaves as they are. */
+	static native String[] getPaths();
+
 	static native String getRootPath(String root);
 
 	static native int getRootId(String rootPath);

@@ -36,7 +36,11 @@ public class RestoreCommand
     private final String decryptDeltaMsg = res.getString("DECRYPT_DELTA_FILE");
     private final String mergeDecryptMsg = res.getString("MERGE_DECRYPT_FILE");
     private final String endMsg = res.getString("ONLINE_RESTORE_CMD_END_MSG");
-    private RestoreListener listener = new RestoreListener(this, null);
+    private RestoreListener listener = new RestoreListenerAdapter() {
+        public void doStopRestore(ActivityEvent event) {
+            interrupted = true;
+        }
+    };
 
     private int resultCode = -1;
     /**
@@ -83,6 +87,34 @@ public class RestoreCommand
         this.mode = mode;
     }
 
+    /**
+     * Restores a set of the profile in the home folder from its backup server:
+     * home set-name folder [job], the job a time yyyy-MM-dd-HH-mm-ss for the files as they were
+     * then, or Current (the default) for the latest.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        ContextFactory.loadContext(args[0]);
+        Context context = ContextFactory.getContext();
+        BackupSet set = Cache.findSet(args[1]);
+        JobResultHandler handler = new JobResultHandler();
+        handler.addListener(new RestoreListenerAdapter() {
+            public void doStartRestore(ActivityEvent e) {
+                System.out.println(e);
+            }
+
+            public void doShowStatus(ActivityEvent e) {
+                System.out.println(e);
+            }
+
+            public void doFileDownloaded(ActivityEvent e) {
+                System.out.println(e);
+            }
+        });
+        new RestoreCommand(context, context.getLoginName(), context.getPassword(), set.getId(), context.getServer(),
+                set.getName(), "", args[2], handler, 0, args.length > 3 ? args[3] : "Current").execute();
+    }
+
     public final String getStartTime()
     {
         return this.startTime;
@@ -117,7 +149,7 @@ public class RestoreCommand
         File dir = new File(this.localDir);
         
         // triggers start message
-        this.callback.onStart(this.startMsg);
+        this.callback.logStart(this.startMsg);
         
         if (!checkWritableDir(dir)) 
         {
@@ -178,7 +210,7 @@ public class RestoreCommand
     	finally
     	{
             // triggers end message
-            this.callback.onEnd(this.endMsg);
+            this.callback.logEnd(this.endMsg);
     	}
     }
 
@@ -239,7 +271,7 @@ public class RestoreCommand
             		throw new JobInterruptedException(this, this.userInterruptedMsg);
             	}
                 Entry entry = (Entry)fileIterator.next();
-                this.callback.setFileIndex(new Integer(numFilesRestored++)); // notify restore progress
+                this.callback.setCurrentFileIndex(new Integer(numFilesRestored++)); // notify restore progress
                 restoreFile(entry);
             }
         }
@@ -375,8 +407,8 @@ public class RestoreCommand
             
                 try
                 {
-                    this.callback.setCurrentItem(entry.getItemName());
-                    this.callback.setCurrentSize(new Long(bgSize));
+                    this.callback.setCurrentSourcePath(entry.getItemName());
+                    this.callback.setCurrentFileSize(new Long(bgSize));
                     
                     // decrypt the full backup version's file
                     this.callback.showStatus(file.getAbsolutePath());
@@ -426,8 +458,8 @@ public class RestoreCommand
             }
             else
             {
-                this.callback.setCurrentItem(entry.getItemName());
-                this.callback.setCurrentSize(new Long(entry.getSize()));
+                this.callback.setCurrentSourcePath(entry.getItemName());
+                this.callback.setCurrentFileSize(new Long(entry.getSize()));
                 
                 // decrypt the file and write it to local disk
                 this.callback.showStatus(file.getAbsolutePath());

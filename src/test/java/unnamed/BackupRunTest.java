@@ -251,4 +251,74 @@ public class BackupRunTest {
 		java.util.Collections.sort(paths);
 		return paths;
 	}
+
+	private List<String> restore(String job, File to, boolean stopAfterFirst) {
+		RestoreSetting setting = new RestoreSetting(ContextFactory.getContext());
+		setting.setBackupSetId(set.getId());
+		setting.setJobId(job);
+		List<String> messages = new ArrayList<String>();
+		JobResultHandler handler = new JobResultHandler();
+		handler.addListener(new RestoreListenerAdapter() {
+			public void doShowStatus(ActivityEvent e) {
+				messages.add(e.toString());
+			}
+
+			public void doFileDownloaded(ActivityEvent e) {
+				messages.add("restored " + e);
+				if (stopAfterFirst)
+					handler.stop("");
+			}
+		});
+		new OnlineRestoreCmd(ContextFactory.getContext(), setting, to.getPath(), handler, null).run();
+		return messages;
+	}
+
+	@Test
+	public void theServerRestoresTheLatestFilesOrThoseOfAnEarlierJob() throws Exception {
+		byte[] content = new byte[70_000];
+		new java.util.Random(5).nextBytes(content);
+		byte[] first = content.clone();
+		File big = new File(source, "big.bin"), a = new File(source, "a.txt"), c = new File(source, "sub/c.txt");
+		c.getParentFile().mkdirs();
+		Files.write(big.toPath(), content);
+		Files.writeString(a.toPath(), "alpha");
+		Files.writeString(c.toPath(), "charlie");
+		backup();
+		Thread.sleep(1100);
+		content[30_000] ^= 1;
+		Files.write(big.toPath(), content);
+		Files.writeString(a.toPath(), "alpha, changed");
+		c.delete();
+		backup();
+
+		File latest = Files.createTempDirectory("latest").toFile();
+		List<String> messages = restore("Current", latest, false);
+		assertTrue(messages.toString(), java.util.Arrays.equals(content, Files.readAllBytes(new File(latest, big.getPath()).toPath())));
+		assertEquals("alpha, changed", Files.readString(new File(latest, a.getPath()).toPath()));
+		assertTrue(messages.contains("Merging restored file"));
+		assertFalse(new File(latest, c.getPath()).exists());
+		assertEquals(a.lastModified(), new File(latest, a.getPath()).lastModified());
+		assertTrue(restore("Current", latest, false).contains("Skipped " + new File(latest, a.getPath()) + ": it is the same as the backup"));
+
+		String firstJob = new AbstractJob(ContextFactory.getContext(), new RestoreSetting(ContextFactory.getContext()) {
+			public String getBackupSetId() {
+				return set.getId();
+			}
+		}).getJobList().getJob(1).getJobId();
+		File earlier = Files.createTempDirectory("earlier").toFile();
+		restore(firstJob, earlier, false);
+		assertTrue(java.util.Arrays.equals(first, Files.readAllBytes(new File(earlier, big.getPath()).toPath())));
+		assertEquals("alpha", Files.readString(new File(earlier, a.getPath()).toPath()));
+		assertEquals("charlie", Files.readString(new File(earlier, c.getPath()).toPath()));
+
+		File stopped = Files.createTempDirectory("stopped").toFile();
+		messages = restore("Current", stopped, true);
+		assertEquals(messages.toString(), 1, messages.stream().filter(m -> m.startsWith("restored")).count());
+		assertTrue(messages.contains("Interrupted by user"));
+
+		File command = Files.createTempDirectory("command").toFile();
+		RestoreCommand.main(new String[] { ContextFactory.getContext().getHomeDir().getPath(), set.getName(), command.getPath() });
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(command, big.getPath()).toPath())));
+		assertEquals("alpha, changed", Files.readString(new File(command, a.getPath()).toPath()));
+	}
 }

@@ -105,7 +105,7 @@ public class MSExchangeMessageBackupManager {
   /**
    * 根据原始文件的全路径获取某个文件/文件夹的属性
    */
-  public final ExMessageNodes$Node getSingleNode(String path)
+  public final ExMessageNodes$ExNode getSingleNode(String path)
       throws MSExMessageExpt {
     String sFolderName = "";
     // Element 0 is the server, element 1 the type ("MBX" or "Public Folders"), and for MBX element
@@ -125,7 +125,7 @@ public class MSExchangeMessageBackupManager {
           // The native call fills ENList; an empty list means no item exists at that path, which
           // is reported as null.
           if (ENList.size() > 0) {
-            return ((ExMessageNodes$Node) ENList.elementAt(0));
+            return ((ExMessageNodes$ExNode) ENList.elementAt(0));
           }
           return null;
         }
@@ -138,7 +138,7 @@ public class MSExchangeMessageBackupManager {
           sURL = "file://./backofficestorage/" + path;
           this.getSinglePublicNode(ENList, sFolder[0], sURL);
           if (ENList.size() > 0) {
-            return ((ExMessageNodes$Node) ENList.elementAt(0));
+            return ((ExMessageNodes$ExNode) ENList.elementAt(0));
           }
           return null;
         }
@@ -324,7 +324,7 @@ public class MSExchangeMessageBackupManager {
    * 根据文件路径，返回其节点。
    * server/MBX/user/Inbox
    */
-  public final ExMessageNodes$Node getNode(String path)
+  public final ExMessageNodes$ExNode getNode(String path)
       throws MSExMessageExpt {
     // Lists the parent folder and picks the child whose path matches exactly; a path with no
     // parent lists the top-level types.
@@ -333,13 +333,13 @@ public class MSExchangeMessageBackupManager {
     ExMessageNodes list = new ExMessageNodes();
 
     Vector tmpV = null;
-    ExMessageNodes$Node nodetmp = null;
+    ExMessageNodes$ExNode nodetmp = null;
     int i;
     if (sFolderName == null)
       sFolderName = "";
     tmpV = this.list(sFolderName);
     for (i = 0; i < tmpV.size(); i++) {
-      nodetmp = (ExMessageNodes$Node) tmpV.elementAt(i);
+      nodetmp = (ExMessageNodes$ExNode) tmpV.elementAt(i);
       if (nodetmp.getPath().equals(path)) {//比较路径是否完全相同
         return nodetmp;
       }

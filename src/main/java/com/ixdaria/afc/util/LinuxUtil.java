@@ -46,20 +46,34 @@ public class LinuxUtil
 		return list;
 	}
 
-	public int getUID(String path) throws IOException
+	/** The owner's id, or -1 if the file cannot be read. */
+	public int getUID(String path)
 	{
-		return ((Integer) attributes(path).get("uid")).intValue();
+		return attribute(path, "uid", -1);
 	}
 
-	public int getGUID(String path) throws IOException
+	public int getGUID(String path)
 	{
-		return ((Integer) attributes(path).get("gid")).intValue();
+		return attribute(path, "gid", -1);
 	}
 
 	/** The permission bits, with set-id and sticky bits. */
-	public int getMode(String path) throws IOException
+	public int getMode(String path)
 	{
-		return ((Integer) attributes(path).get("mode")).intValue() & 07777;
+		int mode = attribute(path, "mode", -1);
+		return mode == -1 ? mode : mode & 07777;
+	}
+
+	private static int attribute(String path, String name, int missing)
+	{
+		try
+		{
+			return ((Integer) attributes(path).get(name)).intValue();
+		}
+		catch (IOException e)
+		{
+			return missing;
+		}
 	}
 
 	/** Gives the file the owner, group and permission bits; what the user may not set is left. */

@@ -37,11 +37,16 @@ public class WindowsUtil
 	/** The files of the folder with their attributes and, if asked, security descriptors. */
 	public native AbstractList listFilesWithSecurity(String path, boolean attributes, boolean security);
 
-	public native String getFileAttr(String path);
+	public native int getFileAttr(String path);
 
 	public native String getSecurityDescriptor(String path);
 
 	public native void setVolumeSecurityDescriptor(String path, String descriptor);
+
+	public native void setSecurityDescriptor(String path, String descriptor);
+
+	/** The number value at the registry path "HIVE\\key\\value". */
+	public native long getRegistryDWORD(String path);
 
 	public native void setFileAttrWithSecurityDescriptor(String path, String descriptor, int attributes);
 }
