@@ -223,7 +223,7 @@ public class BackupServer {
 			String type = in.readUTF();
 			in.readUTF();
 			String permission = in.readUTF();
-			in.readLong();
+			long original = in.readLong();
 			in.readLong();
 			byte[] data = in.readNBytes(in.readInt());
 			String[] v = java.util.Arrays.copyOf(index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1), 9);
@@ -259,7 +259,7 @@ public class BackupServer {
 				else if ("CD".equals(type))
 					continue;
 				else {
-					v[1] = Long.toString(length);
+					v[1] = Long.toString(original);
 					v[2] = Long.toString(time);
 					v[3] = permission;
 					v[7] = v[7].isEmpty() ? name : v[7] + "," + name;

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,10 +38,10 @@ class ExchangeTreeNode extends BackupTreeNode {
 		// The caller's flag replaces the false set just above; nodeType stays empty for any object
 		// that is not an ExMessageNode.
 		this.loaded = loaded;
-		if (!(nodeObject instanceof ExMessageNodes.ExMessageNode)) {
+		if (!(nodeObject instanceof ExMessageNodes$ExMessageNode)) {
 			return;
 		}
-		this.nodeType = ((ExMessageNodes.ExMessageNode) nodeObject).getType();
+		this.nodeType = ((ExMessageNodes$ExMessageNode) nodeObject).getType();
 	}
 
 
@@ -49,12 +51,12 @@ class ExchangeTreeNode extends BackupTreeNode {
 		this(panel, nodeObject, icon, label, directory, true, true);
 	}
 
-	public final ExMessageNodes.Node getNode() {
-		return this.userObject instanceof ExMessageNodes.Node ? (ExMessageNodes.Node) this.userObject : null;
+	public final ExMessageNodes$ExNode getNode() {
+		return this.userObject instanceof ExMessageNodes$ExNode ? (ExMessageNodes$ExNode) this.userObject : null;
 	}
 
 	public final String getPath2() {
-		return (this.userObject == null) || (!(this.userObject instanceof ExMessageNodes.Node)) ? "" : ((ExMessageNodes.Node) this.userObject).getPath();
+		return (this.userObject == null) || (!(this.userObject instanceof ExMessageNodes$ExNode)) ? "" : ((ExMessageNodes$ExNode) this.userObject).getPath();
 	}
 
 	/**
@@ -95,8 +97,8 @@ class ExchangeTreeNode extends BackupTreeNode {
 		int i;
 		if (nodes != null)
 			for (i = 0; i < nodes.length; i++)
-				if ((nodes[i] instanceof ExMessageNodes.Node))
-					if (((ExMessageNodes.Node) nodes[i]).isDir())
+				if ((nodes[i] instanceof ExMessageNodes$ExNode))
+					if (((ExMessageNodes$ExNode) nodes[i]).isDir())
 						directories.add(nodes[i]);
 
 		String parentType;
@@ -104,8 +106,8 @@ class ExchangeTreeNode extends BackupTreeNode {
 			Object[] directoryNodes = directories.toArray();
 
 			// mailbox stores and mailboxes keep the server's order; other folders are sorted
-			if ((this.userObject instanceof ExMessageNodes.Node)) {
-				parentType = ((ExMessageNodes.Node) this.userObject).getType();
+			if ((this.userObject instanceof ExMessageNodes$ExNode)) {
+				parentType = ((ExMessageNodes$ExNode) this.userObject).getType();
 				if (!"DOMAIN_TYPE".equals(parentType))
 					if (!"USER_TYPE".equals(parentType))
 						sortDirectories(directoryNodes);
@@ -118,8 +120,8 @@ class ExchangeTreeNode extends BackupTreeNode {
 
 		if (nodes != null)
 			for (i = 0; i < nodes.length; i++)
-				if ((nodes[i] instanceof ExMessageNodes.Node)) {
-					if (!((ExMessageNodes.Node) nodes[i]).isDir()) {
+				if ((nodes[i] instanceof ExMessageNodes$ExNode)) {
+					if (!((ExMessageNodes$ExNode) nodes[i]).isDir()) {
 						addChildNode(nodes[i], false);
 					}
 				}
@@ -127,10 +129,10 @@ class ExchangeTreeNode extends BackupTreeNode {
 
 	protected final void addChildNode(Object nodeObject, boolean directory)
 	{
-		if ((nodeObject == null) || (!(nodeObject instanceof ExMessageNodes.Node))) {
+		if ((nodeObject == null) || (!(nodeObject instanceof ExMessageNodes$ExNode))) {
 			return;
 		}
-		ExMessageNodes.Node node = (ExMessageNodes.Node) nodeObject;
+		ExMessageNodes$ExNode node = (ExMessageNodes$ExNode) nodeObject;
 
 		// Only the last segment of the path becomes the label, and for non-folder items it also
 		// picks the file icon.
@@ -164,6 +166,11 @@ class ExchangeTreeNode extends BackupTreeNode {
 		Arrays.sort(directoryNodes, new DirectoryComparator(this));
 	}
 
+	/** A node that may hold others shows an expand handle before they are listed. */
+	protected final boolean needsPlaceholder() {
+		return this.loaded && !isLeaf();
+	}
+
 	public final boolean isLoaded() {
 		return this.loaded;
 	}
@@ -171,7 +178,7 @@ class ExchangeTreeNode extends BackupTreeNode {
 	/**
 	 * Maps the node type to a tree icon; null or unknown types get the default icon.
 	 */
-	protected final Icon getIconFor(ExMessageNodes.Node node) {
+	protected final Icon getIconFor(ExMessageNodes$ExNode node) {
 		if (node == null)
 			return ExchangeTreePanel.defaultIcon;
 		String type = node.getType();
@@ -213,9 +220,9 @@ class ExchangeTreeNode extends BackupTreeNode {
 	 * levels always answer false, which ends the upward search before the root.
 	 */
 	public final boolean isUnderSentFolder() {
-		if (!(this.userObject instanceof ExMessageNodes.Node))
+		if (!(this.userObject instanceof ExMessageNodes$ExNode))
 			return false;
-		String type = ((ExMessageNodes.Node) this.userObject).getType();
+		String type = ((ExMessageNodes$ExNode) this.userObject).getType();
 		if ("DOMAIN_TYPE".equals(type))
 			return false;
 		if ("MBX".equals(type))
@@ -229,9 +236,9 @@ class ExchangeTreeNode extends BackupTreeNode {
 		if ((this.parent == null) || (!(this.parent instanceof ExchangeTreeNode)))
 			return false;
 		Object parentObject = ((ExchangeTreeNode) this.parent).getUserObject();
-		if (!(parentObject instanceof ExMessageNodes.Node))
+		if (!(parentObject instanceof ExMessageNodes$ExNode))
 			return false;
-		String parentType = ((ExMessageNodes.Node) parentObject).getType();
+		String parentType = ((ExMessageNodes$ExNode) parentObject).getType();
 		if (("OUTBOX".equals(parentType)) || ("SENT_ITEMS".equals(parentType)))
 			return true;
 		return ((ExchangeTreeNode) this.parent).isUnderSentFolder();
@@ -239,10 +246,10 @@ class ExchangeTreeNode extends BackupTreeNode {
 	}
 
 	/**
-	 * Nodes without an ExMessageNodes.Node, including placeholders, are never leaves.
+	 * Nodes without an ExMessageNodes$ExNode, including placeholders, are never leaves.
 	 */
 	public final boolean isLeaf()
 	{
-		return (this.userObject == null) || (!(this.userObject instanceof ExMessageNodes.Node)) ? false : !getNode().isDir();
+		return (this.userObject == null) || (!(this.userObject instanceof ExMessageNodes$ExNode)) ? false : !getNode().isDir();
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
 
@@ -101,7 +103,7 @@ public class ExchangeTreePanel extends SelectableTreePanel {
 
             for(int i=0; i<nodes.size(); i++)
             {
-                ExMessageNodes.Node node = (ExMessageNodes.Node)nodes.elementAt(i);
+                ExMessageNodes$ExNode node = (ExMessageNodes$ExNode)nodes.elementAt(i);
                 // Only nodes of the domain type become tree nodes. All other top-level nodes are
                 // skipped.
                 if(node.getType() == "DOMAIN_TYPE")
@@ -135,13 +137,12 @@ public class ExchangeTreePanel extends SelectableTreePanel {
             ((TreeTableModelAdapter)model).fireTableDataChanged();
     }
 
-    @Override
     protected final void initView() {
         // The root is rebuilt, so the model and renderer are replaced together. Any expansion
         // state held by the old model is lost.
         rootNode = buildRoot();
-        treeTable.setTreeTableModel(new ExchangeTreeTableModel(this, rootNode));
-        treeTable.setTreeCellRenderer(new ExchangeTreeCellRenderer(this));
+        treeTable.setTreeTableModel(new MailTreeModel(this, rootNode));
+        treeTable.setTreeCellRenderer(new SelectableTreeCellRenderer(this));
         setContent(treeTable);
 
         // expand the first child of the root node

@@ -36,7 +36,7 @@ public final class FileUtil {
 	/** The last part of the path, a trailing separator left out. */
 	public static String getName(String path) {
 		String p = StringUtil.removeTrailing(path, String.valueOf(getSeparatorChar(path)));
-		return p.substring(Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\')) + 1);
+		return p.isEmpty() ? path : p.substring(Math.max(p.lastIndexOf('/'), p.lastIndexOf('\\')) + 1);
 	}
 
 	/** The path without its last part, or "" if it has one part only. */

@@ -28,12 +28,12 @@ class LazyTreeExpansionListener implements TreeExpansionListener {
         // finishes.
         this.panel.disableTree();
         exchangeTreeNode.reloadChildren();
-        ((ExchangeTreeModel)this.panel.treeTable.getTree().getModel()).reload(exchangeTreeNode);
+        ((MailTreeModel)this.panel.treeTable.getTree().getModel()).reload(exchangeTreeNode);
         this.panel.enableTree();
-        ((ExchangeTableModel)this.panel.treeTable.getModel()).fireTableDataChanged();
+        ((TreeTableModelAdapter)this.panel.treeTable.getModel()).fireTableDataChanged();
     }
 
     public final void treeCollapsed(TreeExpansionEvent e) {
-        ((ExchangeTableModel)this.panel.treeTable.getModel()).fireTableDataChanged();
+        ((TreeTableModelAdapter)this.panel.treeTable.getModel()).fireTableDataChanged();
     }
 }

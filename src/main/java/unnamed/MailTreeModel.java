@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
 import com.ixdaria.obm.ui.UIRes;
 
 import java.awt.Font;
@@ -74,7 +76,7 @@ public class MailTreeModel extends DefaultTreeModel implements so
     return null;
 
    ExchangeTreeNode exchangeTreeNode = (ExchangeTreeNode)node;
-   ExMessageNodes.Node dataNode = exchangeTreeNode.getNode();
+   ExMessageNodes$ExNode dataNode = exchangeTreeNode.getNode();
 
    try
    {
@@ -122,9 +124,9 @@ public class MailTreeModel extends DefaultTreeModel implements so
 
      case 1:
       {
-       if(dataNode instanceof com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode)
+       if(dataNode instanceof com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode)
        {
-        com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode mailNode = (com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode)dataNode;
+        com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode mailNode = (com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode)dataNode;
 
         // Only items of type USR_ITEM_TYPE get a From or To value. Other mail nodes fall through
         // to an empty column.
@@ -176,9 +178,9 @@ public class MailTreeModel extends DefaultTreeModel implements so
      case 2:
       {
        // Unlike columns 1 and 3, the subject is shown for any mail node, whatever its type.
-       if(dataNode instanceof com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode)
+       if(dataNode instanceof com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode)
        {
-        String sSubject = ((com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode)dataNode).getSubject();
+        String sSubject = ((com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode)dataNode).getSubject();
 
         if("".equals(sSubject))
         {
@@ -197,9 +199,9 @@ public class MailTreeModel extends DefaultTreeModel implements so
 
      case 3:
       {
-       if(dataNode instanceof com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode)
+       if(dataNode instanceof com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode)
        {
-        com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode mailNode = (com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode)dataNode;
+        com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode mailNode = (com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode)dataNode;
 
         if("USR_ITEM_TYPE".equals(mailNode.getType()))
         {

@@ -16,7 +16,7 @@ class QueryThread extends Thread {
 		String filter = "";
 		if (this.panel.useFilterCheckBox.isSelected())
 			filter = this.panel.filterField.getText();
-		this.panel.progressLog = new ProgressLog();
+		this.panel.progressLog = new JobResultHandler();
 		Context context = ContextFactory.getContext();
 		ExchangeClient client = new ExchangeClient(this.panel.restoreSet.getHost(), ClientEnvironment.getDefault(), context);
 		ProgressAdapter adapter = new ProgressAdapter(this.panel, client);
@@ -32,9 +32,9 @@ class QueryThread extends Thread {
 			restoreCmd.run();
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.panel.progressLog.log(e.getMessage());
+			this.panel.progressLog.logMessage(e.getMessage());
 		} finally {
-			this.panel.progressLog.log(this.panel.doneMessage);
+			this.panel.progressLog.logMessage(this.panel.doneMessage);
 			this.panel.progressLog.removeListener(adapter);
 			this.panel.progressLog = null;
 			if (client != null)

@@ -27,6 +27,11 @@ public class RestoreSetting {
 		this.backupSetId = backupSetId;
 	}
 
+	/** The set restored from, empty while none is chosen. */
+	public String getBackupSource() {
+		return backupSetId;
+	}
+
 	public String getJobId() {
 		return jobId;
 	}

@@ -2,18 +2,95 @@ package unnamed;
 
 import com.ixdaria.obm.ui.UIRes;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.io.File;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
- * Runs a restore and shows its progress.
+ * Runs a restore and shows its progress: the files go back to their original place, or under
+ * the folder given when "Restore to" is ticked. Stop asks the running restore to end.
  */
 public class RunnerPanel extends JDialog {
-	private final RestoreSetting setting;
+	final RestoreSetting restoreSet;
+	final JCheckBox useFilterCheckBox = new JCheckBox(UIRes.MESSAGES.getString("RESTORE_TO"));
+	final JTextField filterField = new JTextField(30);
+	final String doneMessage = UIRes.MESSAGES.getString("RESTORE_MGR_END_MSG");
+	/** The running restore's handler, null while none runs. */
+	JobResultHandler progressLog;
+	private final JButton browseButton = new JButton(UIRes.MESSAGES.getString("B_BROWSE"));
+	private final JButton startButton = new JButton(UIRes.MESSAGES.getString("T_START"));
+	private final JButton stopButton = new JButton(UIRes.MESSAGES.getString("T_STOP"));
+	private final JButton closeButton = new JButton(UIRes.MESSAGES.getString("CLOSE"));
+	private final JTextArea logArea = new JTextArea(15, 60);
+	final JLabel currentLabel = new JLabel(" ");
 
 	public RunnerPanel(Frame owner, RestoreSetting setting) {
 		super(owner, UIRes.MESSAGES.getString("RESTORE_FILES"), true);
-		this.setting = setting;
+		this.restoreSet = setting;
+		JPanel target = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		target.add(useFilterCheckBox);
+		target.add(filterField);
+		target.add(browseButton);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(startButton);
+		buttons.add(stopButton);
+		buttons.add(closeButton);
+		JPanel south = new JPanel(new BorderLayout());
+		south.add(currentLabel, BorderLayout.NORTH);
+		south.add(buttons, BorderLayout.SOUTH);
+		logArea.setEditable(false);
+		getContentPane().add(target, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(logArea), BorderLayout.CENTER);
+		getContentPane().add(south, BorderLayout.SOUTH);
+		ComponentStyler.applyStyle(getContentPane());
+		useFilterCheckBox.addActionListener(e -> setControlsEnabled(true));
+		browseButton.addActionListener(e -> browse());
+		startButton.addActionListener(e -> new QueryThread(this).start());
+		stopButton.addActionListener(e -> {
+			if (progressLog != null)
+				progressLog.stop(UIRes.MESSAGES.getString("USER_INTERRUPTED"));
+		});
+		closeButton.addActionListener(e -> dispose());
+		setControlsEnabled(true);
+		pack();
+		setLocationRelativeTo(owner);
+	}
+
+	private void browse() {
+		JFileChooser chooser = new JFileChooser(filterField.getText());
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION) {
+			File file = chooser.getSelectedFile();
+			if (file != null)
+				filterField.setText(file.getPath());
+		}
+	}
+
+	/** Off while a restore runs, when only Stop is on. */
+	void setControlsEnabled(boolean enabled) {
+		SwingUtilities.invokeLater(() -> {
+			useFilterCheckBox.setEnabled(enabled);
+			filterField.setEnabled(enabled && useFilterCheckBox.isSelected());
+			browseButton.setEnabled(enabled && useFilterCheckBox.isSelected());
+			startButton.setEnabled(enabled);
+			closeButton.setEnabled(enabled);
+			stopButton.setEnabled(!enabled);
+		});
+	}
+
+	void log(String message) {
+		SwingUtilities.invokeLater(() -> logArea.append(message + "\n"));
 	}
 }

@@ -216,62 +216,62 @@ class TreeFolderNode extends CheckTreeNode
         BackupSet backupSet = BackupSetRegistry.getBackupSet(this.owner.fileSet.getBackupSetId());
         // Exchange icons apply only to sets of type Microsoft Exchange Mail. USR_ITEM_TYPE,
         // PUBLIC_FILE_TYPE and unknown types fall through to the folder or file icon below.
-        if (backupSet != null && "Microsoft Exchange Mail".equals(backupSet.getBackupSetType())) {
+        if (backupSet != null && "Microsoft Exchange Mail".equals(backupSet.getType())) {
           String entryType = child.getType();
 
           if ("USR_ITEM_TYPE".equals(entryType) || "PUBLIC_FILE_TYPE".equals(entryType)) {
           }
           else if ("DOMAIN_TYPE".equals(entryType)) {
-            return MsExchangeBrowser.domainIcon;
+            return ExchangeTreePanel.domainIcon;
           }
           else if ("MBX".equals(entryType)) {
-            return MsExchangeBrowser.mailboxIcon;
+            return ExchangeTreePanel.mailboxIcon;
           }
           else if ("Public Folders".equals(entryType)) {
-            return MsExchangeBrowser.publicFoldersIcon;
+            return ExchangeTreePanel.publicFolderStoreIcon;
           }
           else if ("USER_TYPE".equals(entryType)) {
-            return MsExchangeBrowser.userIcon;
+            return ExchangeTreePanel.mailboxIcon;
           }
           else if ("INBOX".equals(entryType)) {
-            return MsExchangeBrowser.inboxIcon;
+            return ExchangeTreePanel.inboxIcon;
           }
           else if ("OUTBOX".equals(entryType)) {
-            return MsExchangeBrowser.outboxIcon;
+            return ExchangeTreePanel.outboxIcon;
           }
           else if ("CALENDAR".equals(entryType)) {
-            return MsExchangeBrowser.calendarIcon;
+            return ExchangeTreePanel.calendarIcon;
           }
           else if ("CONTACTS".equals(entryType)) {
-            return MsExchangeBrowser.contactsIcon;
+            return ExchangeTreePanel.contactsIcon;
           }
           else if ("JOURNAL".equals(entryType)) {
-            return MsExchangeBrowser.journalIcon;
+            return ExchangeTreePanel.journalIcon;
           }
           else if ("DELETED_ITEMS".equals(entryType)) {
-            return MsExchangeBrowser.deletedItemsIcon;
+            return ExchangeTreePanel.deletedItemsIcon;
           }
           else if ("SENT_ITEMS".equals(entryType)) {
-            return MsExchangeBrowser.sentItemsIcon;
+            return ExchangeTreePanel.sentItemsIcon;
           }
           else if ("TASKS".equals(entryType)) {
-            return MsExchangeBrowser.tasksIcon;
+            return ExchangeTreePanel.tasksIcon;
           }
           else if ("DRAFTS".equals(entryType)) {
-            return MsExchangeBrowser.draftsIcon;
+            return ExchangeTreePanel.draftsIcon;
           }
           else if ("NOTES".equals(entryType)) {
-            return MsExchangeBrowser.notesIcon;
+            return ExchangeTreePanel.notesIcon;
           }
           else if ("JUNK".equals(entryType)) {
-            return MsExchangeBrowser.junkIcon;
+            return ExchangeTreePanel.junkEmailIcon;
           }
         }
       }
 
       // Non-file entries get the folder icon. Files get an icon chosen from their path.
       if(selectPendingBackup)
-         icon = FileBrowserPanel.folderIcon;
+         icon = SelectableTreePanel.dirClosedIcon;
       else
          // Get file icon for a file entry
          icon = FileIcons.getIconForFile(new File(child.getPath()));

@@ -15,6 +15,10 @@ public class ExMessageNodes$ExMessageMailNode extends ExMessageNodes$ExMessageNo
 		this.modifyTime = modifyTime;
 	}
 
+	public boolean isDir() {
+		return false;
+	}
+
 	public String getFrom() {
 		return getUser();
 	}

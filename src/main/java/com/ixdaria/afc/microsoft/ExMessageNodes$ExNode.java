@@ -27,6 +27,11 @@ public class ExMessageNodes$ExNode {
 		return type;
 	}
 
+	/** A site, store, mailbox or folder holds other nodes; a mail does not. */
+	public boolean isDir() {
+		return true;
+	}
+
 	public boolean isChecked() {
 		return checked;
 	}
