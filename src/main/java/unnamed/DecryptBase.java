@@ -2,7 +2,10 @@ package unnamed;
 
 import java.awt.Dialog;
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +18,8 @@ import java.security.GeneralSecurityException;
 public abstract class DecryptBase {
 	/** The files decrypted so far, by all decrypts. */
 	static long counter;
+	/** When the running restore started; RestoreTask sets it. */
+	static long timestamp;
 	protected final ProgressReporter reporter;
 	protected final Dialog parentDialog;
 	protected boolean cancelled;
@@ -63,8 +68,30 @@ public abstract class DecryptBase {
 		}
 	}
 
-	protected abstract void decryptFile(File data, File target, String codec, String key, int header)
-			throws DecryptAbortException;
+	/** Decrypts past the header; a wrong key or a failure is reported and leaves no target. */
+	protected void decryptFile(File data, File target, String codec, String key, int header) throws DecryptAbortException {
+		committed = false;
+		target.getParentFile().mkdirs();
+		try (InputStream in = new BufferedInputStream(new FileInputStream(data))) {
+			in.skipNBytes(header);
+			InputStream plain;
+			try {
+				plain = openDecryptStream(in, codec, key);
+			} catch (IOException e) {
+				reporter.log(Context.getResources().getString("RESTORER_INCORRECT_KEY"));
+				return;
+			}
+			try (plain; OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
+				copyStream(plain, out);
+			}
+		} catch (DecryptAbortException e) {
+			throw e;
+		} catch (Exception e) {
+			reporter.log(e.getMessage());
+		}
+		if (!committed)
+			target.delete();
+	}
 
 	public static void setTimestamp(File file, long time) {
 		file.setLastModified(time);

@@ -3,13 +3,7 @@ package unnamed;
 import com.ixdaria.obc.core.ObcRes;
 
 import java.awt.Dialog;
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 
@@ -35,24 +29,5 @@ public abstract class DecryptCmdBase extends DecryptBase {
 		this.alias = alias;
 		this.tempDir = tempDir;
 		this.targetFile = targetFile;
-	}
-
-	/** Decrypts past the header; a failure is reported and leaves no target. */
-	protected void decryptFile(File data, File target, String codec, String key, int header) throws DecryptAbortException {
-		committed = false;
-		target.getParentFile().mkdirs();
-		try (InputStream in = new BufferedInputStream(new FileInputStream(data))) {
-			in.skipNBytes(header);
-			try (InputStream plain = openDecryptStream(in, codec, key);
-					OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
-				copyStream(plain, out);
-			}
-		} catch (DecryptAbortException e) {
-			throw e;
-		} catch (Exception e) {
-			reporter.log(e.getMessage());
-		}
-		if (!committed)
-			target.delete();
 	}
 }

@@ -251,7 +251,7 @@ public class DecryptDialog extends JDialog {
         }
 
         // verify the backup manager
-        RemoteFile rf = ClientManager.getInstance().getRemoteFile();
+        RemoteFile rf = ContextFactory.getContext().getRemoteFile();
 
         // With no remote file, backupSet stays null, and startRestore then does nothing when Start
         // is pressed.

@@ -1,7 +1,9 @@
 package unnamed;
 
-import com.ixdaria.afc.microsoft.ExMessageNodes.ExMessageMailNode;
-import com.ixdaria.afc.microsoft.ExMessageNodes.Node;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
+import com.ixdaria.afc.microsoft.MSExMessageExpt$ExchangeNotInstalled;
+import com.ixdaria.afc.microsoft.MSExMessageExpt$UnableToLoadLibrary;
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
 import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
@@ -76,10 +78,10 @@ public class DecryptFileRestorer extends DecryptBase
 		if( !isWithinBaseDir( file ) )
 		{
 			String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-			progress.logMessage( logMsg );
+			progress.log( logMsg );
 			return;
 		}
-		String fv = entry.getLastModified();
+		String fv = entry.getTimestamp();
 		long fileLastModified = Long.parseLong( fv );
 		// Values above this threshold are read as a yyyyMMddHHmmssSSS digit string rather than
 		// epoch milliseconds; an unparsable one becomes 0.
@@ -108,7 +110,7 @@ public class DecryptFileRestorer extends DecryptBase
 				if( null == permission || "".equals( permission ) )
 				{
 					String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-					progress.logMessage( logMsg );		
+					progress.log( logMsg );		
 					return;
 				}
 				// The permission string starts with "OS=" followed by a three-letter platform
@@ -139,13 +141,13 @@ public class DecryptFileRestorer extends DecryptBase
 						if( isSecurityDescriptorSizeMatch( sd, str ) && fileAttr == _fileAttr )
 						{
 							String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-							progress.logMessage( logMsg );		
+							progress.log( logMsg );		
 							return;
 						}	
 						else
 						{
 							String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath() );
-							progress.logMessage( logMsg );
+							progress.log( logMsg );
 							// Only the descriptor is set on protected paths; other paths also get
 							// the attributes.
 							if( isProtectedPath( file.getAbsolutePath() ) )
@@ -196,7 +198,7 @@ public class DecryptFileRestorer extends DecryptBase
 								linMode != linuxUtil.getMode( file.getAbsolutePath() ) )
 						{
 							String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", file.getAbsolutePath() );
-							progress.logMessage( logMsg );	
+							progress.log( logMsg );	
 							linuxUtil.setFileModePermission( file.getAbsolutePath(), linUid, linGid, linMode );
 							
 							return;
@@ -204,7 +206,7 @@ public class DecryptFileRestorer extends DecryptBase
 						else
 						{
 							String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-							progress.logMessage( logMsg );		
+							progress.log( logMsg );		
 							return;							
 						}
 					}					
@@ -212,29 +214,28 @@ public class DecryptFileRestorer extends DecryptBase
 			}			
 			else
 			{
-				// Choice 2 stays in userChoice across calls, so every later changed file is
-				// skipped without asking again.
+				// No to all (kept as 2) skips every later changed file without asking again.
 				if( userChoice == 2 )
 				{
 					String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-					progress.logMessage( logMsg );		
+					progress.log( logMsg );		
 					return;
 				}
-				// Choice 0 also persists and suppresses the dialog, so later files are overwritten
-				// without asking.
+				// Yes to all (kept as 0) overwrites later files without asking.
 				if( userChoice != 0 )
 				{
 					OverwriteConfirmDialog dialog = new OverwriteConfirmDialog( parentDialog, file.getAbsolutePath() );
 					dialog.setVisible( true );
-					userChoice = dialog.getResult();
-					// Choices 4, 2 and 5 skip this file; any other result, including 1, goes on to
-					// overwrite it.
-					if( userChoice == 4 || 
-							userChoice == 2 ||
-							userChoice == 5 )
+					int answer = dialog.getResult();
+					// No, Cancel and No to all skip this file. Yes to all is kept as 0 and No to all
+					// as 2, the choices later files follow without asking.
+					userChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
+					if( answer == 0 || 
+							answer == 4 ||
+							answer == 5 )
 					{
 						String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-						progress.logMessage( logMsg );		
+						progress.log( logMsg );		
 						return;
 					}
 					else if( userChoice == 1 )
@@ -265,13 +266,13 @@ public class DecryptFileRestorer extends DecryptBase
 			}
 		}
 
-		ArrayList dList = entry.getDeltaEntries();
+		ArrayList dList = entry.getBlocks();
 		
 		// Each delta's base checksum must equal the previous entry's target checksum; a broken
 		// chain restores nothing.
 		if( !checkDeltaChain( dList ))
 		{
-			progress.logMessage( resources.getString( "DELTA_CORRUPT" ));
+			progress.log( resources.getString( "DELTA_CORRUPT" ));
 			return;
 		}
 		for (int i = 0 ;  i < dList.size() ;  i++) {
@@ -280,7 +281,7 @@ public class DecryptFileRestorer extends DecryptBase
 				throw new DecryptAbortException( userInterruptedMsg );		
 			}
 			BlockEntry de = (BlockEntry)dList.get( i );
-			if( de.isFull() )
+			if( de.isDelta() )
 			{
 				fullList.add( de );
 			}
@@ -295,9 +296,9 @@ public class DecryptFileRestorer extends DecryptBase
 		}
 
 		try {
-			progress.setSourcePath( entry.getPath() );
-			progress.setFileSize( new Long( entry.getSize() ) );
-			progress.setTargetPath( file.getAbsolutePath() );
+			progress.reportName( entry.getPath() );
+			progress.reportSize( new Long( entry.getSize() ) );
+			progress.reportPath( file.getAbsolutePath() );
 			File parentFile = file.getParentFile();
 			// The temporary files sit beside the target file, so two restores into the same
 			// directory at once would collide on these names.
@@ -309,12 +310,12 @@ public class DecryptFileRestorer extends DecryptBase
 				{
 					LocalDecryptCmd cmd = new LocalDecryptCmd( fullList, deltaList, sourceName, parentFile, deltaFile, fullFile, progress, parentDialog );
 					cmd.decryptAndMerge();
-					progress.logMessage( mergeDecryptMsg );
+					progress.log( mergeDecryptMsg );
 					FileRebuilder rebuilder = new FileRebuilder( fullFile, deltaFile );
 					rebuilder.rebuildFile( file );
 					// The timestamp is set only on the full-plus-delta path, not on the delta-only
 					// path.
-					applyLastModified(file, fileLastModified );
+					setTimestamp(file, fileLastModified );
 				}
 				finally
 				{
@@ -337,12 +338,12 @@ public class DecryptFileRestorer extends DecryptBase
 			progress.fileRestored( params );			
 		} catch( DecryptSkipException dse )
 		{
-			progress.logMessage( dse.getMessage() );
+			progress.log( dse.getMessage() );
 		} catch( DecryptAbortException dae ) {
 			throw dae;
 		} catch( Exception e )
 		{
-			progress.logMessage( e.getMessage() );
+			progress.log( e.getMessage() );
 		}
 	}
 	
@@ -411,17 +412,17 @@ public class DecryptFileRestorer extends DecryptBase
 			BlockEntry node = (BlockEntry)list.get( i );
 			if( i == 0 )
 			{
-				prevTargetChecksum = node.getTargetChecksum();
+				prevTargetChecksum = node.getKey();
 			}
 			else
 			{				
-				if( !prevTargetChecksum.equals( node.getBaseChecksum() ))
+				if( !prevTargetChecksum.equals( node.getPrevKey() ))
 				{
 					return false;
 				}
 				else
 				{
-					prevTargetChecksum = node.getTargetChecksum();
+					prevTargetChecksum = node.getKey();
 				}
 			}
 		}
@@ -432,7 +433,7 @@ public class DecryptFileRestorer extends DecryptBase
 	 * Same flow as restoreFile, except that the overwrite check compares mail headers from the
 	 * Exchange backup manager instead of timestamps and permissions.
 	 */
-	public final void restoreMailFile( DecryptWriter output, DeltaEntry entry, File encryptDir, long fileVer ) throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled, MSExMessageExpt.UnableToLoadLibrary,  DecryptAbortException
+	public final void restoreMailFile( DecryptWriter output, DeltaEntry entry, File encryptDir, long fileVer ) throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled, MSExMessageExpt$UnableToLoadLibrary,  DecryptAbortException
 	{	
 		MSExchangeMessageBackupManager backupManager = MSExchangeMessageBackupManager.getInstance( new MSExchangeMessageBackupEvent() );		
 		ArrayList fullList = new ArrayList();
@@ -450,10 +451,10 @@ public class DecryptFileRestorer extends DecryptBase
 		if( !isWithinBaseDir( file ) || !isWithinBaseDir( mailFile ) )
 		{
 			String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-			progress.logMessage( logMsg );
+			progress.log( logMsg );
 			return;
 		}
-		String fv = entry.getLastModified();
+		String fv = entry.getTimestamp();
 		long fileLastModified = Long.parseLong( fv );
 		if( fileLastModified > 19700000000000000L )
 		{
@@ -468,10 +469,10 @@ public class DecryptFileRestorer extends DecryptBase
 			}
 		}
 		
-		Node fileNode = backupManager.getSingleNode( entry.getPath() );
+		ExMessageNodes$ExNode fileNode = backupManager.getSingleNode( entry.getPath() );
 		if( null != fileNode )
 		{
-			ExMessageMailNode mailNode = (ExMessageMailNode)fileNode;
+			ExMessageNodes$ExMessageMailNode mailNode = (ExMessageNodes$ExMessageMailNode)fileNode;
 			String messageId = mailNode.getId();
 			String owner = mailNode.getFrom();	
 			String to = mailNode.getTo();
@@ -484,13 +485,13 @@ public class DecryptFileRestorer extends DecryptBase
 					subject.equals( entry.getSubject() ) && receivedDate.equals( entry.getReceivedDate() ) && sentDate.equals( entry.getSentDate() ) )
 			{
 				String logMsg = resources.format( "MAIL_SAME_MAIL_MSG", file.getAbsolutePath() );
-				progress.logMessage( logMsg );		
+				progress.log( logMsg );		
 				return;
 			}
 			else if( "".equals( messageId ) )
 			{
 				String logMsg = resources.getString( "BS_MSEXCHANGE_NOT_FOUND" );
-				progress.logMessage( logMsg );		
+				progress.log( logMsg );		
 				return;
 			}
 			else
@@ -498,20 +499,21 @@ public class DecryptFileRestorer extends DecryptBase
 				if( userChoice == 2 )
 				{
 					String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-					progress.logMessage( logMsg );		
+					progress.log( logMsg );		
 					return;
 				}
 				if( userChoice != 0 )
 				{
 					OverwriteConfirmDialog dialog = new OverwriteConfirmDialog( parentDialog, file.getAbsolutePath() );
 					dialog.setVisible( true );
-					userChoice = dialog.getResult();
-					if( userChoice == 4 || 
-							userChoice == 2 ||
-							userChoice == 5 )
+					int answer = dialog.getResult();
+					userChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
+					if( answer == 0 || 
+							answer == 4 ||
+							answer == 5 )
 					{
 						String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
-						progress.logMessage( logMsg );		
+						progress.log( logMsg );		
 						return;
 					}
 					else if( userChoice == 1 )
@@ -523,11 +525,11 @@ public class DecryptFileRestorer extends DecryptBase
 		}
 		
 
-		ArrayList dList = entry.getDeltaEntries();
+		ArrayList dList = entry.getBlocks();
 		
 		if( !checkDeltaChain( dList ))
 		{
-			progress.logMessage( resources.getString( "DELTA_CORRUPT" ));
+			progress.log( resources.getString( "DELTA_CORRUPT" ));
 			return;
 		}
 		for (int i = 0 ;  i < dList.size() ;  i++) {
@@ -536,7 +538,7 @@ public class DecryptFileRestorer extends DecryptBase
 				throw new DecryptAbortException( userInterruptedMsg );			
 			}		
 			BlockEntry de = (BlockEntry)dList.get( i );
-			if( de.isFull() )
+			if( de.isDelta() )
 			{
 				fullList.add( de );
 			}
@@ -546,9 +548,9 @@ public class DecryptFileRestorer extends DecryptBase
 			}
 		}
 		try {
-			progress.setSourcePath( entry.getPath() );
-			progress.setFileSize( new Long( entry.getSize() ) );
-			progress.setTargetPath( file.getAbsolutePath() );
+			progress.reportName( entry.getPath() );
+			progress.reportSize( new Long( entry.getSize() ) );
+			progress.reportPath( file.getAbsolutePath() );
 			File parentFile = file.getParentFile();
 			File fullFile = new File( parentFile, "_decryptFull.tmp" );
 			if( fullList.size() != 0)
@@ -557,11 +559,11 @@ public class DecryptFileRestorer extends DecryptBase
 				try
 				{
 					LocalDecryptCmd cmd = new LocalDecryptCmd( fullList, deltaList, sourceName, parentFile, deltaFile, fullFile, progress, parentDialog );
-					cmd.run();
-					progress.logMessage( mergeDecryptMsg );
+					cmd.decryptAndMerge();
+					progress.log( mergeDecryptMsg );
 					FileRebuilder rebuilder = new FileRebuilder( fullFile, deltaFile );
 					rebuilder.rebuildFile( file );
-					applyLastModified(file, fileLastModified );
+					setTimestamp(file, fileLastModified );
 				}
 				finally
 				{
@@ -590,12 +592,12 @@ public class DecryptFileRestorer extends DecryptBase
 			}	
 		} catch( DecryptSkipException dse )
 		{
-			progress.logMessage( dse.getMessage() );
+			progress.log( dse.getMessage() );
 		} catch( DecryptAbortException dae ) {
 			throw dae;
 		} catch( Exception e )
 		{
-			progress.logMessage( e.getMessage() );
+			progress.log( e.getMessage() );
 		}			
 	}
 	
@@ -641,8 +643,8 @@ public class DecryptFileRestorer extends DecryptBase
 		for (int i=0; i<list.size(); i++)
 		{
 			PermissionEntry entry = (PermissionEntry)list.get( i );
-			String origFile = entry.getOriginalPath();
-			String destFile = entry.getDestinationPath();
+			String origFile = entry.getSourceName();
+			String destFile = entry.getOriginalPath();
 			String permission = entry.getPermission();			
 			String os = permission.substring( "OS=".length(), "OS=".length() + 3 );
 			
@@ -678,7 +680,7 @@ public class DecryptFileRestorer extends DecryptBase
 						if( ( !"".equals( str ) ) || ( 0 != _fileAttr ) )
 						{
 							String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", destFile );
-							progress.logMessage( logMsg );		
+							progress.log( logMsg );		
 							if( isProtectedPath( destFile ) )
 							{
 								windowsUtil.setSecurityDescriptor( destFile, str );		
@@ -724,7 +726,7 @@ public class DecryptFileRestorer extends DecryptBase
 							linMode != linuxUtil.getMode( destFile ) )
 					{
 						String logMsg = resources.format( "BS_FPERMIT_SET_PERMISSION", destFile );
-						progress.logMessage( logMsg );	
+						progress.log( logMsg );	
 						linuxUtil.setFileModePermission( destFile, linUid, linGid, linMode );
 					}					
 				}					

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Hears the progress of a decrypt. */
-public interface DecryptListener {
+public interface DecryptListener extends java.util.EventListener {
 	void doStartDecrypt(ActivityEvent e);
 
 	void doStopDecrypt(ActivityEvent e);

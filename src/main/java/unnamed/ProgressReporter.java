@@ -1,16 +1,18 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.EventListener;
 
 /** Tells the decrypt's listeners what it does: its messages, the current file and its progress. */
 public class ProgressReporter {
 	private final ArrayList listeners = new ArrayList();
 
-	public void addListener(DecryptListener listener) {
+	/** A listener that is no DecryptListener is kept but hears nothing. */
+	public void addListener(EventListener listener) {
 		listeners.add(listener);
 	}
 
-	public void removeListener(DecryptListener listener) {
+	public void removeListener(EventListener listener) {
 		listeners.remove(listener);
 	}
 
@@ -21,7 +23,8 @@ public class ProgressReporter {
 	private void fire(Call call, Object data) {
 		ActivityEvent e = new ActivityEvent(this, data);
 		for (Object l : new ArrayList(listeners))
-			call.fire((DecryptListener) l, e);
+			if (l instanceof DecryptListener)
+				call.fire((DecryptListener) l, e);
 	}
 
 	public void logStart(String message) {
@@ -54,6 +57,16 @@ public class ProgressReporter {
 
 	public void reportPath(String path) {
 		fire(DecryptListener::doSetSaveTo, path);
+	}
+
+	/** Asks the running decrypt to stop. */
+	public void stop(String message) {
+		fire(DecryptListener::doStopDecrypt, message);
+	}
+
+	/** A file decrypted: its path and size. */
+	public void fileRestored(String[] row) {
+		fire(DecryptListener::doFileDecrypted, row);
 	}
 
 	public void reportRestored(String path) {

@@ -16,4 +16,9 @@ public class RemoteFile {
 	public String findSet(String name) {
 		return (String) setIds.get(name);
 	}
+
+	/** The server keeps no session between requests, so there is no session id. */
+	public String getSessionId() {
+		return "";
+	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.ixdaria.afc.microsoft.MSExMessageExpt;
+import com.ixdaria.afc.microsoft.MSExMessageExpt$ExchangeNotInstalled;
+import com.ixdaria.afc.microsoft.MSExMessageExpt$UnableToLoadLibrary;
 import com.ixdaria.obc.core.ObcRes;
 
 import java.awt.Dialog;
@@ -98,7 +100,7 @@ public class RestoreTask extends OnlineRestoreCmd {
 		this.pushTimestamp();
 		String unixRelPath = "";
 		File destinationPath = new File(this.destination);
-		this.progressListener.begin(this.startMessage);
+		this.progressListener.logStart(this.startMessage);
 		String msgUnwritable;
 		if (!this.isWritable(destinationPath)) {
 			msgUnwritable = RestoreTask.messages.format("UNWRITABLE_DIR",
@@ -113,14 +115,14 @@ public class RestoreTask extends OnlineRestoreCmd {
 		// parent. When exactly one restore folder is selected, that folder is the base. Otherwise
 		// the base stays "".
 		if (!"".equals(this.destination)) {
-			if (this.sourceSet.getFiles().size() == 1
-					&& this.sourceSet.getFolders().size() == 0) {
-				unixRelPath = FileUtil.getParentPath((String) this.sourceSet.getFiles().get(0));
+			if (this.sourceSet.getSelectedFiles().size() == 1
+					&& this.sourceSet.getDeselectedFiles().size() == 0) {
+				unixRelPath = FileUtil.getParentPath((String) this.sourceSet.getSelectedFiles().get(0));
 				if (unixRelPath == null) {
 					unixRelPath = "";
 				}
 			} else {
-				final ArrayList directoriesToRestore = this.sourceSet.getRestoreFolders();
+				final ArrayList directoriesToRestore = this.sourceSet.getSelectedSources();
 				if (directoriesToRestore.size() == 1) {
 					unixRelPath = (String) directoriesToRestore.get(0);
 				}
@@ -136,7 +138,7 @@ public class RestoreTask extends OnlineRestoreCmd {
 				} catch (Exception ex) {
 					this.progressListener.log(ex.getMessage());
 				}
-				this.progressListener.end(this.endMessage);
+				this.progressListener.logFinish(this.endMessage);
 			} else {
 				this.progressListener.log(super.noFileFoundMsg);
 			}
@@ -150,21 +152,21 @@ public class RestoreTask extends OnlineRestoreCmd {
 			final String firstFolderName, final File destinationPath,
 			final String tmpPath, final ProgressReporter progressListener,
 			final Dialog parentDialog, final long offset)
-			throws MSExMessageExpt, MSExMessageExpt.ExchangeNotInstalled,
-			MSExMessageExpt.UnableToLoadLibrary, DecryptAbortException {
+			throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled,
+			MSExMessageExpt$UnableToLoadLibrary, DecryptAbortException {
 		final DecryptWriter dWriter = new DecryptWriter(new File(
-				this.sourceSet.getWorkingPath()));
+				this.sourceSet.getWorkingDir()));
 		final DecryptFileRestorer decryptRestore = new DecryptFileRestorer(
 				firstFolderName, destinationPath, tmpPath, progressListener,
 				parentDialog);
 		boolean exchange = false;
 		// Exchange mail backups go through restoreMailFile, and every other backup type goes
 		// through restoreFile.
-		if ("Microsoft Exchange Mail".equals(fs.getBackupType())) {
+		if ("Microsoft Exchange Mail".equals(fs.getType())) {
 			exchange = true;
 		}
 		try {
-			final Iterator it = fs.getEntries();
+			final Iterator it = fs.fileIterator();
 			while (it.hasNext()) {
 				final ExchangeBackupInfo fi = (ExchangeBackupInfo) it.next();
 				if (!exchange) {

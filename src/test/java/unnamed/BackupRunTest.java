@@ -219,6 +219,28 @@ public class BackupRunTest {
 		assertEquals("small", Files.readString(smallOut.toPath()));
 
 		assertTrue(decrypt(Files.createTempDirectory("empty").toFile(), out, "s3cret", 2, "").contains("No backup file found"));
+
+		File window = Files.createTempDirectory("window").toFile();
+		assertTrue(decryptInWindow(backupFiles, window, "wrong").contains("Incorrect encryption key"));
+		assertFalse(new File(window, small.getPath()).exists());
+		decryptInWindow(backupFiles, window, "s3cret");
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(window, big.getPath()).toPath())));
+		assertEquals("small", Files.readString(new File(window, small.getPath()).toPath()));
+	}
+
+	/** The decrypt the Tools menu's dialog starts. */
+	private List<String> decryptInWindow(File from, File to, String key) {
+		List<String> messages = new ArrayList<String>();
+		ProgressReporter reporter = new ProgressReporter();
+		reporter.addListener(new DecryptEventAdapter() {
+			public void doShowStatus(ActivityEvent e) {
+				messages.add(e.toString());
+			}
+		});
+		DecryptRequest request = new DecryptRequest(ContextFactory.getContext(), from.getParent());
+		request.setFileName(from.getName());
+		new RestoreTask(ContextFactory.getContext(), request, key, to.getPath(), reporter, null).execute();
+		return messages;
 	}
 
 	@Test
