@@ -66,6 +66,8 @@ public class BackupPanel extends JPanel {
 			tree = new ShellFolderTree(set);
 		else if (BackupSet.MYSQL.equals(set.getType()))
 			tree = new MySqlBackupPanel(set);
+		else if (BackupSet.EXCHANGE_MAIL.equals(set.getType()))
+			tree = new ExchangeTreePanel(set);
 		else
 			return null;
 		BasePanel panel = new BasePanel((javax.swing.ImageIcon) BackupSourceIcons.getSourceIcon(set),

@@ -19,16 +19,16 @@ import javax.swing.Icon;
 class ExchangeTreeNode extends BackupTreeNode {
 	protected boolean loaded = false;
 	protected String nodeType = "";
-	private final ExchangeTreePanel panel;
+	private final ExchangeBrowser panel;
 
-	public ExchangeTreeNode(ExchangeTreePanel panel) {
+	public ExchangeTreeNode(ExchangeBrowser panel) {
 		super(panel);
 		this.panel = panel;
 		this.loaded = false;
 		this.nodeType = "";
 	}
 
-	public ExchangeTreeNode(ExchangeTreePanel panel, Object nodeObject,
+	public ExchangeTreeNode(ExchangeBrowser panel, Object nodeObject,
 			Icon icon, String label, boolean directory,
 			boolean selectable, boolean loaded) {
 		super(panel, nodeObject, icon, label, directory, selectable);
@@ -46,7 +46,7 @@ class ExchangeTreeNode extends BackupTreeNode {
 
 
 
-	public ExchangeTreeNode(ExchangeTreePanel panel, Object nodeObject, Icon icon, String label, boolean directory)
+	public ExchangeTreeNode(ExchangeBrowser panel, Object nodeObject, Icon icon, String label, boolean directory)
 	{
 		this(panel, nodeObject, icon, label, directory, true, true);
 	}

@@ -19,10 +19,9 @@ import javax.swing.tree.TreePath;
 /**
  * Panel showing the Exchange domains and their contents in a tree table.
  */
-public class ExchangeTreePanel extends SelectableTreePanel {
+public class ExchangeTreePanel extends ExchangeBrowser {
     TreeTable treeTable;
 
-    protected MSExchangeMessageBackupManager backupManager = null;
     protected BackupTreeNode rootNode = null;
 
     /**

@@ -13,13 +13,9 @@ import javax.swing.JPanel;
 /**
  * Exchange tree browser panel.
  */
-public class MsExchangeBrowser extends SelectableTreePanel
+public class MsExchangeBrowser extends ExchangeBrowser
 {
 
-	/**
-	 * Stays null until rebuildTree obtains an instance; buildRoot then returns an empty root.
-	 */
-	protected MSExchangeMessageBackupManager backupManager;
 
 	public final static Icon exchangeDefaultIcon = new ImageIcon(MsExchangeBrowser.class.getResource("/image/node_exm_default.gif"));
 	public final static Icon domainIcon = new ImageIcon(MsExchangeBrowser.class.getResource("/image/node_Domain.gif"));
@@ -65,7 +61,7 @@ public class MsExchangeBrowser extends SelectableTreePanel
 						new ExchangeTreeNode(this, node, domainIcon, path, true, true, false);
 					// Children are initialised before the node is attached, so the domain shows as
 					// expandable as soon as it appears.
-					domainNode.initChildren();
+					domainNode.reloadChildren();
 					root.add(domainNode);
 				}
 			}
