@@ -242,8 +242,8 @@ public class BackupServer {
 				index.setProperty(path, String.join("\t", v));
 			} else if ("T".equals(type)) {
 				index.setProperty(path, String.join("\t", "T", "0", Long.toString(time), permission, "", "", "", "", job));
-			} else {
-				String suffix = "C".equals(type) || "CD".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
+			} else if (!"CD".equals(type)) {
+				String suffix = "C".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
 				String name = dataName(job, path, suffix);
 				File file = new File(setDir, name);
 				file.getParentFile().mkdirs();
@@ -256,8 +256,6 @@ public class BackupServer {
 					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "", job };
 				else if ("C".equals(type))
 					v[6] = name;
-				else if ("CD".equals(type))
-					continue;
 				else {
 					v[1] = Long.toString(original);
 					v[2] = Long.toString(time);

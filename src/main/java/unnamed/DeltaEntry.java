@@ -41,7 +41,9 @@ public abstract class DeltaEntry extends DataRecord {
 	/** The versions, oldest first, so that each applies to the one before it. */
 	public ArrayList<BlockEntry> getBlocks() {
 		ArrayList<BlockEntry> blocks = new ArrayList<BlockEntry>(entries);
-		Collections.sort(blocks, (a, b) -> a.getDate().compareTo(b.getDate()));
+		// Two jobs in one second share a date: the full file is then the older.
+		Collections.sort(blocks, (a, b) -> a.getDate().equals(b.getDate()) ? Boolean.compare(a.isDelta(), b.isDelta())
+				: a.getDate().compareTo(b.getDate()));
 		return blocks;
 	}
 
