@@ -68,6 +68,8 @@ public class BackupPanel extends JPanel {
 			tree = new MySqlBackupPanel(set);
 		else if (BackupSet.EXCHANGE_MAIL.equals(set.getType()))
 			tree = new ExchangeTreePanel(set);
+		else if (DominoConst.TYPE.equals(set.getType()) || NotesConst.TYPE.equals(set.getType()))
+			tree = new LotusBackupPanel(set);
 		else
 			return null;
 		BasePanel panel = new BasePanel((javax.swing.ImageIcon) BackupSourceIcons.getSourceIcon(set),

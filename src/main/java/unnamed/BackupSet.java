@@ -27,6 +27,7 @@ public class BackupSet {
 	private String directory = "";
 	private String fileName = "";
 	private String protocol = "";
+	private String notesIniPath = "";
 	private String port = "";
 	private int timeout;
 	private ArrayList filters = new ArrayList();
@@ -233,6 +234,15 @@ public class BackupSet {
 
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
+	}
+
+	/** The notes.ini file a Lotus set backs up too, or "" for none. */
+	public String getNotesIniPath() {
+		return notesIniPath;
+	}
+
+	public void setNotesIniPath(String notesIniPath) {
+		this.notesIniPath = notesIniPath;
 	}
 
 	/** How the Oracle server is reached: its protocol, port and login timeout. */

@@ -5,13 +5,18 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Orders the files of a source tree by name: as the file system compares names, or, in the
+ * Orders the files of a source tree, or the entries of a Lotus data folder, by name: as the file system compares names, or, in the
  * system view, without case as the shell lists them.
  */
 class FileSorter {
 	private static final Comparator byName = (a, b) -> SystemFlags.isWindowsFileSystem
-			? ((File) a).getName().compareToIgnoreCase(((File) b).getName())
-			: ((File) a).getName().compareTo(((File) b).getName());
+			? name(a).compareToIgnoreCase(name(b))
+			: name(a).compareTo(name(b));
+
+	/** The name of a file, or of an entry a Lotus data folder lists. */
+	private static String name(Object file) {
+		return file instanceof FileInfo ? ((FileInfo) file).getName() : ((File) file).getName();
+	}
 
 	static void sortRoots(File[] roots) {
 		Arrays.sort(roots);
@@ -26,6 +31,6 @@ class FileSorter {
 	}
 
 	static void sortSystemOrder(Object[] files) {
-		Arrays.sort(files, (a, b) -> ((File) a).getName().compareToIgnoreCase(((File) b).getName()));
+		Arrays.sort(files, (a, b) -> name(a).compareToIgnoreCase(name(b)));
 	}
 }

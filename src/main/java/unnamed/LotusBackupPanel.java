@@ -192,14 +192,14 @@ public class LotusBackupPanel extends ShellFolderTree
         Icon icon = null;
         try
         {
-            if ("Lotus Domino".equals(backupSet.getApplicationType()))
+            if ("Lotus Domino".equals(backupSet.getType()))
             {
                 backupManager = LotusBackupManager.getDominoManager();
                 dataLabel = "Data";
                 dataTypeName = DominoConst.TYPE;
                 icon = dominoIcon;
             }
-            else if ("Lotus Notes".equals(backupSet.getApplicationType()))
+            else if ("Lotus Notes".equals(backupSet.getType()))
             {
                 backupManager = LotusBackupManager.getNotesManager();
                 dataLabel = "Data";
@@ -219,8 +219,8 @@ public class LotusBackupPanel extends ShellFolderTree
             return;
         }
 
-        FileInfo info = new FileInfo(backupSet.getApplicationType(), "$DIR", "", 0L, "");
-        root = new LotusTreeNode(this, info, icon, backupSet.getApplicationType(), true, false, false);
+        FileInfo info = new FileInfo(backupSet.getType(), "$DIR", "", 0L, "");
+        root = new LotusTreeNode(this, info, icon, backupSet.getType(), true, false, false);
 
         FileInfo info2 = new FileInfo("", "$DIR", "", 0L, backupManager.getAppDirectory());
         FileTreeNode node = new LotusTreeNode(this, info2, SelectableTreePanel.dirClosedIcon, dataLabel, true, true, true);

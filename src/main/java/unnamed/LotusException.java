@@ -18,7 +18,7 @@ public class LotusException extends Exception {
 	 * throws.
 	 */
 	public LotusException(String message, Throwable cause) {
-		super(message + " " + cause.getMessage());
+		super(message + " " + cause.getMessage(), cause);
 	}
 
 	static final LotusRes getResources() {

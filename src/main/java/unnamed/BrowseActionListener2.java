@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** The Change button of a Lotus panel: chooses its notes.ini file. */
+class BrowseActionListener2 implements ActionListener {
+	private final LotusBackupPanel panel;
+
+	BrowseActionListener2(LotusBackupPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		panel.browsePath();
+	}
+}

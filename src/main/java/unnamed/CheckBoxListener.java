@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * The notes.ini box of a Lotus panel: ticking it asks for the file, unless one is set; unticking
+ * it drops the file from the set.
+ */
+class CheckBoxListener implements ItemListener {
+	private final LotusBackupPanel panel;
+
+	CheckBoxListener(LotusBackupPanel panel) {
+		this.panel = panel;
+	}
+
+	public void itemStateChanged(ItemEvent e) {
+		boolean ticked = e.getStateChange() == ItemEvent.SELECTED;
+		panel.setPathEnabled(ticked);
+		if (!ticked)
+			panel.savePath("");
+		else if ("".equals(panel.pathField.getText()) && !panel.browsePath())
+			panel.iniCheckBox.setSelected(false);
+	}
+}
