@@ -52,7 +52,7 @@ public class BackupRunTest {
 
 	private String stopOn;
 
-	private void backup() {
+	private void backup() throws InterruptedException {
 		assertEquals(null, ContextFactory.getContext().refresh());
 		BackupSetEvent event = new BackupSetEvent();
 		event.addListener(new ActivityAdapter() {
@@ -71,6 +71,8 @@ public class BackupRunTest {
 			}
 		});
 		new BackupSetCmd(ContextFactory.getContext(), set.getName(), event, "").run();
+		// A job is named by its second: the next backup is a job of its own.
+		Thread.sleep(1000);
 	}
 
 	private Properties index() throws Exception {
@@ -306,7 +308,6 @@ public class BackupRunTest {
 		Files.writeString(a.toPath(), "alpha");
 		Files.writeString(c.toPath(), "charlie");
 		backup();
-		Thread.sleep(1100);
 		content[30_000] ^= 1;
 		Files.write(big.toPath(), content);
 		Files.writeString(a.toPath(), "alpha, changed");
