@@ -50,9 +50,9 @@ public class ExchangeTreePanel2 extends ShellFolderTree
             return;
         // The SYSTATE node flips the backup set's system state flag instead of going through item
         // selection.
-        if((treenode instanceof ExchangeTreeNode) && "SYSTATE".equals(((ExchangeTreeNode)treenode).getTag()))
+        if((treenode instanceof FileTreeNode) && "SYSTATE".equals(((FileTreeNode)treenode).getTag()))
         {
-            backupSet.setSystemState(!backupSet.isSystemState());
+            backupSet.setSystemStateSelected(!backupSet.isSystemStateSelected());
             refreshNode(treenode);
         } else
         {
@@ -80,7 +80,7 @@ public class ExchangeTreePanel2 extends ShellFolderTree
         myComputerNode.removeAllChildren();
         // The System State node is given a File made from a localized label, not from a real path.
         File file = new File(UIRes.MESSAGES.getString("V_SYSTATE"));
-        ExchangeTreeNode _systateNode = new ExchangeTreeNode(this, file, ShellFolderTree.nodeExpandIcon, file.getName(), false, true, false);
+        FileTreeNode _systateNode = new FileTreeNode(this, file, ShellFolderTree.nodeExpandIcon, file.getName(), false, true, false, false);
         _systateNode.setTag("SYSTATE");
         myComputerNode.add(_systateNode);
         filetreenode.add(myComputerNode);
@@ -90,7 +90,7 @@ public class ExchangeTreePanel2 extends ShellFolderTree
             if(filetreenode == null)
                 return;
             File file1 = new File("Microsoft Exchange Server");
-            ExchangeTreeNode filetreenode1 = new ExchangeTreeNode(this, file1, serversIcon, "Microsoft Exchange Server", true, false, false);
+            FileTreeNode filetreenode1 = new FileTreeNode(this, file1, serversIcon, "Microsoft Exchange Server", true, false, false, false);
             // Loads the Exchange children before the node is attached, so the reload below shows
             // them at once.
             filetreenode1.reload();

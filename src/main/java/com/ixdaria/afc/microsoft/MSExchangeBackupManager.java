@@ -1,0 +1,30 @@
+package com.ixdaria.afc.microsoft;
+
+import unnamed.SystemFlags;
+
+/**
+ * The Exchange server backup through the native msexbkup library, which is loaded on Windows
+ * only; elsewhere no Exchange server is installed.
+ */
+public class MSExchangeBackupManager {
+	static {
+		if (SystemFlags.isWindows)
+			System.loadLibrary("msexbkup");
+	}
+
+	private final MSExchangeBackupEvent event;
+
+	private MSExchangeBackupManager(MSExchangeBackupEvent event) {
+		this.event = event;
+	}
+
+	public native boolean isExchangeInstalled();
+
+	public static MSExchangeBackupManager getInstance(MSExchangeBackupEvent event)
+			throws MSExchangeExpt$ExchangeNotInstalled {
+		MSExchangeBackupManager manager = new MSExchangeBackupManager(event);
+		if (!SystemFlags.isWindows || !manager.isExchangeInstalled())
+			throw new MSExchangeExpt$ExchangeNotInstalled();
+		return manager;
+	}
+}
