@@ -26,8 +26,8 @@ public class OnlineRestoreCmd
 
     private static final ObcRes res = Context.getResources();
     /**
-     * Relative to the context home directory, e.g. "ipc/BackupSet" on Unix; each backup set keeps
-     * its own subdirectory here.
+     * Relative to the context data directory, e.g. "ipc/BackupSet" on Unix; each backup set keeps
+     * its own subdirectory here, named as the set, where a running backup keeps its marker.
      */
     private static final String backupSetDir = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
 
@@ -163,8 +163,8 @@ public class OnlineRestoreCmd
             AbstractJob job = new AbstractJob(context, restoreSetting, logger);
             String bsId = job.getJobList().getJob(0).getJobId();
 
-            File bsDir = new File(context.getHomeDir(), backupSetDir);
-            File jobDir = new File(bsDir, backupSetId);
+            File bsDir = new File(context.getDataDir(), backupSetDir);
+            File jobDir = new File(bsDir, BackupSetRegistry.getBackupSet(backupSetId).getName());
             File running = new File(jobDir, "running");
             // A "running" marker together with a matching job id means that job is still in
             // progress, so the restore is refused.

@@ -165,8 +165,8 @@ public class RestoreCommand
             	String ipcPath = "ipc" + File.separator + "BackupSet";
                 String fileName = "running";
                 
-                File ipc_dir = new File(this.context.getHomeDir(), ipcPath);
-                File backupset_dir = new File(ipc_dir, this.backupSetId);
+                File ipc_dir = new File(this.context.getDataDir(), ipcPath);
+                File backupset_dir = new File(ipc_dir, BackupSetRegistry.getBackupSet(this.backupSetId).getName());
                 File file = new File(backupset_dir, fileName);
                 
                 // a "running" file marks a job of this backup set in progress,
@@ -174,7 +174,7 @@ public class RestoreCommand
                 if (file.exists() == true && this.mode.equals("Current") == true)
                 {
                     String err = this.res.format("RESTORE_ERROR", 
-                                         this.context.getJobInfo().getBackupSet(this.backupSetId).getName());
+                                         BackupSetRegistry.getBackupSet(this.backupSetId).getName());
                     this.callback.logMessage(err);
                     return;
                 }

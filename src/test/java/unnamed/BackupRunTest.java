@@ -297,6 +297,12 @@ public class BackupRunTest {
 		return messages;
 	}
 
+	private JobList jobs() {
+		RestoreSetting setting = new RestoreSetting(ContextFactory.getContext());
+		setting.setBackupSetId(set.getId());
+		return new AbstractJob(ContextFactory.getContext(), setting).getJobList();
+	}
+
 	@Test
 	public void theServerRestoresTheLatestFilesOrThoseOfAnEarlierJob() throws Exception {
 		byte[] content = new byte[70_000];
@@ -323,11 +329,13 @@ public class BackupRunTest {
 		assertEquals(a.lastModified(), new File(latest, a.getPath()).lastModified());
 		assertTrue(restore("Current", latest, false).contains("Skipped " + new File(latest, a.getPath()) + ": it is the same as the backup"));
 
-		String firstJob = new AbstractJob(ContextFactory.getContext(), new RestoreSetting(ContextFactory.getContext()) {
-			public String getBackupSetId() {
-				return set.getId();
-			}
-		}).getJobList().getJob(1).getJobId();
+		String firstJob = jobs().getJob(1).getJobId();
+		String lastJob = jobs().getJob(0).getJobId();
+		set.getBackupLockFile().getParentFile().mkdirs();
+		set.getBackupLockFile().createNewFile();
+		assertTrue(restore(lastJob, Files.createTempDirectory("running").toFile(), false)
+				.contains("Error restoring backup set " + set.getName()));
+		set.getBackupLockFile().delete();
 		File earlier = Files.createTempDirectory("earlier").toFile();
 		restore(firstJob, earlier, false);
 		assertTrue(java.util.Arrays.equals(first, Files.readAllBytes(new File(earlier, big.getPath()).toPath())));
