@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /** A restore job: the profile it runs in and what it restores. */
@@ -28,8 +27,7 @@ public class AbstractJob {
 	 * versions it is rebuilt from: its full file, and the delta on it if it has one.
 	 */
 	public FileSet loadFileSet(String restoreJobId, JobResultHandler handler) throws Exception {
-		LocalFile list = new RestoreJob(context, context.getServer(), context.getLoginName(), context.getPassword(),
-				restoreJobId, settings.getBackupSetId(), "", settings.getJobId()).startRestore();
+		LocalFile list = listServerFiles(restoreJobId);
 		FileSet fileSet = new FileSet(FileSet.createStore(settings.getStorePath(), new ExchangeBackupInfo()), "ROOT",
 				null);
 		fileSet.init();
@@ -48,6 +46,12 @@ public class AbstractJob {
 		return fileSet;
 	}
 
+	/** The set's files as the server holds them at the setting's job, one row each. */
+	LocalFile listServerFiles(String restoreJobId) throws Exception {
+		return new RestoreJob(context, context.getServer(), context.getLoginName(), context.getPassword(),
+				restoreJobId, settings.getBackupSetId(), "", settings.getJobId()).startRestore();
+	}
+
 	private static BlockEntry version(Entry entry, String type, String job, String key, String prevKey) {
 		String path = entry.getPath();
 		return new BlockEntry(path, type, path, "Current", 0, job, false, path, entry.getSize(),
@@ -57,17 +61,7 @@ public class AbstractJob {
 
 	/** A path is chosen when it or a folder above it is chosen and not unticked; none chosen is all. */
 	private boolean isChosen(String path) {
-		return (settings.getSources().isEmpty() || isUnder(path, settings.getSources()))
-				&& !isUnder(path, settings.getDeselectedFiles());
-	}
-
-	private static boolean isUnder(String path, ArrayList paths) {
-		for (int i = 0; i < paths.size(); i++) {
-			String p = (String) paths.get(i);
-			if (path.equals(p) || path.startsWith(p.endsWith("/") || p.endsWith("\\") ? p : p + "/")
-					|| path.startsWith(p + "\\"))
-				return true;
-		}
-		return false;
+		return (settings.getSources().isEmpty() || PathUtil.isInPathList(settings.getSources(), path))
+				&& !PathUtil.isInPathList(settings.getDeselectedFiles(), path);
 	}
 }

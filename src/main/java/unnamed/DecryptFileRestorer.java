@@ -226,13 +226,8 @@ public class DecryptFileRestorer extends DecryptBase
 				{
 					OverwriteConfirmDialog dialog = new OverwriteConfirmDialog( parentDialog, file.getAbsolutePath() );
 					dialog.setVisible( true );
-					int answer = dialog.getResult();
-					// No, Cancel and No to all skip this file. Yes to all is kept as 0 and No to all
-					// as 2, the choices later files follow without asking.
-					userChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
-					if( answer == 0 || 
-							answer == 4 ||
-							answer == 5 )
+					userChoice = dialog.getCarriedChoice();
+					if( dialog.skipsFile() )
 					{
 						String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 						progress.log( logMsg );		
@@ -506,11 +501,8 @@ public class DecryptFileRestorer extends DecryptBase
 				{
 					OverwriteConfirmDialog dialog = new OverwriteConfirmDialog( parentDialog, file.getAbsolutePath() );
 					dialog.setVisible( true );
-					int answer = dialog.getResult();
-					userChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
-					if( answer == 0 || 
-							answer == 4 ||
-							answer == 5 )
+					userChoice = dialog.getCarriedChoice();
+					if( dialog.skipsFile() )
 					{
 						String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
 						progress.log( logMsg );		

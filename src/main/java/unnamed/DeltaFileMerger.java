@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Dialog;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Downloads what a file's version is rebuilt from: its full file and the newest delta on it,
@@ -28,13 +27,8 @@ public class DeltaFileMerger extends RemoteCommand {
 	}
 
 	public final void restore() throws Exception {
-		download((BlockEntry) fulls.get(0), fullFile);
-		download((BlockEntry) deltas.get(deltas.size() - 1), deltaFile);
-	}
-
-	private void download(BlockEntry entry, File file) throws Exception {
-		downloadFile(taskName, entry.getDate(), entry.getDate(), entry.getPath(), entry.getFileId(), file,
-				new Date(entry.getTime()), entry.getType());
+		downloadVersion(taskName, (BlockEntry) fulls.get(0), fullFile, "F");
+		downloadVersion(taskName, (BlockEntry) deltas.get(deltas.size() - 1), deltaFile, "D");
 	}
 
 	public final void restoreLastModified(File file, long time) {

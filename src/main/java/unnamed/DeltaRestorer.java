@@ -320,13 +320,8 @@ public class DeltaRestorer {
           else {
             OverwriteConfirmDialog dlg = new OverwriteConfirmDialog(parentDialog, file.getAbsolutePath());
             dlg.setVisible(true);
-            int answer = dlg.getResult();
-            // No, Cancel and No to all skip the file. Yes to all is kept as 0 and No to all as 2,
-            // the choices later entries follow without asking.
-            overwriteChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
-            if (answer == 0 ||
-                answer == 4 ||
-                answer == 5) {
+            overwriteChoice = dlg.getCarriedChoice();
+            if (dlg.skipsFile()) {
               String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", file.getAbsolutePath());
               progress.logMessage(msg);
               continue;
@@ -559,11 +554,8 @@ public class DeltaRestorer {
             else {
               OverwriteConfirmDialog dlg = new OverwriteConfirmDialog(parentDialog, deltaEntry.getPath());
               dlg.setVisible(true);
-              int answer = dlg.getResult();
-              overwriteChoice = answer == 2 ? 0 : answer == 5 ? 2 : -1;
-              if (answer == 0 ||
-                  answer == 4 ||
-                  answer == 5) {
+              overwriteChoice = dlg.getCarriedChoice();
+              if (dlg.skipsFile()) {
                 String msg = res.format("ONLINE_RESTORE_CMD_SKIP_MSG", deltaEntry.getPath());
                 progress.logMessage(msg);
                 continue;

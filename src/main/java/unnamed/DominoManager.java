@@ -13,11 +13,7 @@ public class DominoManager extends LotusBackupManager {
 	}
 
 	public FileInfo[] listNotesEntries(String passcode, String dir) {
-		String[] lines = listDominoFiles(passcode, dir);
-		FileInfo[] entries = new FileInfo[lines == null ? 0 : lines.length];
-		for (int i = 0; i < entries.length; i++)
-			entries[i] = FileInfo.parse(lines[i]);
-		return entries;
+		return FileInfo.parse(listDominoFiles(passcode, dir));
 	}
 
 	public String backupNotesDatabaseFile(String passcode, String path) {

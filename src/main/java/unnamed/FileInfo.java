@@ -16,10 +16,14 @@ public class FileInfo {
 		this.path = path;
 	}
 
-	/** An entry from the library's listing: "type TAB size TAB modified TAB path". */
-	static FileInfo parse(String line) {
-		String[] v = line.split("\t", 4);
-		return new FileInfo(new java.io.File(v[3]).getName(), v[0], v[2], Long.parseLong(v[1]), v[3]);
+	/** The entries of the library's listing, a line "type TAB size TAB modified TAB path" each. */
+	static FileInfo[] parse(String[] lines) {
+		FileInfo[] entries = new FileInfo[lines == null ? 0 : lines.length];
+		for (int i = 0; i < entries.length; i++) {
+			String[] v = lines[i].split("\t", 4);
+			entries[i] = new FileInfo(new java.io.File(v[3]).getName(), v[0], v[2], Long.parseLong(v[1]), v[3]);
+		}
+		return entries;
 	}
 
 	public String getName() {

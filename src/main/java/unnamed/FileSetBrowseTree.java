@@ -65,9 +65,7 @@ public class FileSetBrowseTree extends JPanel {
 	public void load(RestoreSetting setting) throws Exception {
 		fileSet = setting;
 		children.clear();
-		Context context = ContextFactory.getContext();
-		LocalFile list = new RestoreJob(context, context.getServer(), context.getLoginName(), context.getPassword(),
-				BaseCmd.newTimestamp(), setting.getBackupSetId(), "", setting.getJobId()).startRestore();
+		LocalFile list = new AbstractJob(ContextFactory.getContext(), setting).listServerFiles(BaseCmd.newTimestamp());
 		HashSet folders = new HashSet();
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			Entry entry = (Entry) i.next();

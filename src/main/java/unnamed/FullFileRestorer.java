@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Dialog;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 
 /** Downloads a file's full version straight to where it is restored. */
 public class FullFileRestorer extends RemoteCommand {
@@ -21,8 +20,7 @@ public class FullFileRestorer extends RemoteCommand {
 
 	public final void restore() throws Exception {
 		BlockEntry entry = (BlockEntry) fulls.get(fulls.size() - 1);
-		downloadFile(taskName, entry.getDate(), entry.getDate(), entry.getPath(), entry.getFileId(), file,
-				new Date(entry.getTime()), "F");
+		downloadVersion(taskName, entry, file, "F");
 		handler.fileRestored(entry.getPath());
 	}
 }

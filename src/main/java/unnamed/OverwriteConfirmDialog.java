@@ -224,4 +224,17 @@ public class OverwriteConfirmDialog extends Dialog
     public final int getResult(){
         return result;
     }
+
+    /** No, Cancel and No to all leave the file as it is. */
+    public final boolean skipsFile(){
+        return result == 0 || result == 4 || result == 5;
+    }
+
+    /**
+     * The answer later files follow without asking: 0 overwrites (Yes to all), 2 skips (No to
+     * all), -1 asks again.
+     */
+    public final int getCarriedChoice(){
+        return result == 2 ? 0 : result == 5 ? 2 : -1;
+    }
 }

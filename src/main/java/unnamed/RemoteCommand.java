@@ -86,6 +86,13 @@ public class RemoteCommand {
 			setLastModified(file, time.getTime());
 	}
 
+	/** Writes the plain content of the version's stored data to the file. */
+	protected final void downloadVersion(String restoreJob, BlockEntry entry, File file, String kind)
+			throws IOException, JobInterruptedException, FileRestoreException {
+		downloadFile(restoreJob, entry.getDate(), entry.getDate(), entry.getPath(), entry.getFileId(), file,
+				new Date(entry.getTime()), kind);
+	}
+
 	/** Tells the server the restore job ended. */
 	protected final void finishRestore(String restoreJob) throws IOException {
 		new HttpRequester(context).post("/obs/restore/obm/finishRestore.do", form(restoreJob)).close();

@@ -50,20 +50,22 @@ public class RestorePanel extends BasePanel {
 	}
 
 	public final void selectSource(String setName) {
-		refresh();
-		setBox.setSelectedItem(setName);
+		listSets(setName);
 	}
 
-	/** Lists the profile's sets again and shows the files of the one chosen. */
 	public final void refresh() {
-		Object chosen = setBox.getSelectedItem();
+		listSets(setBox.getSelectedItem());
+	}
+
+	/** Lists the profile's sets again and shows the files of the one chosen, asking the server once. */
+	private void listSets(Object chosen) {
 		refreshing = true;
 		setBox.removeAllItems();
 		for (int i = 0; i < BackupSetRegistry.getBackupSets().size(); i++)
 			setBox.addItem(((BackupSet) BackupSetRegistry.getBackupSets().get(i)).getName());
-		refreshing = false;
 		if (chosen != null)
 			setBox.setSelectedItem(chosen);
+		refreshing = false;
 		listJobs();
 	}
 

@@ -27,11 +27,6 @@ public class RestoreSetting {
 		this.backupSetId = backupSetId;
 	}
 
-	/** The set restored from, empty while none is chosen. */
-	public String getBackupSource() {
-		return backupSetId;
-	}
-
 	public String getJobId() {
 		return jobId;
 	}

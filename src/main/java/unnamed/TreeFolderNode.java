@@ -113,7 +113,7 @@ class TreeFolderNode extends CheckTreeNode
       boolean enabled = true;
       // Only non-file entries are disabled, and only when the backup source is exactly the empty
       // string.
-      if (forPending && "".equals(this.owner.fileSet.getBackupSource()))
+      if (forPending && "".equals(this.owner.fileSet.getBackupSetId()))
         enabled = false; //Disable nodes if Backup Source is empty
       TreeFolderNode newNode = new TreeFolderNode(this.owner, entry, nodeIcon, nodeLabel, forPending, enabled, true, false);
 
