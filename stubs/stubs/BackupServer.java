@@ -36,6 +36,8 @@ public class BackupServer {
 		server.createContext("/obs/backup/listFiles.do", this::listFiles);
 		server.createContext("/obs/backup/upload.do", this::upload);
 		server.createContext("/obs/backup/endBackup.do", this::endBackup);
+		server.createContext("/obs/backup/startBackup.do", e -> reply(e, login(form(e)) == null
+				? "<Reply><Err>Invalid login name or password</Err></Reply>" : "<Reply><OK/></Reply>"));
 		server.createContext("/obs/backup/checksumInfo.do", this::checksumInfo);
 		server.createContext("/obs/backup/deltaStream.do", this::deltaStream);
 		server.createContext("/obs/restore/obm/startRestore.do", this::startRestore);

@@ -66,7 +66,11 @@ public class BackupSetCmd extends BaseCmd {
 		this.initLog();
 
 		// Setup dispatch facility.
-		this.taskRunner = new RequestGenerator(this.fileSession, this.event,
+		// Exchange mail sets send their items through the mail generator.
+		this.taskRunner = BackupSet.EXCHANGE_MAIL.equals(backupSet.getType())
+				? new FileBackupProcess(this.dispatchQueue, this.event, backupSet, this.timestamp, backupSet,
+						statistics, context)
+				: new RequestGenerator(this.fileSession, this.event,
 				backupSet, BackupSetCmd.this.timestamp, this.dispatchQueue,
 				statistics, context, convMode);
 

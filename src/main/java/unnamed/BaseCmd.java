@@ -76,6 +76,26 @@ public class BaseCmd {
 		context.saveProfile();
 	}
 
+	/** Makes the set's working folder, where its work files are spooled. */
+	protected final void prepareBackupSet(BackupSet set) {
+		set.getWorkingDir().mkdirs();
+	}
+
+	/**
+	 * Spools the System State into the file with the Windows backup tool, when the set asks for it
+	 * on a Windows that has one.
+	 */
+	protected final void runSystemStateBackup(BackupSet set, String file, Context context) {
+		if (!set.isSystemStateSelected()
+				|| !(SystemFlags.allowSysState || SystemFlags.allowSysStateB || SystemFlags.allowSysStateC))
+			return;
+		new File(file).getParentFile().mkdirs();
+		CmdItem item = new CmdItem();
+		item.setName("System State");
+		item.setCommand("ntbackup backup systemstate /F \"" + file + "\"");
+		runCommands(new ArrayList(java.util.List.of(item)));
+	}
+
 	/** Refuses a set with nothing chosen to back up. */
 	protected final void verifyBackupSet(BackupSet set) throws BackupException {
 		if (set.getSelectedSourceList().isEmpty())

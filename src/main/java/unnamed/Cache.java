@@ -222,7 +222,14 @@ public class Cache {
 					log.log(e.toString());
 				}
 			});
-			new BackupSetCmd(context, name, event, "").run();
+			if (BackupSet.EXCHANGE_SERVER.equals(set.getType()) || BackupSet.SYSTEM_STATE.equals(set.getType())) {
+				try {
+					new ExchangeBackupTask(context, name, BaseCmd.newTimestamp(), "DATABASE", event).run();
+				} catch (com.ixdaria.afc.microsoft.MSExchangeExpt e) {
+					log.log(e.getMessage());
+				}
+			} else
+				new BackupSetCmd(context, name, event, "").run();
 		} finally {
 			running.remove(name);
 			SwingUtilities.invokeLater(Cache::reload);

@@ -107,7 +107,7 @@ public class Context {
 					sets.put(element.getAttribute("Name"), element.getAttribute("Id"));
 			}
 			jobInfo = account;
-			remoteFile = new RemoteFile(sets);
+			remoteFile = new RemoteFile(sets, server);
 			return null;
 		} catch (IOException | XmlException e) {
 			return e.getMessage();

@@ -41,12 +41,12 @@ public class ExchangeBackupTask extends BaseCmd
 
 	private boolean completed = false;
 
-	private CompletionLock lock = new CompletionLock();
+	private Signal lock = new Signal();
 
 	private String backupType;
 	private SessionOptions options = new SessionOptions();
 
-	private Thread workerThread = new BackupWatchThread(this);
+	private Thread workerThread = new InterruptMonitorThread(this);
 
 	private EventListener eventListener = new BackupEventHandler(this);	
 
@@ -59,7 +59,7 @@ public class ExchangeBackupTask extends BaseCmd
 
 		resources = Context.getResources();
 
-		backupSet = manager.getBackupSetStore().getBackupSet(backupSetName);
+		backupSet = manager.getJobInfo().getBackupSet(backupSetName);
 
 		this.event = event;
 
@@ -70,11 +70,11 @@ public class ExchangeBackupTask extends BaseCmd
 		Date date = DateUtil.parse(dateString, "yyyy-MM-dd-HH-mm-ss");
 		// An unparseable date string falls back to the current time.
 		timestamp = date == null ? System.currentTimeMillis() : date.getTime();
-		workingDir = new File(backupSet.getWorkingPath(), backupSet.getId());
+		workingDir = new File(backupSet.getTempDir(), backupSet.getId());
 
 		// Only the first source type starting with this name creates the tool; with none,
 		// exchangeTool stays null and the Exchange steps are skipped.
-		for(String ostype : (ArrayList<String>)backupSet.getSourceTypes())
+		for(String ostype : (ArrayList<String>)backupSet.getSelectedSourceList())
 		{
 			if(ostype != null)
 			{
@@ -87,7 +87,7 @@ public class ExchangeBackupTask extends BaseCmd
 			}
 		}
 
-		dataDir = resolveDataDir(manager, backupSet, dateString);
+		dataDir = manager.getDataDir();
 	}
 
 	/**
@@ -123,9 +123,9 @@ public class ExchangeBackupTask extends BaseCmd
 		try
 		{
 			StringBuffer sb = new StringBuffer();
-			sb.append(ProductInfo.name)
-				.append(" (").append(ProductInfo.version).append(")");
-			String prompt = resources.format("BS_START", sb.toString(), RuntimeInfo.description);
+			sb.append(SystemFlags.version)
+				.append(" (").append(SystemFlags.build).append(")");
+			String prompt = resources.format("BS_START", sb.toString(), ContextFactory.getProductName());
 
 			event.fireLogInfoEvent(prompt);
 			event.fireLogServerInfoEvent(prompt);
@@ -153,7 +153,7 @@ public class ExchangeBackupTask extends BaseCmd
 		finally
 		{
 			// Released on every path so anything waiting on the lock is never left blocked.
-			lock.release();
+			lock.signalAll();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class ExchangeBackupTask extends BaseCmd
 
 	private final void startLogger()
 	{
-		backupLogger = new BackupJobLogger(backupSet.getId(), dateString, manager);
+		backupLogger = new BackupJobLogger(backupSet.getName(), dateString, manager);
 		backupLogger.startLogger();
 	}
 
@@ -243,7 +243,7 @@ public class ExchangeBackupTask extends BaseCmd
 	{
 		if(backupLogger != null)
 		{
-			backupLogger.stopLogger();
+			backupLogger.stop();
 		}
 	}
 
@@ -265,7 +265,7 @@ public class ExchangeBackupTask extends BaseCmd
 		return t.cancelled;
 	}
 
-	static final CompletionLock getLock(ExchangeBackupTask t)
+	static final Signal getLock(ExchangeBackupTask t)
 	{
 		return t.lock;
 	}

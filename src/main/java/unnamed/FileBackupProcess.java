@@ -18,9 +18,9 @@ import java.util.Iterator;
  */
 public class FileBackupProcess extends RequestGenerator {
 	
-	public FileBackupProcess(RequestQueue requestQueue, BackupSetEvent eventSource, BackupSet parent, String backupSetName, BackupOptions options, ServiceConfig serviceConfig, Context context) {
+	public FileBackupProcess(RequestQueue requestQueue, BackupSetEvent eventSource, BackupSet parent, String backupSetName, BackupSet options, ConfigFactory serviceConfig, Context context) {
 		// The item type passed to the parent is "F" for files.
-		super(requestQueue, eventSource, parent, backupSetName, options, serviceConfig, context, "F"); // init the item type to files
+		super(null, eventSource, parent, backupSetName, requestQueue, serviceConfig, context, "F"); // init the item type to files
 	}
 	
 	
@@ -30,7 +30,7 @@ public class FileBackupProcess extends RequestGenerator {
 	protected final void backupNewFiles() throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException {
 		// The throwaway instance exists only to get the NewFileBatch class, which processNewFiles
 		// then builds by reflection with the same six-argument constructor.
-		processNewFiles(new NewFileBatch("", "", "", "", 0, getContext()).getClass());
+		processNewFiles(new NewUpdateFile("", "", "", "", 0, getContext()).getClass());
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class FileBackupProcess extends RequestGenerator {
 			// nothing.
 			return;
 		}
-    	Iterator iterFileList = fileList.getIterator();
+    	Iterator iterFileList = fileList.getNewFiles();
     	// if there is no new file, just return
     	if (!iterFileList.hasNext())
     		return;
@@ -65,7 +65,7 @@ public class FileBackupProcess extends RequestGenerator {
 		};
 		// The values must match the parameter types above in order: four strings, an int format
 		// version (unboxed by reflection) and the context.
-		Object args1[] = {ownerName, accountName, sourceName, backupSetName, new Integer(configFactory.getFormatVersion()), backupContext};
+		Object args1[] = {ownerName, accountName, sourceName, backupSetName, new Integer(configFactory.getVersion()), backupContext};
 		Constructor co = clazz.getConstructor(args);
 		// The batch class must be a BaseUpdateFile with a public constructor of exactly this
 		// signature, or getConstructor throws NoSuchMethodException.
@@ -94,7 +94,7 @@ public class FileBackupProcess extends RequestGenerator {
 			}
 			
 			// Call System.gc() at a fixed interval
-			if (RuntimeFlags.forceGc && (++gcCounter & 0x7f) == 0)
+			if (SystemFlags.gcEnabled && (++gcCounter & 0x7f) == 0)
 				System.gc();
     	
 			fe = (FileBase) iterFileList.next();
@@ -103,13 +103,14 @@ public class FileBackupProcess extends RequestGenerator {
 			dstName = fe.getDisplayName();	// destination file name
 			sz = fe.getSize();					// file size
 			fDate = fe.getLastModified();			// file date
-			catg = fe.getCategory();			// category
-			itemType = fe.getItemType();		// item type
-			ownerGrp = fe.getOwnerGroup();		// owner group
-			group = fe.getUserGroup();			// user group
+			// a file record keeps no category, type, user group or destination key
+			catg = "";			// category
+			itemType = "";		// item type
+			ownerGrp = fe.getOwner();		// owner group
+			group = "";			// user group
 			permission = fe.getPermission();	// permission
-			dstKey = fe.getDestinationKey();	// destination key
-			String refId = fe.getRefId();		// reference id
+			dstKey = "";	// destination key
+			String refId = fe.getMailId();		// reference id
 			
 			// A failure on one entry is logged and the loop moves on, so one bad file does not
 			// stop the rest of the list.
@@ -125,14 +126,14 @@ public class FileBackupProcess extends RequestGenerator {
 		    }
 		    catch (Exception ex) 
 		    {
-		        String errmsg = resources.formatTwoArgMessage("BS_PROCESS_NEW_MAIL_ERROR", dstName, ex.getMessage());
+		        String errmsg = resources.format("BS_PROCESS_NEW_MAIL_ERROR", dstName, ex.getMessage());
 		        eventSource.fireLogErrorEvent(errmsg);
 		    }
         }
 			
         // submit the remaining entries of the current batch
         if (!currentBatch.isEmpty()) {
-        	requestQueue.submit(currentBatch);
+        	requestQueue.put(currentBatch);
         }
 	}
 
@@ -141,21 +142,21 @@ public class FileBackupProcess extends RequestGenerator {
 	 */
 	protected final void backupUpdatedFiles() throws IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException {
 		// As with new files, the instance only supplies the batch class.
-		processUpdatedFiles(new UpdatedFileBatch("", "", "", "", 0, getContext()).getClass());
+		processUpdatedFiles(new ChangedUpdateFile("", "", "", "", 0, getContext()).getClass());
 	}
 	
 	/**
 	 * Removes the deleted folders and files of the deleted list.
 	 */
 	protected final void backupDeletedFiles() throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException {
-		processDeletedFiles(new DeletedFileBatch("", "", "", "", 0, getContext()).getClass());
+		processDeletedFiles(new FileBackupEntry("", "", "", "", 0, getContext()).getClass());
 	}
 
 	/**
 	 * Moves the directories and files of the moved list.
 	 */
 	protected final void backupMovedFiles() throws ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException {
-		processMovedFiles(new MovedFileBatch("", "", "", "", 0, getContext()).getClass());
+		processMovedFiles(new MoveUpdateFile("", "", "", "", 0, getContext()).getClass());
 	}
 	
     /**
@@ -181,7 +182,7 @@ public class FileBackupProcess extends RequestGenerator {
     				      										   IllegalAccessException, InstantiationException, 
     				      										   InterruptedException, NoSuchMethodException, 
     				      										   InvocationTargetException, NoSuchAlgorithmException, 
-    				      										   BackupException { 
+    				      										   BackupException, java.security.InvalidKeyException { 
     	
 		// With both flags false, processFileContents always opens the reader and takes the mode
 		// code from the options.
@@ -207,7 +208,7 @@ public class FileBackupProcess extends RequestGenerator {
     	long version = 1L;
 		// Space left in the current batch; it decides whether the entry still fits before adding
 		// it.
-		long bytesLeftInBlock = blockCapacity - currentBatch.getUsedSize();
+		long bytesLeftInBlock = blockCapacity - currentBatch.getSize();
 		long bytesTotal;
 		
 		// Check for the "stop now" event
@@ -238,22 +239,22 @@ public class FileBackupProcess extends RequestGenerator {
 		Object entry = null;
 		int rn_type = -1;
 
-		UpdateMetaData fileNameEntry = null;
+		UpdateFileEntry fileNameEntry = null;
 		
-		fileNameEntry = new UpdateMetaData(dstName, backupSetName, 0L, "0", "400", version, 0L, itemType, -1, htmlTag, "", refId, 0L);
-		UpdateMetaData md = fileNameEntry;
+		fileNameEntry = new UpdateFileEntry(dstName, backupSetName, 0L, "0", "400", version, 0L, itemType, -1, htmlTag, "", refId, 0L);
+		UpdateFileEntry md = fileNameEntry;
 		
 		String txt = resources.format("BS_NEW_DIR_PROCESS", dstName);
 		eventSource.fireLogInfoEvent(txt);
 		
 		// Submit the current batch first if the entry does not fit into it
-		if (md.getEntrySize() > bytesLeftInBlock) {
-			this.requestQueue.submit(this.currentBatch);
-			currentBatch = (BaseUpdateFile)co.newInstance(ownerName, accountName, sourceName, backupSetName, new Integer(configFactory.getFormatVersion()), backupContext);
-			bytesLeftInBlock = blockCapacity - currentBatch.getUsedSize();
+		if (md.getSize() > bytesLeftInBlock) {
+			this.requestQueue.put(this.currentBatch);
+			currentBatch = (BaseUpdateFile)co.newInstance(ownerName, accountName, sourceName, backupSetName, new Integer(configFactory.getVersion()), backupContext);
+			bytesLeftInBlock = blockCapacity - currentBatch.getSize();
 		}
 		currentBatch.addEntry(md);
-		bytesLeftInBlock -= md.getEntrySize();
+		bytesLeftInBlock -= md.getSize();
     }
 
 	/**
@@ -267,14 +268,14 @@ public class FileBackupProcess extends RequestGenerator {
     			 				    		   															 IllegalAccessException, InstantiationException,
     			 				    		   															 InterruptedException, NoSuchMethodException, 
     			 				    		   															 InvocationTargetException, NoSuchAlgorithmException, 
-    			 				    		   															 BackupException {
+    			 				    		   															 BackupException, java.security.InvalidKeyException {
     	
     	// Version counts the blocks of one file, starting at 1; each new batch that carries more
     	// of the file raises it by one.
     	long version = 1L;
     	int dProcessedBytes;
     	// Remaining capacity of the current batch, recomputed whenever a new batch starts.
-    	long bytesLeftInBlock = blockCapacity - currentBatch.getUsedSize();
+    	long bytesLeftInBlock = blockCapacity - currentBatch.getSize();
     	long bytesTotal;
     	ByteReader content = null;
     	FilterOutputStream output = null;
@@ -292,7 +293,7 @@ public class FileBackupProcess extends RequestGenerator {
 		
 		byte content_[] = new byte[8192];
 		
-		UpdateMetaData entry = null;
+		UpdateFileEntry entry = null;
 		
 		Class strClass = stringClass2 == null ? (stringClass2 = loadClass("java.lang.String")) : stringClass2;
 		Class args[] = {
@@ -310,7 +311,7 @@ public class FileBackupProcess extends RequestGenerator {
 			int type = -1;
 			// choose the reader for the file
 			if (permissionChanged) 
-				content = new RawStreamReader(fullPath, sz);
+				content = new ChecksumReader(fullPath, sz);
 			 else if (isSymbolicLink)
 				content = new CheckedStreamReader(fullPath, sz);
 			 else 
@@ -323,11 +324,11 @@ public class FileBackupProcess extends RequestGenerator {
 			else if (isSymbolicLink)
 				mod = "8193";
 			else
-				mod = options.getCompressionType().getCode();
+				mod = options.getCodec().getCodeName();
 			
 			// The entry for the first block is created before reading, so an empty file still ends
 			// up as one entry with no data.
-			entry = new UpdateMetaData(dstName, backupSetName, fileDate, mod, "400", version, bytesTotal, itemType,
+			entry = new UpdateFileEntry(dstName, backupSetName, fileDate, mod, "400", version, bytesTotal, itemType,
 			                           type, algo, catg, itemTypeDesc, owner, userGroup, permission, destKey, "", refId, sz);
 			
 			dProcessedBytes = 0;
@@ -345,7 +346,7 @@ public class FileBackupProcess extends RequestGenerator {
 					continue;
    			
     			// Call System.gc() at a fixed interval
-		    	if (RuntimeFlags.forceGc && ((version & 0x7fL) == 0L))
+		    	if (SystemFlags.gcEnabled && ((version & 0x7fL) == 0L))
 		    		System.gc();
    			
 		    	// Example: with 10000 bytes left and a full 8192-byte buffer, the data is appended
@@ -360,33 +361,33 @@ public class FileBackupProcess extends RequestGenerator {
 	        		}
 	        		// Here the buffer is full, so its whole content is appended to the current
 	        		// block's entry.
-	        		entry.appendData(content_, 0, byteAvaliable + dProcessedBytes);
+	        		entry.append(content_, 0, byteAvaliable + dProcessedBytes);
 	        		bytesLeftInBlock -= (long) (byteAvaliable + dProcessedBytes);
 	        	}
 		        else 
 		        {
 		        	// progress bar status
 		        	float progress = content.getProgress();
-                    String mesg2 = resources.formatTwoArgMessage(statusCode, new Float(progress), dstName);
+                    String mesg2 = resources.format(statusCode, new Float(progress), dstName);
                     eventSource.fireLogInfoEvent(mesg2);
 
 	        		// The entry is added before submitting so the finished batch carries the block
 	        		// read so far.
 	        		currentBatch.addEntry(entry);
 	        		
-	        		this.requestQueue.submit(this.currentBatch);
-	        		currentBatch = (BaseUpdateFile)co.newInstance(ownerName, accountName, sourceName, backupSetName, new Integer(configFactory.getFormatVersion()), backupContext);
+	        		this.requestQueue.put(this.currentBatch);
+	        		currentBatch = (BaseUpdateFile)co.newInstance(ownerName, accountName, sourceName, backupSetName, new Integer(configFactory.getVersion()), backupContext);
 		        	
 	        	    // count up the version for the blocks after the 1st
 	        	    version++;
 	        	    
-	        	    entry = new UpdateMetaData(dstName, backupSetName, fileDate, mod, "400", version, bytesTotal, itemType,
+	        	    entry = new UpdateFileEntry(dstName, backupSetName, fileDate, mod, "400", version, bytesTotal, itemType,
 	        				               		type, algo, catg, itemTypeDesc, owner, userGroup, permission, destKey, "", refId, sz);
 	        	    
 	        	    // The buffered bytes that did not fit start the entry for the next block in
 	        	    // the fresh batch.
-	        	    entry.appendData(content_, 0, byteAvaliable + dProcessedBytes);
-	        	    bytesLeftInBlock = blockCapacity - currentBatch.getUsedSize();
+	        	    entry.append(content_, 0, byteAvaliable + dProcessedBytes);
+	        	    bytesLeftInBlock = blockCapacity - currentBatch.getSize();
 			    }
 		        // The buffer is reset only after its bytes have been appended, either to the
 		        // current entry or to the new one.
@@ -395,11 +396,11 @@ public class FileBackupProcess extends RequestGenerator {
 		   	}
 			
 			float progress = content.getProgress();
-			String mesg2 = resources.formatTwoArgMessage(statusCode, new Float(progress), dstName);
+			String mesg2 = resources.format(statusCode, new Float(progress), dstName);
 			eventSource.fireLogInfoEvent(mesg2);
 
 			// write the remaining bytes in the file
-			entry.appendData(content_, 0, dProcessedBytes);
+			entry.append(content_, 0, dProcessedBytes);
 			// set the number of bytes read and the checksum value
 			entry.setBytesRead(content.getBytesRead());
 			// For CheckedStreamReader this value is the CRC32 of the bytes read, not a byte count.

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 class InterruptMonitorThread extends Thread
 {
-	private final BackupRunner owner;
+	private final ExchangeBackupTask owner;
 	
-    InterruptMonitorThread(BackupRunner newOwner)
+    InterruptMonitorThread(ExchangeBackupTask newOwner)
     {
         owner = newOwner;
     }
@@ -20,7 +20,7 @@ class InterruptMonitorThread extends Thread
         // and fires the event
         try
         {
-            File LockFile = BackupRunner.getJob(owner).getInterruptFile();
+            File LockFile = ExchangeBackupTask.getBackupSet(owner).getInterruptFile();
             BufferedReader bufReader = new BufferedReader(new FileReader(LockFile));
 
             try
@@ -31,11 +31,11 @@ class InterruptMonitorThread extends Thread
 
                 if ("SCHEDULER".equals(reason))
                 {
-                    BackupRunner.getEventSupport(owner).fireInterruptedBySchedulerEvent(reason);
+                    ExchangeBackupTask.getEvent(owner).fireInterruptedBySchedulerEvent(reason);
                 }
                 else
                 {
-                    BackupRunner.getEventSupport(owner).fireInterruptedByUserEvent(reason);
+                    ExchangeBackupTask.getEvent(owner).fireInterruptedByUserEvent(reason);
                 }
             }
             finally
@@ -46,7 +46,7 @@ class InterruptMonitorThread extends Thread
         catch (IOException e)
         {
             // An unreadable interrupt file still ends as a user interrupt with an empty reason.
-            BackupRunner.getEventSupport(owner).fireInterruptedByUserEvent("");
+            ExchangeBackupTask.getEvent(owner).fireInterruptedByUserEvent("");
         }
     }
 
@@ -60,13 +60,13 @@ class InterruptMonitorThread extends Thread
         try
         {
             // initialize and create file reference
-            File dirLockFile = BackupRunner.getJob(owner).getLockFile();
+            File dirLockFile = ExchangeBackupTask.getBackupSet(owner).getBackupLockFile();
             dirLockMonitor = new LockFile(dirLockFile);
 
-            File interruptLockFile = BackupRunner.getJob(owner).getInterruptFile();
+            File interruptLockFile = ExchangeBackupTask.getBackupSet(owner).getInterruptFile();
             interruptFileMonitor = new LockFile(interruptLockFile);
 
-            dirLockMonitor.refresh();
+            dirLockMonitor.touch();
 
             try
             {
@@ -75,11 +75,11 @@ class InterruptMonitorThread extends Thread
                 int counter = 1;
 
                 // check the interrupt file every 2000 milliseconds
-                while (!BackupRunner.isStopped(owner))
+                while (!ExchangeBackupTask.isCompleted(owner))
                 {
-                    BackupRunner.getMonitor(owner).waitFor(2000L);
+                    ExchangeBackupTask.getLock(owner).waitFor(2000L);
 
-                    if (BackupRunner.isCancelled(owner))
+                    if (ExchangeBackupTask.isCancelled(owner))
                     {
                         break;
                     }
@@ -94,7 +94,7 @@ class InterruptMonitorThread extends Thread
                     // refresh the lock file about every 60 seconds
                     if (counter % 30 == 0)
                     {
-                        dirLockMonitor.refresh();
+                        dirLockMonitor.touch();
                     }
 
                     if (counter % 15 == 0)
@@ -116,7 +116,7 @@ class InterruptMonitorThread extends Thread
         }
         catch (IOException e)
         {
-        	BackupRunner.getEventSupport(owner).fireLogErrorEvent(e);
+        	ExchangeBackupTask.getEvent(owner).fireLogErrorEvent(e);
         }
     }
 }

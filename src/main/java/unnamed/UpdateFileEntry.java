@@ -50,6 +50,15 @@ public class UpdateFileEntry {
 				originalLength);
 	}
 
+	/** A part of a mail item's data; the item keeps its permission as the attribute. */
+	public UpdateFileEntry(String path, String job, long lastModified, String codec, String mode, long part,
+			long fileLength, String backupType, int bufferSize, String checksumName, String category,
+			String typeDescription, String owner, String userGroup, String permission, String destinationKey,
+			String attribute, String mailId, long originalLength) {
+		this("DATA", path, "", job, lastModified, codec, part, fileLength, backupType, checksumName, permission,
+				originalLength);
+	}
+
 	/** A move of a file or folder. */
 	public UpdateFileEntry(String job, String path, String target, long lastModified, String mode, String attribute) {
 		this("MOVE", path, target, job, lastModified, "", 0, 0, "", "", attribute, 0);

@@ -123,6 +123,48 @@ public class BackupRunTest {
 	}
 
 	@Test
+	public void anExchangeMailSetSendsItsItemsAsMail() throws Exception {
+		set.setType(BackupSet.EXCHANGE_MAIL);
+		File mail = new File(source, "Hello.eml");
+		Files.writeString(mail.toPath(), "Subject: hello");
+		backup();
+		assertTrue(log.contains("New mail... " + mail.getPath()));
+		assertEquals("Subject: hello", stored(mail.getPath()));
+	}
+
+	/** An Exchange server or System State set runs as an Exchange backup; its log session needs the login. */
+	@Test
+	public void anExchangeServerSetRunsItsOwnJobWhereItsLibraryIsMissing() throws Exception {
+		set.setType(BackupSet.SYSTEM_STATE);
+		Cache.execute(set, log::add, set.getName());
+		assertTrue(log.contains("Using temporary directory " + set.getWorkingDir().getAbsolutePath()));
+		assertTrue(set.getWorkingDir().isDirectory());
+
+		log.clear();
+		ContextFactory.getContext().setPassword("wrong");
+		BackupSetEvent event = new BackupSetEvent();
+		event.addListener(new ActivityAdapter() {
+			public void doLogInfo(ActivityEvent e) {
+				log.add(e.toString());
+			}
+
+			public void onSystemErrorStop(ActivityEvent e) {
+				log.add(e.toString());
+			}
+		});
+		new ExchangeBackupTask(ContextFactory.getContext(), set.getName(), "2026-12-12-10-00-00", "DATABASE", event).run();
+		assertTrue(log.toString(), log.get(1).startsWith("Unable to start the backup log"));
+		assertFalse(log.contains("Using temporary directory " + set.getWorkingDir().getAbsolutePath()));
+
+		log.clear();
+		ContextFactory.getContext().setPassword("secret");
+		set.setType(BackupSet.EXCHANGE_SERVER);
+		set.selectItem("Microsoft Exchange Server");
+		Cache.execute(set, log::add, set.getName());
+		assertEquals(List.of(new com.ixdaria.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled().getMessage()), log);
+	}
+
+	@Test
 	public void aStopDuringAFileEndsTheRunAsStopped() throws Exception {
 		byte[] noise = new byte[3 * 1024 * 1024];
 		new java.util.Random(1).nextBytes(noise);

@@ -20,6 +20,12 @@ public class MSExchangeBackupManager {
 
 	public native boolean isExchangeInstalled();
 
+	/** Spools the Exchange databases into the folder. */
+	public native void backupDatabase(String folder);
+
+	/** Spools the Exchange transaction logs into the folder. */
+	public native void backupLogs(String folder);
+
 	public static MSExchangeBackupManager getInstance(MSExchangeBackupEvent event)
 			throws MSExchangeExpt$ExchangeNotInstalled {
 		MSExchangeBackupManager manager = new MSExchangeBackupManager(event);
