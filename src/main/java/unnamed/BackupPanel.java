@@ -54,6 +54,10 @@ public class BackupPanel extends JPanel {
 			return createCommandPanel(set);
 		case 601:
 			return new EncryptSettingsPanel(set);
+		case 602:
+			return new PathSettingsPanel(set);
+		case 603:
+			return new DeltaSettingsPanel(set);
 		default:
 			return null;
 		}

@@ -14,6 +14,7 @@ import java.util.Hashtable;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -258,6 +259,14 @@ public class Cache {
 		form.add(labels, BorderLayout.WEST);
 		form.add(values, BorderLayout.CENTER);
 		return form;
+	}
+
+	/** A chooser of folders, opened at the path given. */
+	public static JFileChooser createFileChooser(String path) {
+		JFileChooser chooser = new JFileChooser(path);
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		chooser.setDialogTitle(UIRes.MESSAGES.getString("T_SelectDir"));
+		return chooser;
 	}
 
 	public static TitledBorder createTitledBorder(String title) {

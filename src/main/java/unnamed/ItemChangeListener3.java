@@ -5,10 +5,10 @@ import java.awt.event.ItemListener;
 
 class ItemChangeListener3 implements ItemListener{
 	
-	private ItemDispatcher owner;
+	private DeltaSettingsPanel owner;
 	
 	
-	ItemChangeListener3(ItemDispatcher dispatcher){
+	ItemChangeListener3(DeltaSettingsPanel dispatcher){
 		owner = dispatcher;
 	}
 	

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  */
 class ItemStateForwarder implements ItemListener
 {
-	private ItemDispatcher dispatcher;
+	private PathSettingsPanel dispatcher;
 
-	ItemStateForwarder(ItemDispatcher dispatcher)
+	ItemStateForwarder(PathSettingsPanel dispatcher)
 	{
 		this.dispatcher = dispatcher;
 	}

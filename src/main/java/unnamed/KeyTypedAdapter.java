@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
  */
 class KeyTypedAdapter extends KeyAdapter {
 
-    private InputPanel target;
+    private DeltaSettingsPanel target;
 
-    KeyTypedAdapter(InputPanel panel) {
+    KeyTypedAdapter(DeltaSettingsPanel panel) {
         target = panel;
     }
 

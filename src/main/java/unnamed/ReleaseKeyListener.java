@@ -9,15 +9,15 @@ import java.awt.event.KeyEvent;
 class ReleaseKeyListener extends KeyAdapter
 {
 
-	private final InputForm owner;
+	private final PathSettingsPanel owner;
 
-	ReleaseKeyListener(InputForm owner)
+	ReleaseKeyListener(PathSettingsPanel owner)
 	{
 		this.owner = owner;
 	}
 
 	public final void keyReleased(KeyEvent e)
 	{
-		InputForm.handleKeyReleased(owner);
+		PathSettingsPanel.pathChanged(owner);
 	}
 }
