@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards every action event to the controller unchanged.
  */
 class ActionDispatcher implements ActionListener {
-	private ItemDispatcher controller;
+	private RestorePanel controller;
 
-	ActionDispatcher(final ItemDispatcher controller) {
+	ActionDispatcher(final RestorePanel controller) {
 		this.controller = controller;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionEventForwarder implements ActionListener
 {
-	private ActionTarget target;
+	private RunnerPanel target;
 
-	ActionEventForwarder( ActionTarget target )
+	ActionEventForwarder( RunnerPanel target )
 	{
 		this.target = target;
 	}

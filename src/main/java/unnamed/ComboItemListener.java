@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 class ComboItemListener implements ItemListener
 {
-   private FileBrowserPanel owner;
+   private RestorePanel owner;
 
-   ComboItemListener(FileBrowserPanel owner)
+   ComboItemListener(RestorePanel owner)
    {
       this.owner = owner;
    }

@@ -35,8 +35,7 @@ public class DecryptWizard extends JDialog {
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		ComponentStyler.applyStyle(getContentPane());
 		browseButton.addActionListener(e -> {
-			JFileChooser chooser = new JFileChooser(folderField.getText());
-			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+			JFileChooser chooser = Cache.createFileChooser(folderField.getText());
 			if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION)
 				folderField.setText(chooser.getSelectedFile().getPath());
 		});

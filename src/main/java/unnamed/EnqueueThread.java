@@ -6,8 +6,8 @@ package unnamed;
 class EnqueueThread extends Thread
 {
 
-    WaitTimer sleeper;
-    private ObjectQueue queue;
+    PollingTimer sleeper;
+    private java.util.LinkedList queue;
 
     public final void run()
     {
@@ -20,7 +20,7 @@ class EnqueueThread extends Thread
                 synchronized (queue)
                 {
                     Integer obj = new Integer(i++);
-                    queue.enqueue(obj);
+                    queue.addLast(obj);
                     System.out.println((new StringBuffer()).append(DateUtil.getTimestamp()).append("Enqueued i=").append(obj.toString()).toString());
                 }
                 sleeper.sleep(500L);

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,13 +48,14 @@ public class FileSetBrowseTree extends JPanel {
 			public void treeWillCollapse(TreeExpansionEvent e) {
 			}
 		});
-		tree.addMouseListener(new MouseAdapter() {
-			public void mouseReleased(MouseEvent e) {
-				TreePath path = tree.getPathForLocation(e.getX(), e.getY());
-				if (path != null && e.getX() < tree.getPathBounds(path).x + 18)
-					toggle((CheckTreeNode) path.getLastPathComponent());
-			}
-		});
+		tree.addMouseListener(new MouseReleaseAdapter(this));
+	}
+
+	/** A release on a node's check box ticks or unticks it. */
+	final void handleMouseReleased(MouseEvent e) {
+		TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+		if (path != null && e.getX() < tree.getPathBounds(path).x + 18)
+			toggle((CheckTreeNode) path.getLastPathComponent());
 	}
 
 	/**

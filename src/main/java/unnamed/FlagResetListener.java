@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Sets the static FlagHolder flag on any of the four events. The stored holder is never read.
+ * Sets the walk's static stop flag on any of the four events. The stored walk is never read.
  */
 class FlagResetListener extends ActivityAdapter {
-    private final FlagHolder holder;
+    private final OracleDbFileTree holder;
 
-    FlagResetListener(FlagHolder flagHolder) {
+    FlagResetListener(OracleDbFileTree flagHolder) {
         this.holder = flagHolder;
     }
 
     public final void onUserStop(ActivityEvent e) {
-        FlagHolder.setFlag(true);
+        OracleDbFileTree.setStopped(true);
     }
 
     public final void onSchedulerStop(ActivityEvent e) {
-        FlagHolder.setFlag(true);
+        OracleDbFileTree.setStopped(true);
     }
 
     public final void onSystemErrorStop(ActivityEvent e) {
-        FlagHolder.setFlag(true);
+        OracleDbFileTree.setStopped(true);
     }
 
     public final void onCustomStop(ActivityEvent e) {
-        FlagHolder.setFlag(true);
+        OracleDbFileTree.setStopped(true);
     }
 }

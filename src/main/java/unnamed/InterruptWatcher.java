@@ -10,9 +10,9 @@ import java.io.IOException;
  * up. The lock files are always closed on exit.
  */
 class InterruptWatcher extends Thread {
-	private final InterruptibleJob job;
+	private final ExchangeBackupTask job;
 
-	InterruptWatcher(InterruptibleJob job) {
+	InterruptWatcher(ExchangeBackupTask job) {
 		this.job = job;
 	}
 
@@ -22,33 +22,33 @@ class InterruptWatcher extends Thread {
 	 */
 	private final void notifyInterrupted() {
 		try {
-			File interruptFile = InterruptibleJob.getPaths(this.job).getInterruptFile();
+			File interruptFile = ExchangeBackupTask.getBackupSet(this.job).getInterruptFile();
 			BufferedReader reader = new BufferedReader(new FileReader(interruptFile));
 			try {
 				String source = reader.readLine();
 				if ("SCHEDULER".equals(source))
-					InterruptibleJob.getListener(this.job).fireInterruptedBySchedulerEvent(source);
+					ExchangeBackupTask.getEvent(this.job).fireInterruptedBySchedulerEvent(source);
 				else
-					InterruptibleJob.getListener(this.job).fireInterruptedByUserEvent(source);
+					ExchangeBackupTask.getEvent(this.job).fireInterruptedByUserEvent(source);
 			} finally {
 				reader.close();
 			}
 		} catch (IOException e) {
-			InterruptibleJob.getListener(this.job).fireInterruptedByUserEvent("");
+			ExchangeBackupTask.getEvent(this.job).fireInterruptedByUserEvent("");
 		}
 	}
 
 	public final void run() {
 		try {
-			LockFile runningLock = new LockFile(InterruptibleJob.getPaths(this.job).getRunningFile());
-			LockFile interruptLock = new LockFile(InterruptibleJob.getPaths(this.job).getInterruptFile());
-			runningLock.refresh();
+			LockFile runningLock = new LockFile(ExchangeBackupTask.getBackupSet(this.job).getBackupLockFile());
+			LockFile interruptLock = new LockFile(ExchangeBackupTask.getBackupSet(this.job).getInterruptFile());
+			runningLock.touch();
 			try {
 				int i = 1;
-				while (!InterruptibleJob.isFinished(this.job)) {
-					InterruptibleJob.getSleeper(this.job).sleep(2000L);
+				while (!ExchangeBackupTask.isCompleted(this.job)) {
+					ExchangeBackupTask.getLock(this.job).waitFor(2000L);
 
-					if (InterruptibleJob.isCancelled(this.job))
+					if (ExchangeBackupTask.isCancelled(this.job))
 						break;
 					if (interruptLock.exists()) {
 						notifyInterrupted();
@@ -57,17 +57,17 @@ class InterruptWatcher extends Thread {
 					// At 2 s a loop, the running lock is refreshed about every 60 s and gc runs
 					// about every 30 s.
 					if (i % 30 == 0)
-						runningLock.refresh();
+						runningLock.touch();
 					if (i % 15 == 0)
 						System.gc();
 					i++;
 				}
 			} finally {
-				runningLock.close();
-				interruptLock.close();
+				runningLock.release();
+				interruptLock.release();
 			}
 		} catch (IOException e) {
-			InterruptibleJob.getListener(this.job).fireLogErrorEvent(e);
+			ExchangeBackupTask.getEvent(this.job).fireLogErrorEvent(e);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 class MouseReleaseAdapter extends java.awt.event.MouseAdapter
 {
-   private MouseHost stoke;
+   private FileSetBrowseTree stoke;
    
-   MouseReleaseAdapter(MouseHost stoke)
+   MouseReleaseAdapter(FileSetBrowseTree stoke)
    {
       this.stoke = stoke;
    }

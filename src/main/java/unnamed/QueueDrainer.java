@@ -2,8 +2,8 @@ package unnamed;
 
 class QueueDrainer extends Thread
 {
-  Sleeper sleeper;
-  private WorkQueue queue;
+  PollingTimer sleeper;
+  private java.util.LinkedList queue;
 
   public final void run()
   {
@@ -15,7 +15,7 @@ class QueueDrainer extends Thread
         synchronized(queue)
         {
           // take the next item from the queue
-          Integer first = (Integer)queue.dequeue();
+          Integer first = (Integer)queue.poll();
           if (first != null)
             System.out.println(DateUtil.getTimestamp() + "Dequeue i=" + first.toString());
           else

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Event listener owned by a remote job runner.
+ * Event listener owned by a backup run.
  */
 class RemoteEventListener
 	  extends ActivityAdapter
 {
-	private final RemoteJobRunner owner;
+	private final BackupSetCmd owner;
    
 	/**
 	 * Keeps its owner but overrides no adapter callbacks.
 	 */
-	RemoteEventListener(RemoteJobRunner owner)
+	RemoteEventListener(BackupSetCmd owner)
 	{
 		this.owner = owner;
 	}

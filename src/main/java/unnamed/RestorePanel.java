@@ -4,6 +4,8 @@ import com.ixdaria.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -39,9 +41,23 @@ public class RestorePanel extends BasePanel {
 		content.add(statusLabel, BorderLayout.SOUTH);
 		add(content);
 		ComponentStyler.applyStyle(content);
-		setBox.addActionListener(e -> listJobs());
-		jobBox.addActionListener(e -> showFiles());
-		refreshButton.addActionListener(e -> showFiles());
+		setBox.addItemListener(new ComboItemListener(this));
+		jobBox.addItemListener(new ComboItemListener(this));
+		refreshButton.addActionListener(new ActionDispatcher(this));
+	}
+
+	/** A set chosen lists its jobs; a job chosen shows its files. */
+	final void onItemStateChanged(ItemEvent e) {
+		if (e.getStateChange() != ItemEvent.SELECTED)
+			return;
+		if (e.getSource() == setBox)
+			listJobs();
+		else
+			showFiles();
+	}
+
+	final void handleAction(ActionEvent e) {
+		showFiles();
 	}
 
 	/** What to restore, or null while no set is chosen. */

@@ -4,8 +4,8 @@ import com.ixdaria.obm.ui.UIRes;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 import java.awt.Frame;
-import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -55,27 +55,32 @@ public class RunnerPanel extends JDialog {
 		getContentPane().add(new JScrollPane(logArea), BorderLayout.CENTER);
 		getContentPane().add(south, BorderLayout.SOUTH);
 		ComponentStyler.applyStyle(getContentPane());
-		useFilterCheckBox.addActionListener(e -> setControlsEnabled(true));
-		browseButton.addActionListener(e -> browse());
-		startButton.addActionListener(e -> new QueryThread(this).start());
-		stopButton.addActionListener(e -> {
-			if (progressLog != null)
-				progressLog.stop(UIRes.MESSAGES.getString("USER_INTERRUPTED"));
-		});
-		closeButton.addActionListener(e -> dispose());
+		useFilterCheckBox.addActionListener(new ActionEventForwarder(this));
+		browseButton.addActionListener(new ActionEventForwarder(this));
+		startButton.addActionListener(new ActionEventForwarder(this));
+		stopButton.addActionListener(new ActionEventForwarder(this));
+		closeButton.addActionListener(new ActionEventForwarder(this));
 		setControlsEnabled(true);
 		pack();
 		setLocationRelativeTo(owner);
 	}
 
-	private void browse() {
-		JFileChooser chooser = new JFileChooser(filterField.getText());
-		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION) {
-			File file = chooser.getSelectedFile();
-			if (file != null)
-				filterField.setText(file.getPath());
-		}
+	final void handleAction(ActionEvent e) {
+		Object source = e.getSource();
+		if (source == useFilterCheckBox)
+			setControlsEnabled(true);
+		else if (source == browseButton) {
+			JFileChooser chooser = Cache.createFileChooser(filterField.getText());
+			if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION
+					&& chooser.getSelectedFile() != null)
+				filterField.setText(chooser.getSelectedFile().getPath());
+		} else if (source == startButton)
+			new QueryThread(this).start();
+		else if (source == stopButton) {
+			if (progressLog != null)
+				progressLog.stop(UIRes.MESSAGES.getString("USER_INTERRUPTED"));
+		} else
+			dispose();
 	}
 
 	/** Off while a restore runs, when only Stop is on. */

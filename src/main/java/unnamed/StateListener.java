@@ -1,29 +1,29 @@
 package unnamed;
 
 /**
- * Any added, removed, updated or changed activity marks the restore view as modified.
+ * Any of the four stops marks the backup run as stopped.
  */
 class StateListener extends ActivityAdapter {
-	private final RestoreView view;
+	private final BackupSetCmd view;
 
-	StateListener(RestoreView view)
+	StateListener(BackupSetCmd view)
 	{
 		this.view = view;
 	}
 
 	public final void onUserStop(ActivityEvent event) {
-		RestoreView.setModified(this.view, true);
+		BackupSetCmd.setStopped(this.view, true);
 	}
 
 	public final void onSchedulerStop(ActivityEvent event) {
-		RestoreView.setModified(this.view, true);
+		BackupSetCmd.setStopped(this.view, true);
 	}
 
 	public final void onSystemErrorStop(ActivityEvent event) {
-		RestoreView.setModified(this.view, true);
+		BackupSetCmd.setStopped(this.view, true);
 	}
 
 	public final void onCustomStop(ActivityEvent event) {
-		RestoreView.setModified(this.view, true);
+		BackupSetCmd.setStopped(this.view, true);
 	}
 }

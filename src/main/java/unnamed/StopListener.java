@@ -5,9 +5,9 @@ package unnamed;
  */
 class StopListener extends ActivityAdapter
 {
-	private final DominoConst owner;
+	private final OracleDbFileTree owner;
 
-	StopListener(DominoConst driver) 
+	StopListener(OracleDbFileTree driver) 
 	{
 		this.owner = driver;
 	}
@@ -16,21 +16,21 @@ class StopListener extends ActivityAdapter
 	{
 		// The flag is static, so it is set for every driver, not just the owner given to this
 		// listener.
-		DominoConst.setStopped(true);
+		OracleDbFileTree.setStopped(true);
 	}
 
 	public final void onSchedulerStop(ActivityEvent event)
 	{
-		DominoConst.setStopped(true);
+		OracleDbFileTree.setStopped(true);
 	}
 
 	public final void onSystemErrorStop(ActivityEvent event)
 	{
-		DominoConst.setStopped(true);
+		OracleDbFileTree.setStopped(true);
 	}
 
 	public final void onCustomStop(ActivityEvent event)
 	{
-		DominoConst.setStopped(true);
+		OracleDbFileTree.setStopped(true);
 	}
 }
