@@ -293,7 +293,7 @@ public class BackupSetCmd extends BaseCmd {
 		// before the tree is used.
 		remoteTree.beginUpdate();
 
-		RemoteTreeBuilder runner = new RemoteTreeBuilder(this);
+		RemoteFileDownloadTask runner = new RemoteFileDownloadTask(this);
 		remoteTreeThread = new Thread(runner, "Remote Tree Builder");
 		remoteTreeThread.start();
 	}

@@ -7,16 +7,16 @@ import java.io.InputStream;
  */
 class RemoteFileDownloadTask implements Runnable
 {
-	private final BackupController owner;
+	private final BackupSetCmd owner;
 	
-	RemoteFileDownloadTask(BackupController owner)
+	RemoteFileDownloadTask(BackupSetCmd owner)
 	{
 		this.owner = owner;
 	}
 	
 	public final void run()
 	{
-		BackupController.getEventDispatcher(owner).fireLogInfoEvent(BackupController.getMessageResource(owner).getString("BS_START_DOWNLOAD_REMOTE_FILES"));
+		BackupSetCmd.getEvent(owner).fireLogInfoEvent(BackupSetCmd.getResources(owner).getString("BS_START_DOWNLOAD_REMOTE_FILES"));
 
 		// up to 72 attempts
 		for (int i = 0; i < 72; i++)
@@ -25,16 +25,16 @@ class RemoteFileDownloadTask implements Runnable
 			// counts as a failed attempt. Only a complete load ends the loop early.
 			try
 			{
-				RemoteFile remoteFile = BackupController.getRemoteManager(owner).getRemoteFileInfo();
+				BackupSet remoteFile = BackupSetCmd.getBackupSet(owner);
 				String remoteFileId = remoteFile.getId();
 				String remoteFileName = remoteFile.getName();
-				RemoteFileRequest request = new RemoteFileRequest(remoteFileId, remoteFileName, BackupController.getConnectionSettings(owner).getHost(), BackupController.getConnection(owner), BackupController.getUser(owner).getLoginName(), BackupController.getRemoteManager(owner));
+				RemoteFileRequest request = new RemoteFileRequest(remoteFileId, remoteFileName, BackupSetCmd.getContext(owner));
 				InputStream httpIn = request.openStream();
 
 				InputStream psIn = new ReadStream(httpIn);
 				try
 				{
-					BackupController.getRemoteFileList(owner).load(psIn);
+					BackupSetCmd.getRemoteTree(owner).load(psIn);
 				}
 				finally
 				{
@@ -43,20 +43,20 @@ class RemoteFileDownloadTask implements Runnable
 					psIn.close();
 				}
 
-				BackupController.getEventDispatcher(owner).fireLogInfoEvent(BackupController.getMessageResource(owner).getString("BS_FINISH_DOWNLOAD_REMOTE_FILES"));
+				BackupSetCmd.getEvent(owner).fireLogInfoEvent(BackupSetCmd.getResources(owner).getString("BS_FINISH_DOWNLOAD_REMOTE_FILES"));
 				return; // download process completed
 			}
 			catch (Exception e)
 			{
-				BackupController.getEventDispatcher(owner).fireLogWarnEvent(BackupController.getMessageResource(owner).getString(e.getMessage()));
-				BackupController.getEventDispatcher(owner).fireLogServerWarnEvent(BackupController.getMessageResource(owner).getString(e.getMessage()));
+				BackupSetCmd.getEvent(owner).fireLogWarnEvent(BackupSetCmd.getResources(owner).getString(e.getMessage()));
+				BackupSetCmd.getEvent(owner).fireLogServerWarnEvent(BackupSetCmd.getResources(owner).getString(e.getMessage()));
 				// wait five minutes before the next attempt
-				BackupController.getSleeper(owner).sleep(300000L);
+				BackupSetCmd.getWaitTimer(owner).sleep(300000L);
 			}
 		}
 
 		// Reached only after all 72 attempts fail. The wait also runs after the last failure, so
 		// this comes at least 72 x 300000 ms (six hours) after the first attempt.
-		BackupController.getEventDispatcher(owner).fireInterruptedBySystemEvent("Cannot get remote file list");
+		BackupSetCmd.getEvent(owner).fireInterruptedBySystemEvent("Cannot get remote file list");
 	}
 }
