@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -78,6 +80,34 @@ public final class FileUtil {
 			out.putNextEntry(new ZipEntry(getName(from)));
 			Files.copy(Paths.get(from), out);
 			out.closeEntry();
+		}
+	}
+
+	/**
+	 * Restores an extra local copy: each .zip or .nozip file under the folder is written below the
+	 * target by its path in the folder, without that suffix and with the copy's time; other files
+	 * are left. An interrupt of the thread stops it between files.
+	 */
+	public static void unzipAll(File from, File to) throws IOException {
+		File[] files = from.listFiles();
+		for (int i = 0; files != null && i < files.length && !Thread.currentThread().isInterrupted(); i++) {
+			String name = files[i].getName();
+			if (files[i].isDirectory()) {
+				unzipAll(files[i], new File(to, name));
+				continue;
+			}
+			File target = new File(to, name.substring(0, Math.max(name.lastIndexOf('.'), 0)));
+			if (name.endsWith(".zip")) {
+				to.mkdirs();
+				try (ZipInputStream in = new ZipInputStream(new FileInputStream(files[i]))) {
+					in.getNextEntry();
+					Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			} else if (name.endsWith(".nozip"))
+				copyFile(files[i].getPath(), target.getPath(), false);
+			else
+				continue;
+			target.setLastModified(files[i].lastModified());
 		}
 	}
 

@@ -70,6 +70,9 @@ public class LocalFileTree extends LocalBrowseNode {
       File file = new File(rootPath);
       FileSource tempNode = null;
       File[] files = file.listFiles();
+      // Off Windows the copy's folder is the root "/" of the paths copied under it.
+      if (!SystemFlags.isWindows)
+        files = new File[] { file };
       for (int i = 0; files != null && i < files.length; i++) {
         file = files[i];
         String name = file.getName();
@@ -98,6 +101,8 @@ public class LocalFileTree extends LocalBrowseNode {
           // buildPath, so it is shown again as "Z:\".
           if (SystemFlags.isWindows && name.length() == 2 && name.charAt(1) == '_') { // In format of X_, e.g., Z_
             name = name.substring(0, 1) + ":\\";
+          } else if (!SystemFlags.isWindows) {
+            name = File.separator;
           }
 
           String attr = "";

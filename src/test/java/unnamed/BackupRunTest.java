@@ -164,6 +164,25 @@ public class BackupRunTest {
 		assertEquals(List.of(new com.ixdaria.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled().getMessage()), log);
 	}
 
+	/** The extra local copy a backup keeps, unzipped as Tools ▸ Unzip does. */
+	@Test
+	public void theExtraLocalCopyUnzipsToTheFilesBackedUp() throws Exception {
+		File copy = Files.createTempDirectory("copy").toFile(), out = Files.createTempDirectory("unzip").toFile();
+		set.getExtraLocalSettings().setEnabled(true);
+		set.getExtraLocalSettings().setRootPath(copy.getPath());
+		File a = new File(source, "sub/a.txt");
+		a.getParentFile().mkdirs();
+		Files.writeString(a.toPath(), "alpha");
+		a.setLastModified(1_700_000_000_000L);
+		backup();
+		Files.writeString(new File(source, "b.txt").toPath(), "bravo");
+		backup();
+		FileUtil.unzipAll(copy, out);
+		assertEquals("alpha", Files.readString(new File(out, a.getPath()).toPath()));
+		assertEquals(1_700_000_000_000L, new File(out, a.getPath()).lastModified());
+		assertEquals("bravo", Files.readString(new File(out, source.getPath() + "/b.txt").toPath()));
+	}
+
 	@Test
 	public void aStopDuringAFileEndsTheRunAsStopped() throws Exception {
 		byte[] noise = new byte[3 * 1024 * 1024];
