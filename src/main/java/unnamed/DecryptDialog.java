@@ -489,6 +489,9 @@ public class DecryptDialog extends JDialog {
         dispose();
     }
 
+    /** The last status shown. */
+    String status = "";
+
     /**
      * Sets the value to the status label in the bottom of the dialog.
      *
@@ -500,6 +503,7 @@ public class DecryptDialog extends JDialog {
             return;
         }
 
+        status = _status;
         statusLabel.setText(_status);
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 class PollingRunnable implements Runnable {
-	private final PollingMonitor monitor;
+	private final StartTrigger monitor;
 
-	private PollingRunnable(PollingMonitor monitor) {
+	PollingRunnable(StartTrigger monitor) {
 		this.monitor = monitor;
 	}
 
@@ -12,8 +12,8 @@ class PollingRunnable implements Runnable {
 	 * time; then it does one last refresh and re-applies the owner's status.
 	 */
 	public final void run() {
-		PollingMonitor.setEndTime(this.monitor, 0L);
-		while (0L == PollingMonitor.getEndTime(this.monitor))
+		StartTrigger.setEndTime(this.monitor, 0L);
+		while (0L == StartTrigger.getEndTime(this.monitor))
 			try {
 				Thread.sleep(500L);
 				this.monitor.refresh();
@@ -21,6 +21,6 @@ class PollingRunnable implements Runnable {
 				e.printStackTrace();
 			}
 		this.monitor.refresh();
-		PollingMonitor.getOwner(this.monitor).setStatus(PollingMonitor.getOwner(this.monitor).status);
+		StartTrigger.getOwner(this.monitor).setStatus(StartTrigger.getOwner(this.monitor).status);
 	}
 }

@@ -8,9 +8,30 @@ import javax.swing.SwingUtilities;
  */
 class StartTrigger extends Thread {
 	private final DecryptDialog dialog;
+	private long start;
+	/** When the decrypt ended; 0 while it runs. */
+	private volatile long endTime;
 
 	StartTrigger(DecryptDialog dialog) {
 		this.dialog = dialog;
+	}
+
+	/** Shows the time the decrypt has taken so far, or took. */
+	final void refresh() {
+		long seconds = ((endTime == 0 ? System.currentTimeMillis() : endTime) - start) / 1000;
+		show(() -> dialog.currentFileValue.setText(seconds + " " + dialog.secondText));
+	}
+
+	static final void setEndTime(StartTrigger trigger, long time) {
+		trigger.endTime = time;
+	}
+
+	static final long getEndTime(StartTrigger trigger) {
+		return trigger.endTime;
+	}
+
+	static final DecryptDialog getOwner(StartTrigger trigger) {
+		return trigger.dialog;
 	}
 
 	private void show(Runnable change) {
@@ -20,7 +41,9 @@ class StartTrigger extends Thread {
 	public void run() {
 		show(() -> dialog.setDestinationEnabled(false));
 		String destination = dialog.customLocationRadio.isSelected() ? dialog.pathField.getText() : "";
-		long start = System.currentTimeMillis();
+		start = System.currentTimeMillis();
+		Thread timer = new Thread(new PollingRunnable(this));
+		timer.start();
 		// The dialog's rows are total time, current file and saving to, beside these labels.
 		ProgressReporter reporter = new ProgressReporter();
 		reporter.addListener(new DecryptEventAdapter() {
@@ -29,11 +52,7 @@ class StartTrigger extends Thread {
 			}
 
 			public void doStopDecrypt(ActivityEvent e) {
-				long seconds = (System.currentTimeMillis() - start) / 1000;
-				show(() -> {
-					dialog.setStatus(e.toString());
-					dialog.currentFileValue.setText(seconds + " " + dialog.secondText);
-				});
+				show(() -> dialog.setStatus(e.toString()));
 			}
 
 			public void doShowStatus(ActivityEvent e) {
@@ -58,6 +77,14 @@ class StartTrigger extends Thread {
 			new RestoreTask(ContextFactory.getContext(), dialog.backupSet, new String(dialog.passwordField.getPassword()),
 					destination, reporter, dialog).execute();
 		} finally {
+			// Until the timer has seen the end: it starts by clearing the end time.
+			try {
+				while (timer.isAlive()) {
+					setEndTime(this, System.currentTimeMillis());
+					timer.join(1000);
+				}
+			} catch (InterruptedException e) {
+			}
 			dialog.statusReporter = null;
 			show(() -> dialog.setDestinationEnabled(true));
 		}
