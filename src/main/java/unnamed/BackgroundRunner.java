@@ -8,14 +8,16 @@ class BackgroundRunner extends Thread {
 	private final BackupSet owner;
 	private final Logger log;
 	private final String nameOfClientBackup;
+	private final String backupType;
 
-	BackgroundRunner(BackupSet bp, Logger logger, String nameOfClientBackup) {
+	BackgroundRunner(BackupSet bp, Logger logger, String nameOfClientBackup, String backupType) {
 		owner = bp;
 		log = logger;
 		this.nameOfClientBackup = nameOfClientBackup;
+		this.backupType = backupType;
 	}
 
 	public final void run() {
-		Cache.execute(owner, log, nameOfClientBackup);
+		Cache.execute(owner, log, nameOfClientBackup, backupType);
 	}
 }

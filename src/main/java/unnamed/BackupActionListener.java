@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class BackupActionListener implements ActionListener{
 	
-	private final BackupPanel owner;
+	private final ProgressDialog owner;
 	
-	BackupActionListener(BackupPanel panel) {
+	BackupActionListener(ProgressDialog panel) {
 		owner = panel;
 	}
 	

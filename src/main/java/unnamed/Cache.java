@@ -180,10 +180,17 @@ public class Cache {
 	public static void startBackup(String name, BackupSet config) {
 		if (name == null || config == null || isRunning(name))
 			return;
+		String type = "DATABASE";
+		if (BackupSet.EXCHANGE_SERVER.equals(config.getType())) {
+			JSelectSQLTypeDialog dialog = new JSelectSQLTypeDialog(ContextFactory.getMainWindow());
+			dialog.setVisible(true);
+			if ((type = dialog.getSelectedType()) == null)
+				return;
+		}
 		BackgroundRunner runner = new BackgroundRunner(config, message -> SwingUtilities.invokeLater(() -> {
 			if (ContextFactory.mainFrame != null)
 				ContextFactory.mainFrame.setInfoMessage(message);
-		}), name);
+		}), name, type);
 		running.put(name, runner);
 		runner.start();
 	}
@@ -203,9 +210,10 @@ public class Cache {
 
 	/**
 	 * The backup run: the set's job with the account the backup server gives, its log lines and
-	 * its end passed to the log; the window then shows the account again.
+	 * its end passed to the log; the window then shows the account again. An Exchange server or
+	 * System State set runs its Exchange backup of the type given (DATABASE or LOG).
 	 */
-	static void execute(BackupSet set, Logger log, String name) {
+	static void execute(BackupSet set, Logger log, String name, String backupType) {
 		try {
 			Context context = ContextFactory.getContext();
 			String refusal = context.refresh();
@@ -225,7 +233,7 @@ public class Cache {
 			});
 			if (BackupSet.EXCHANGE_SERVER.equals(set.getType()) || BackupSet.SYSTEM_STATE.equals(set.getType())) {
 				try {
-					new ExchangeBackupTask(context, name, BaseCmd.newTimestamp(), "DATABASE", event).run();
+					new ExchangeBackupTask(context, name, BaseCmd.newTimestamp(), backupType, event).run();
 				} catch (com.ixdaria.afc.microsoft.MSExchangeExpt e) {
 					log.log(e.getMessage());
 				}

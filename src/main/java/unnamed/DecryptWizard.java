@@ -39,13 +39,13 @@ public class DecryptWizard extends JDialog {
 			if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION)
 				folderField.setText(chooser.getSelectedFile().getPath());
 		});
-		okButton.addActionListener(e -> next());
+		okButton.addActionListener(new NodeActionListener(this));
 		pack();
 		setLocationRelativeTo(owner);
 	}
 
 	/** Opens the decrypt dialog on the chosen set's files. */
-	private void next() {
+	final void performAction() {
 		File folder = new File(folderField.getText()).getAbsoluteFile();
 		DecryptRequest request = new DecryptRequest(ContextFactory.getContext(), folder.getParent());
 		request.setFileName(folder.getName());

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 class NodeActionListener implements ActionListener
 {
 
-	private final NodePanel owner;
+	private final DecryptWizard owner;
 
 	/**
 	 * Delegates every action event to the owning panel.
 	 */
-	NodeActionListener(NodePanel owner)
+	NodeActionListener(DecryptWizard owner)
 	{
 		this.owner = owner;
 	}

@@ -5,6 +5,7 @@ import com.ixdaria.obm.ui.UIRes;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -19,7 +20,7 @@ import javax.swing.SwingUtilities;
  */
 public class ProgressDialog extends JDialog {
 	final JLabel statusLabel = new JLabel(" ");
-	private final JButton button = new JButton(UIRes.MESSAGES.getString("CANCEL"));
+	final JButton button = new JButton(UIRes.MESSAGES.getString("CANCEL"));
 	private Thread worker;
 	private boolean done;
 
@@ -33,7 +34,7 @@ public class ProgressDialog extends JDialog {
 		ComponentStyler.applyStyle(getContentPane());
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowClosingAdapter(this));
-		button.addActionListener(e -> cancel());
+		button.addActionListener(new BackupActionListener(this));
 		setSize(450, 130);
 		setLocationRelativeTo(owner);
 	}
@@ -44,6 +45,10 @@ public class ProgressDialog extends JDialog {
 		worker = new Thread(work);
 		new WaitThread(this, worker).start();
 		setVisible(true);
+	}
+
+	final void onButtonAction(ActionEvent e) {
+		cancel();
 	}
 
 	final synchronized void cancel() {

@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
 class SelectionAction extends AbstractAction
 {
 
-	private final SelectionPanel owner;
+	private final JSelectSQLTypeDialog owner;
 
-	SelectionAction(SelectionPanel owner, String str)
+	SelectionAction(JSelectSQLTypeDialog owner, String str)
 	{
 		super(str);
 		this.owner = owner;

@@ -136,7 +136,7 @@ public class BackupRunTest {
 	@Test
 	public void anExchangeServerSetRunsItsOwnJobWhereItsLibraryIsMissing() throws Exception {
 		set.setType(BackupSet.SYSTEM_STATE);
-		Cache.execute(set, log::add, set.getName());
+		Cache.execute(set, log::add, set.getName(), "DATABASE");
 		assertTrue(log.contains("Using temporary directory " + set.getWorkingDir().getAbsolutePath()));
 		assertTrue(set.getWorkingDir().isDirectory());
 
@@ -160,7 +160,7 @@ public class BackupRunTest {
 		ContextFactory.getContext().setPassword("secret");
 		set.setType(BackupSet.EXCHANGE_SERVER);
 		set.selectItem("Microsoft Exchange Server");
-		Cache.execute(set, log::add, set.getName());
+		Cache.execute(set, log::add, set.getName(), "DATABASE");
 		assertEquals(List.of(new com.ixdaria.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled().getMessage()), log);
 	}
 
