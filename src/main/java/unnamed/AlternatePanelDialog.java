@@ -7,27 +7,26 @@ public class AlternatePanelDialog extends AbstractDialog {
     /**
      * Each constructor only forwards to AbstractDialog.
      */
-    public AlternatePanelDialog(Frame owner, DialogSettings settings, String title, ProgressHandler progressHandler) {
+    public AlternatePanelDialog(Frame owner, BackupSet settings, String title, ProgressHandler progressHandler) {
         super(owner, settings, title, progressHandler);
     }
 
-    public AlternatePanelDialog(Frame owner, DialogSettings settings, String title) {
+    public AlternatePanelDialog(Frame owner, BackupSet settings, String title) {
         super(owner, settings, title);
     }
 
-    public AlternatePanelDialog(Dialog owner, DialogSettings settings, String title, ProgressHandler progressHandler) {
+    public AlternatePanelDialog(Dialog owner, BackupSet settings, String title, ProgressHandler progressHandler) {
         super(owner, settings, title, progressHandler);
     }
 
-    public AlternatePanelDialog(Dialog owner, DialogSettings settings, String title) {
+    public AlternatePanelDialog(Dialog owner, BackupSet settings, String title) {
         super(owner, settings, title);
     }
 
     /**
-     * Supplies the alternate panel for this dialog type. This is the only difference from
-     * StandardPanelDialog.
+     * Supplies the panel for this dialog type: the schedule panel, as StandardPanelDialog does.
      */
-    protected final DialogPanel createPanel(DialogHost dialogHost) {
-        return new AlternateDialogPanel(dialogHost);
+    protected final DialogPanel createPanel(AbstractDialog dialogHost) {
+        return new StandardDialogPanel(dialogHost);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows the given text as its label. A null text gives a null toString.
  */
-public class LabelItem extends AbstractItem {
+public class LabelItem {
     private String text;
 
     public LabelItem(String text) {

@@ -7,25 +7,25 @@ import java.awt.Frame;
  * Settings dialog that only adds the default panel; every constructor passes its arguments on to
  * the base class.
  */
-public class SettingsDialog extends BaseSettingsDialog
+public class SettingsDialog extends AbstractDialog
 {
 
-    public SettingsDialog(Frame frame, BackupSettings backupsettings, String s)
+    public SettingsDialog(Frame frame, BackupSet backupsettings, String s)
     {
         super(frame, backupsettings, s);
     }
 
-    public SettingsDialog(Dialog dialog, BackupSettings backupsettings, String s)
+    public SettingsDialog(Dialog dialog, BackupSet backupsettings, String s)
     {
         super(dialog, backupsettings, s);
     }
 
-    public SettingsDialog(Frame frame, BackupSettings backupsettings, String s, ProgressHandler progresshandler)
+    public SettingsDialog(Frame frame, BackupSet backupsettings, String s, ProgressHandler progresshandler)
     {
         super(frame, backupsettings, s, progresshandler);
     }
 
-    public SettingsDialog(Dialog dialog, BackupSettings backupsettings, String s, ProgressHandler progresshandler)
+    public SettingsDialog(Dialog dialog, BackupSet backupsettings, String s, ProgressHandler progresshandler)
     {
         super(dialog, backupsettings, s, progresshandler);
     }
@@ -33,8 +33,8 @@ public class SettingsDialog extends BaseSettingsDialog
     /**
      * Called by the base dialog when it needs a panel for a target element.
      */
-    protected final SettingsPanel createDefaultPanel(TargetElement targetelement)
+    protected final DialogPanel createPanel(AbstractDialog targetelement)
     {
-        return new DefaultSettingsPanel(targetelement);
+        return new StandardDialogPanel(targetelement);
     }
 }

@@ -5,9 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -93,5 +102,46 @@ public class SetSettingsTest {
 		assertEquals("Nightly", back.getName());
 		assertArrayEquals(schedule.getDayFlags(), back.getDayFlags());
 		assertEquals("22:30", back.getTime());
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+
+	/** The In-File Delta and Extra Backup nodes keep what is typed and ticked in the set. */
+	@Test
+	public void theDeltaAndExtraBackupPanelsKeepTheirSettingsInTheSet() throws Exception {
+		BackupSet set = new BackupSet();
+		Container delta = new DeltaSettingsPanel(set);
+		List<JTextField> fields = find(delta, JTextField.class);
+		KeyEvent letter = new KeyEvent(fields.get(0), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+		fields.get(0).getKeyListeners()[0].keyTyped(letter);
+		assertTrue(letter.isConsumed());
+		fields.get(0).setText("1000");
+		fields.get(1).setText("");
+		fields.get(1).getKeyListeners()[0].keyTyped(new KeyEvent(fields.get(1), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\b'));
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals(1000, set.getMinDeltaFileSize());
+		assertEquals(100, set.getMaxDeltaCount());
+		find(delta, JComboBox.class).get(0).setSelectedIndex(1);
+		assertEquals("D", set.getDeltaType());
+		find(delta, JCheckBox.class).get(0).setSelected(false);
+		assertFalse(set.isDeltaEnabled());
+
+		Container copy = new PathSettingsPanel(set);
+		JTextField path = find(copy, JTextField.class).get(0);
+		path.setText("/backup/copy");
+		path.getKeyListeners()[0].keyReleased(new KeyEvent(path, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_Y, 'y'));
+		find(copy, JCheckBox.class).get(0).setSelected(true);
+		assertEquals("/backup/copy", set.getExtraLocalSettings().getRootPath());
+		assertTrue(set.getExtraLocalSettings().isEnabled());
 	}
 }
