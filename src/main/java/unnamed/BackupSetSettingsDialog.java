@@ -12,7 +12,6 @@ import java.io.IOException;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -48,11 +47,7 @@ public class BackupSetSettingsDialog extends JDialog {
 
 	private JPanel withBrowse(JTextField field) {
 		JButton browse = new JButton(UIRes.MESSAGES.getString("B_BROWSE"));
-		browse.addActionListener(e -> {
-			JFileChooser chooser = Cache.createFileChooser(field.getText());
-			if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION)
-				field.setText(chooser.getSelectedFile().getPath());
-		});
+		browse.addActionListener(e -> Cache.chooseFolder(this, field));
 		JPanel panel = new JPanel(new BorderLayout(5, 0));
 		panel.add(field, BorderLayout.CENTER);
 		panel.add(browse, BorderLayout.EAST);

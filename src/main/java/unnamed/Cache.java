@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -275,6 +276,14 @@ public class Cache {
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		chooser.setDialogTitle(UIRes.MESSAGES.getString("T_SelectDir"));
 		return chooser;
+	}
+
+	/** Lets the user choose a folder, opened at the field's path; the one chosen goes into the field. */
+	public static void chooseFolder(Component parent, JTextField field) {
+		JFileChooser chooser = createFileChooser(field.getText());
+		if (chooser.showDialog(parent, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION
+				&& chooser.getSelectedFile() != null)
+			field.setText(chooser.getSelectedFile().getPath());
 	}
 
 	public static TitledBorder createTitledBorder(String title) {

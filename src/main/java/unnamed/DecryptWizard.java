@@ -9,7 +9,6 @@ import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -34,11 +33,7 @@ public class DecryptWizard extends JDialog {
 		getContentPane().add(folder, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		ComponentStyler.applyStyle(getContentPane());
-		browseButton.addActionListener(e -> {
-			JFileChooser chooser = Cache.createFileChooser(folderField.getText());
-			if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION)
-				folderField.setText(chooser.getSelectedFile().getPath());
-		});
+		browseButton.addActionListener(e -> Cache.chooseFolder(this, folderField));
 		okButton.addActionListener(new NodeActionListener(this));
 		pack();
 		setLocationRelativeTo(owner);

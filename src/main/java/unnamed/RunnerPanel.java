@@ -10,7 +10,6 @@ import java.awt.Frame;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -69,12 +68,9 @@ public class RunnerPanel extends JDialog {
 		Object source = e.getSource();
 		if (source == useFilterCheckBox)
 			setControlsEnabled(true);
-		else if (source == browseButton) {
-			JFileChooser chooser = Cache.createFileChooser(filterField.getText());
-			if (chooser.showDialog(this, UIRes.MESSAGES.getString("B_OK")) == JFileChooser.APPROVE_OPTION
-					&& chooser.getSelectedFile() != null)
-				filterField.setText(chooser.getSelectedFile().getPath());
-		} else if (source == startButton)
+		else if (source == browseButton)
+			Cache.chooseFolder(this, filterField);
+		else if (source == startButton)
 			new QueryThread(this).start();
 		else if (source == stopButton) {
 			if (progressLog != null)
