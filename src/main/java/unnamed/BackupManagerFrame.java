@@ -251,7 +251,6 @@ public class BackupManagerFrame extends JFrame
 
     menuBar.add(helpMenu);
 
-    newSetMenu.addMenuListener(menuHandler);
     newSetMenu.setIcon(newBackupSetIcon);
     settingsMenu.add(newSetMenu);
 

@@ -55,8 +55,13 @@ public class BackupSetSettingsDialog extends JDialog {
 	}
 
 	private void unzip() {
-		File from = new File(fromField.getText().trim());
-		File to = new File(toField.getText().trim());
+		String fromPath = fromField.getText().trim(), toPath = toField.getText().trim();
+		if ("".equals(fromPath) || "".equals(toPath)) {
+			Cache.showError(this, UIRes.MESSAGES.getString("".equals(fromPath) ? "M_ERR_LCOPY_DIR" : "M_ERR_RESTORE_TO"));
+			return;
+		}
+		File from = new File(fromPath);
+		File to = new File(toPath);
 		new ProgressDialog(this, getTitle()).run(() -> {
 			try {
 				FileUtil.unzipAll(from, to);

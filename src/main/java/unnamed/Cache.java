@@ -136,15 +136,24 @@ public class Cache {
 
 	/**
 	 * Asks the backup server again for the user's account and shows it; a refusal is shown in
-	 * the status bar.
+	 * the status bar, and clears the account's figures and, once the server answers, the refusal.
 	 */
 	public static void reload() {
 		if (ContextFactory.mainFrame == null)
 			return;
 		String refusal = ContextFactory.getContext().refresh();
 		ContextFactory.mainFrame.refreshInfoPanel();
-		if (refusal != null && ContextFactory.mainFrame.getInfoPanel() != null)
-			ContextFactory.mainFrame.getInfoPanel().setStatus(StatusPanel.ERROR_COLOR, refusal);
+		StatusPanel panel = ContextFactory.mainFrame.getInfoPanel();
+		if (panel == null)
+			return;
+		if (ContextFactory.getContext().getJobInfo() == null) {
+			panel.updateLabel(BackupManagerFrame.quotaKey, "");
+			panel.updateLabel(BackupManagerFrame.lastBackupKey, "");
+		}
+		if (refusal != null)
+			panel.setStatus(StatusPanel.ERROR_COLOR, refusal);
+		else if (StatusPanel.ERROR_COLOR.equals(panel.textLabel.getForeground()))
+			panel.setStatusText("");
 	}
 
 	/** The name of the set selected in the backup tree, or null. */

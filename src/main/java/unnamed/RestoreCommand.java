@@ -97,6 +97,11 @@ public class RestoreCommand
         ContextFactory.loadContext(args[0]);
         Context context = ContextFactory.getContext();
         BackupSet set = Cache.findSet(args[1]);
+        if (set == null)
+        {
+            System.err.println(Context.getResources().format("RESTORE_NO_BACKUP_SET", args[1], context.getHomeDir()));
+            System.exit(1);
+        }
         JobResultHandler handler = new JobResultHandler();
         handler.addListener(new RestoreListenerAdapter() {
             public void doStartRestore(ActivityEvent e) {

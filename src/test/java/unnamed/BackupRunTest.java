@@ -413,4 +413,16 @@ public class BackupRunTest {
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(command, big.getPath()).toPath())));
 		assertEquals("alpha, changed", Files.readString(new File(command, a.getPath()).toPath()));
 	}
+
+	@Test
+	public void theRestoreCommandRefusesASetThatIsNotInTheProfile() throws Exception {
+		Cache.save(true);
+		String home = ContextFactory.getContext().getHomeDir().getPath();
+		Process command = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "unnamed.RestoreCommand", home, "MySet",
+				Files.createTempDirectory("restored").toString()).redirectErrorStream(true).start();
+		String output = new String(command.getInputStream().readAllBytes());
+		assertEquals(output, 1, command.waitFor());
+		assertTrue(output, output.contains("Backup set \"MySet\" is not in the profile of " + home));
+	}
 }
