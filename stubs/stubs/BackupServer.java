@@ -183,6 +183,7 @@ public class BackupServer {
 			out.writeLong(Long.parseLong(v[2]));
 			out.writeUTF(v[3]);
 			out.writeBoolean(!v[6].isEmpty());
+			out.writeInt(v[7].isEmpty() ? 0 : v[7].split(",").length);
 		}
 		out.flush();
 		exchange.sendResponseHeaders(200, bytes.size());
@@ -226,8 +227,22 @@ public class BackupServer {
 			in.readUTF();
 			String permission = in.readUTF();
 			long original = in.readLong();
-			in.readLong();
+			long total = in.readLong();
 			byte[] data = in.readNBytes(in.readInt());
+			String suffix = "C".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
+			String name = dataName(job, path, suffix);
+			if ("DATA".equals(kind) && !"T".equals(type) && !"CD".equals(type)) {
+				File file = new File(setDir, name);
+				file.getParentFile().mkdirs();
+				try (OutputStream out = new java.io.FileOutputStream(file, part > 1)) {
+					if (part <= 1 && !suffix.equals(".chk"))
+						out.write(java.util.Arrays.copyOf((path + "\t" + codec).getBytes(StandardCharsets.UTF_8), 1536));
+					out.write(data);
+				}
+				// Only the last part of a file carries its total: the file is recorded when it has arrived.
+				if (total == 0 && length != 0)
+					continue;
+			}
 			String[] v = java.util.Arrays.copyOf(index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1), 9);
 			String old = index.getProperty(path);
 			if (old != null && !job.equals(v[8]) && !history.containsKey(path))
@@ -245,15 +260,6 @@ public class BackupServer {
 			} else if ("T".equals(type)) {
 				index.setProperty(path, String.join("\t", "T", "0", Long.toString(time), permission, "", "", "", "", job));
 			} else if (!"CD".equals(type)) {
-				String suffix = "C".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
-				String name = dataName(job, path, suffix);
-				File file = new File(setDir, name);
-				file.getParentFile().mkdirs();
-				try (OutputStream out = new java.io.FileOutputStream(file, part > 1)) {
-					if (part <= 1 && !suffix.equals(".chk"))
-						out.write(java.util.Arrays.copyOf((path + "\t" + codec).getBytes(StandardCharsets.UTF_8), 1536));
-					out.write(data);
-				}
 				if ("F".equals(type))
 					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "", job };
 				else if ("C".equals(type))

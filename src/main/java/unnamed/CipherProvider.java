@@ -86,7 +86,8 @@ public class CipherProvider {
 
 	/** Reads the file in its stored form. */
 	public final ByteReader openReader(String fileName, long length) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
-		return new StreamReader(encode(new LocalFileInputStream(fileName)), length);
+		CountingInputStream plain = new CountingInputStream(new LocalFileInputStream(fileName));
+		return new StreamReader(encode(plain), length, plain);
 	}
 
 	/**
@@ -95,19 +96,29 @@ public class CipherProvider {
 	 */
 	public final ByteReader openChecksumReader(String fileName, long length, DataOutputStream out, int bufferSize)
 			throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
-		return new StreamReader(encode(new BlockDigestInputStream(new LocalFileInputStream(fileName), out, bufferSize)),
-				length);
+		CountingInputStream plain = new CountingInputStream(
+				new BlockDigestInputStream(new LocalFileInputStream(fileName), out, bufferSize));
+		return new StreamReader(encode(plain), length, plain);
 	}
 
-	/** A ByteReader over a stream; its progress is the share of the expected length read. */
+	/**
+	 * A ByteReader over a stream; its progress is the share of the expected length read, counted
+	 * on the plain stream where the file is encoded.
+	 */
 	static class StreamReader implements ByteReader {
 		private final InputStream in;
 		private final long total;
+		private final CountingInputStream plain;
 		private long read;
 
 		StreamReader(InputStream in, long total) {
+			this(in, total, null);
+		}
+
+		StreamReader(InputStream in, long total, CountingInputStream plain) {
 			this.in = in;
 			this.total = total;
+			this.plain = plain;
 		}
 
 		public int read(byte[] buf, int off, int len) throws IOException {
@@ -122,7 +133,7 @@ public class CipherProvider {
 		}
 
 		public float getProgress() {
-			return total <= 0 ? 1f : Math.min(1f, (float) read / total);
+			return total <= 0 ? 1f : Math.min(1f, (float) (plain != null ? plain.getBytesRead() : read) / total);
 		}
 
 		public long getBytesRead() {

@@ -20,6 +20,7 @@ public class FileBase implements Serializable, Cloneable {
 	private String etag = "";
 	private int totalChunks;
 	private String crcPatch = "";
+	private int deltaCount;
 	private String driveType = "";
 	private String originalDirPath;
 
@@ -73,10 +74,11 @@ public class FileBase implements Serializable, Cloneable {
 
 	/** A record of the backup server's list; checksum tells that it holds the file's checksum. */
 	static FileBase remote(String path, boolean directory, long size, long lastModified, String permission,
-			boolean checksum) {
+			boolean checksum, int deltaCount) {
 		FileBase entry = new FileBase();
 		entry.set(path, directory, size, lastModified, permission);
 		entry.crcPatch = checksum ? "C" : "";
+		entry.deltaCount = deltaCount;
 		return entry;
 	}
 
@@ -139,7 +141,11 @@ public class FileBase implements Serializable, Cloneable {
 
 	/** The deltas the server holds since the file's last full version. */
 	public final int getDeltaCount() {
-		return 0;
+		return deltaCount;
+	}
+
+	public final void setDeltaCount(int deltaCount) {
+		this.deltaCount = deltaCount;
 	}
 
 	/** The name the server keeps the file's delta under: its path. */

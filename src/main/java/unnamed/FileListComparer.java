@@ -283,7 +283,7 @@ public class FileListComparer
                     {
                         // A size change counts as an update and, in a time-based comparison, so
                         // does a change of the modification time. The updated entry inherits
-                        // backup, etag, chunk and patch data from the old entry.
+                        // backup, etag, chunk, patch and delta data from the old entry.
                         if (newFileSize != oldFileEntry.getSize()
                             || (timebased && fileEntry.getLastModified() != oldFileEntry.getLastModified()))
                         {
@@ -292,6 +292,7 @@ public class FileListComparer
                             fileEntry.setEtag(oldFileEntry.getEtag());
                             fileEntry.setTotalChunks(oldFileEntry.getTotalChunks());
                             fileEntry.setCrcPatch(oldFileEntry.getCrcPatch());
+                            fileEntry.setDeltaCount(oldFileEntry.getDeltaCount());
 
                             updatedList.addEntry(newFilePath, fileEntry.copy());
                             this.updatedFileCount++;

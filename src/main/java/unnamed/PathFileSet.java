@@ -16,7 +16,7 @@ public class PathFileSet extends LocalBrowseNode {
 	/**
 	 * Fills the list from the backup server's: records of a key (the folder's path, or ROOT) and
 	 * a file or folder as (UTF key, UTF path, boolean folder, long size, long time, UTF permission,
-	 * boolean checksum).
+	 * boolean checksum, int deltas since the last full version).
 	 */
 	public final void load(InputStream list) throws IOException {
 		DataInputStream in = new DataInputStream(list);
@@ -34,7 +34,8 @@ public class PathFileSet extends LocalBrowseNode {
 			long time = in.readLong();
 			String permission = in.readUTF();
 			boolean checksum = in.readBoolean();
-			getTree().addEntry(key, FileBase.remote(path, folder, size, time, permission, checksum));
+			int deltas = in.readInt();
+			getTree().addEntry(key, FileBase.remote(path, folder, size, time, permission, checksum, deltas));
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class BackupRunTest {
 		event.addListener(new ActivityAdapter() {
 			public void doLogInfo(ActivityEvent e) {
 				log.add(e.toString());
-				if (stopOn != null && e.toString().contains(stopOn))
+				if (stopOn != null && e.toString().contains(stopOn) && arrived(stopOn))
 					event.fireInterruptedByUserEvent("");
 			}
 
@@ -73,6 +73,22 @@ public class BackupRunTest {
 		new BackupSetCmd(ContextFactory.getContext(), set.getName(), event, "").run();
 		// A job is named by its second: the next backup is a job of its own.
 		Thread.sleep(1000);
+	}
+
+	/** Whether a part of the file has reached the server, waited for up to two seconds. */
+	private boolean arrived(String path) {
+		for (int i = 0; i < 20; i++) {
+			File[] jobs = new File(data, "alice/files/" + set.getId()).listFiles();
+			for (int j = 0; jobs != null && j < jobs.length; j++)
+				if (new File(jobs[j], path).exists())
+					return true;
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
 	}
 
 	private Properties index() throws Exception {
@@ -128,7 +144,7 @@ public class BackupRunTest {
 		File mail = new File(source, "Hello.eml");
 		Files.writeString(mail.toPath(), "Subject: hello");
 		backup();
-		assertTrue(log.contains("New mail... " + mail.getPath()));
+		assertTrue(log.contains("New mail... 100% " + mail.getPath()));
 		assertEquals("Subject: hello", stored(mail.getPath()));
 	}
 
@@ -184,7 +200,7 @@ public class BackupRunTest {
 	}
 
 	@Test
-	public void aStopDuringAFileEndsTheRunAsStopped() throws Exception {
+	public void aFileStoppedAfterItsFirstPartIsSentWholeByTheNextRun() throws Exception {
 		byte[] noise = new byte[3 * 1024 * 1024];
 		new java.util.Random(1).nextBytes(noise);
 		File big = new File(source, "big.bin");
@@ -194,6 +210,13 @@ public class BackupRunTest {
 		assertEquals("END Backup stopped by user", log.get(log.size() - 1));
 		assertFalse(new File(data, "alice/files/" + set.getId() + "/Current/index.properties").exists()
 				&& index().containsKey(big.getPath()));
+
+		stopOn = null;
+		log.clear();
+		backup();
+		assertTrue(log.toString(), log.contains("New file... 100% " + big.getPath()));
+		String[] v = index().getProperty(big.getPath()).split("\t", -1);
+		assertTrue(java.util.Arrays.equals(noise, Files.readAllBytes(decoded(v[5], v[4]).toPath())));
 	}
 
 	private File decoded(String name, String codec) throws Exception {
@@ -205,7 +228,7 @@ public class BackupRunTest {
 	}
 
 	@Test
-	public void anUpdatedFileIsSentAsItsChangedBlocksAndRebuilt() throws Exception {
+	public void anUpdatedFileIsSentAsItsChangedBlocksUpToTheMaximumOfDeltas() throws Exception {
 		byte[] content = new byte[3 * 1024 * 1024];
 		new java.util.Random(2).nextBytes(content);
 		File big = new File(source, "big.bin");
@@ -223,6 +246,14 @@ public class BackupRunTest {
 		File rebuilt = Files.createTempFile("rebuilt", ".bin").toFile();
 		new FileRebuilder(decoded(v[5], v[4]), decoded(v[7], v[4])).rebuildFile(rebuilt);
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(rebuilt.toPath())));
+
+		set.setMaxDeltaCount(1);
+		content[2_000_000] ^= 1;
+		Files.write(big.toPath(), content);
+		backup();
+		v = index().getProperty(big.getPath()).split("\t", -1);
+		assertTrue(log.toString(), v[7].isEmpty());
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(decoded(v[5], v[4]).toPath())));
 	}
 
 	private List<String> decrypt(File from, File to, String key, int overwrite, String typed) throws Exception {
