@@ -180,6 +180,11 @@ public class BlockEntry implements Serializable {
 		return attribute;
 	}
 
+	/** The version: the job that stored the block. */
+	public String getVersion() {
+		return attribute;
+	}
+
 	public String getSecondaryKey() {
 		return attribute;
 	}

@@ -48,19 +48,22 @@ public abstract class DecryptBase {
 		}
 	}
 
+	/** Copies the plain stream, reporting the bytes of the file written so far. */
 	protected final void copyStream(InputStream in, OutputStream out) throws IOException, DecryptAbortException {
 		byte[] buffer = new byte[32768];
+		long done = 0;
 		for (int n; (n = in.read(buffer)) != -1;) {
 			if (cancelled)
 				throw new DecryptAbortException(Context.getResources().getString("USER_INTERRUPTED"));
 			out.write(buffer, 0, n);
+			reporter.setProgress(new Long(done += n));
 		}
 		committed = true;
 	}
 
 	/** Decrypts the backup file past its header into the target, which gets the time given. */
 	public final void decryptBlock(File data, File target, String codec, String key, int header, long time)
-			throws DecryptAbortException {
+			throws DecryptAbortException, DecryptSkipException {
 		decryptFile(data, target, codec, key, header);
 		if (target.exists()) {
 			++counter;
@@ -68,8 +71,12 @@ public abstract class DecryptBase {
 		}
 	}
 
-	/** Decrypts past the header; a wrong key or a failure is reported and leaves no target. */
-	protected void decryptFile(File data, File target, String codec, String key, int header) throws DecryptAbortException {
+	/**
+	 * Decrypts past the header; a failure is reported and leaves no target, and a wrong key skips
+	 * the file.
+	 */
+	protected void decryptFile(File data, File target, String codec, String key, int header)
+			throws DecryptAbortException, DecryptSkipException {
 		committed = false;
 		target.getParentFile().mkdirs();
 		try (InputStream in = new BufferedInputStream(new FileInputStream(data))) {
@@ -78,13 +85,12 @@ public abstract class DecryptBase {
 			try {
 				plain = openDecryptStream(in, codec, key);
 			} catch (IOException e) {
-				reporter.log(Context.getResources().getString("RESTORER_INCORRECT_KEY"));
-				return;
+				throw new DecryptSkipException(Context.getResources().getString("RESTORER_INCORRECT_KEY"));
 			}
 			try (plain; OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
 				copyStream(plain, out);
 			}
-		} catch (DecryptAbortException e) {
+		} catch (DecryptAbortException | DecryptSkipException e) {
 			throw e;
 		} catch (Exception e) {
 			reporter.log(e.getMessage());

@@ -279,7 +279,18 @@ public class DecryptCommand extends DecryptBase {
                     final File file2 = new File(parentFile, "_decryptDelta.tmp");
                     final File file3 = new File(parentFile, "_decryptFull.tmp");
                     try {
-                        new LocalDecryptCmd(list, list2, this.password, parentFile, file2, file3, super.reporter, null).run();
+                        try {
+                            new LocalDecryptCmd(list, list2, this.password, parentFile, file2, file3, super.reporter, null).decryptAndMerge();
+                        } catch (DecryptSkipException wrongKey) {
+                            // As for a full file: the key is asked for again, and no answer skips the file.
+                            final String prompt = new KeyPrompt(DecryptCommand.res.getString("INPUT_ENCRYPT_KEY")).prompt();
+                            if (prompt.equals("")) {
+                                throw new DecryptSkipException(DecryptCommand.res.format("RESTORE_ENCRYPT_SKIP", targetFile.getAbsolutePath()));
+                            }
+                            this.password = prompt;
+                            this.decryptEntry(decryptWriter, deltaEntry, file);
+                            return;
+                        }
                         super.reporter.log(this.mergeFileMsg);
                         new FileRebuilder(file3, file2).rebuildFile(targetFile);
                         setTimestamp(targetFile, time);

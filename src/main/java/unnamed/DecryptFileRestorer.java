@@ -333,7 +333,7 @@ public class DecryptFileRestorer extends DecryptBase
 			progress.fileRestored( params );			
 		} catch( DecryptSkipException dse )
 		{
-			progress.log( dse.getMessage() );
+			progress.log( resources.format( "RESTORE_ENCRYPT_SKIP", file.getAbsolutePath() ) );
 		} catch( DecryptAbortException dae ) {
 			throw dae;
 		} catch( Exception e )
@@ -584,7 +584,7 @@ public class DecryptFileRestorer extends DecryptBase
 			}	
 		} catch( DecryptSkipException dse )
 		{
-			progress.log( dse.getMessage() );
+			progress.log( resources.format( "RESTORE_ENCRYPT_SKIP", file.getAbsolutePath() ) );
 		} catch( DecryptAbortException dae ) {
 			throw dae;
 		} catch( Exception e )

@@ -15,12 +15,12 @@ public class DeltaWriteTask extends DecryptCmdBase implements Runnable {
 	public void run() {
 		try {
 			decrypt();
-		} catch (DecryptAbortException e) {
+		} catch (DecryptAbortException | DecryptSkipException e) {
 			reporter.log(e.getMessage());
 		}
 	}
 
-	public void decrypt() throws DecryptAbortException {
+	public void decrypt() throws DecryptAbortException, DecryptSkipException {
 		if (blocks.isEmpty())
 			return;
 		BlockEntry full = (BlockEntry) Collections.max(blocks, blockComparator);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Sorts by name, case-insensitively on Windows file systems, and then newest first by version, or
+ * Sorts versions by path, case-insensitively on Windows file systems, and then newest first by version, or
  * by date when the version is empty.
  */
 class EntryComparator implements Comparator
@@ -22,10 +22,10 @@ class EntryComparator implements Comparator
 		{
 			return 0;
 		}
-		ProfileNode pe0 = (ProfileNode)obj0;
-		ProfileNode pe1 = (ProfileNode)obj1;
-		String node0 = pe0.getName();
-		String node1 = pe1.getName();
+		BlockEntry pe0 = (BlockEntry)obj0;
+		BlockEntry pe1 = (BlockEntry)obj1;
+		String node0 = pe0.getPath();
+		String node1 = pe1.getPath();
 		int cmp = 0;
 		if( SystemFlags.isWindowsFileSystem )
 		{

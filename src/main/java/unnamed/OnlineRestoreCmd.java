@@ -161,7 +161,9 @@ public class OnlineRestoreCmd
         try
         {
             AbstractJob job = new AbstractJob(context, restoreSetting, logger);
-            String bsId = job.getJobList().getJob(0).getJobId();
+            // Without the set's job logs here, no job of the list can be the one still running.
+            JobList jobs = job.getJobList();
+            String bsId = jobs.size() == 0 ? "" : jobs.getJob(0).getJobId();
 
             File bsDir = new File(context.getDataDir(), backupSetDir);
             File jobDir = new File(bsDir, BackupSetRegistry.getBackupSet(backupSetId).getName());
@@ -179,11 +181,12 @@ public class OnlineRestoreCmd
             // get file to be restored
             if (!"".equals(restoreDir))
             {
-                // A single selected file with nothing deselected restores from its parent path,
-                // falling back to "" (all) when there is no parent. Otherwise a single selected
-                // source is used, and any other mix restores all.
+                // A single selected file with nothing deselected and no folder restores from its
+                // parent path, falling back to "" (all) when there is no parent. Otherwise a single
+                // selected source with no file is used, and any other mix restores all.
                 if ( (restoreSetting.getSelectedFiles().size() == 1) &&
-                     (restoreSetting.getDeselectedFiles().size() == 0))
+                     (restoreSetting.getDeselectedFiles().size() == 0) &&
+                     restoreSetting.getSelectedSources().isEmpty())
                 {
                     restoreFile = FileUtil.getParentPath( (String)restoreSetting.getSelectedFiles().get(0));
                     if (restoreFile == null)
@@ -194,7 +197,7 @@ public class OnlineRestoreCmd
                 else
                 {
                     ArrayList selectedSources = restoreSetting.getSelectedSources();
-                    if (selectedSources.size() == 1)
+                    if (selectedSources.size() == 1 && restoreSetting.getSelectedFiles().isEmpty())
                     {
                         restoreFile = (String) selectedSources.get(0);
                     }

@@ -35,7 +35,7 @@ public class PitRestoreLister extends AbstractJob{
 	 * is added, so this lister is not safe to share across threads.
 	 */
 	ArrayList selectedEntries = new ArrayList();
-    private Comparator fileNameComparator = new FileNameComparator(this);
+    private Comparator fileNameComparator = new EntryComparator(this);
     private Comparator deltaOrderComparator = new PairComparator(this);
     private Comparator fullOrderComparator = new FullOrderComparator(this);
     private Comparator directoryNameComparator = new DirectoryNameComparator(this);

@@ -11,15 +11,22 @@ class StartTrigger extends Thread {
 	private long start;
 	/** When the decrypt ended; 0 while it runs. */
 	private volatile long endTime;
+	/** The size of the current file, the bytes of it written, and the bytes of all files written. */
+	private long fileSize, fileDone;
+	private volatile long totalDone;
 
 	StartTrigger(DecryptDialog dialog) {
 		this.dialog = dialog;
 	}
 
-	/** Shows the time the decrypt has taken so far, or took. */
+	/** Shows the time the decrypt has taken so far, or took, and its speed. */
 	final void refresh() {
-		long seconds = ((endTime == 0 ? System.currentTimeMillis() : endTime) - start) / 1000;
-		show(() -> dialog.currentFileValue.setText(seconds + " " + dialog.secondText));
+		long millis = (endTime == 0 ? System.currentTimeMillis() : endTime) - start;
+		long speed = millis <= 0 ? 0 : totalDone * 1000 / millis;
+		show(() -> {
+			dialog.currentFileValue.setText(millis / 1000 + " " + dialog.secondText);
+			dialog.downloadSpeedLabel.setText(ByteUtil.formatSize(speed) + "/s");
+		});
 	}
 
 	static final void setEndTime(StartTrigger trigger, long time) {
@@ -65,6 +72,21 @@ class StartTrigger extends Thread {
 
 			public void doSetSaveTo(ActivityEvent e) {
 				show(() -> dialog.totalLabel.setText(e.toString()));
+			}
+
+			public void doSetCurrentFileSize(ActivityEvent e) {
+				fileSize = ((Long) e.getData()).longValue();
+				fileDone = 0;
+				show(() -> dialog.progressBar.setValue(0));
+			}
+
+			/** The bytes of the current file written: the bar shows their share of its size. */
+			public void doSetCurrentProgress(ActivityEvent e) {
+				long done = ((Long) e.getData()).longValue();
+				totalDone += done >= fileDone ? done - fileDone : done;
+				fileDone = done;
+				int percent = fileSize <= 0 ? 100 : (int) Math.min(100, done * 100 / fileSize);
+				show(() -> dialog.progressBar.setValue(percent));
 			}
 
 			public void doFileDecrypted(ActivityEvent e) {

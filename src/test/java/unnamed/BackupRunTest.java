@@ -313,9 +313,15 @@ public class BackupRunTest {
 		assertEquals("small", Files.readString(smallOut.toPath()));
 
 		assertTrue(decrypt(Files.createTempDirectory("empty").toFile(), out, "s3cret", 2, "").contains("No backup file found"));
+		File skipped = Files.createTempDirectory("skipped").toFile();
+		assertTrue(decrypt(backupFiles, skipped, "wrong", 0, "\n\n")
+				.contains("Skipped " + new File(skipped, big.getPath()).getAbsolutePath() + ": incorrect encryption key"));
+		assertFalse(new File(skipped, big.getPath()).exists());
 
 		File window = Files.createTempDirectory("window").toFile();
-		assertTrue(decryptInWindow(backupFiles, window, "wrong").contains("Incorrect encryption key"));
+		List<String> messages = decryptInWindow(backupFiles, window, "wrong");
+		assertTrue(messages.toString(), messages.contains("Skipped " + new File(window, big.getPath()).getAbsolutePath() + ": incorrect encryption key"));
+		assertFalse(messages.toString(), messages.stream().anyMatch(m -> m.startsWith("decrypted")));
 		assertFalse(new File(window, small.getPath()).exists());
 		decryptInWindow(backupFiles, window, "s3cret");
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(window, big.getPath()).toPath())));
@@ -329,6 +335,10 @@ public class BackupRunTest {
 		reporter.addListener(new DecryptEventAdapter() {
 			public void doShowStatus(ActivityEvent e) {
 				messages.add(e.toString());
+			}
+
+			public void doFileDecrypted(ActivityEvent e) {
+				messages.add("decrypted " + e);
 			}
 		});
 		DecryptRequest request = new DecryptRequest(ContextFactory.getContext(), from.getParent());
@@ -368,10 +378,12 @@ public class BackupRunTest {
 		return paths;
 	}
 
-	private List<String> restore(String job, File to, boolean stopAfterFirst) {
+	private List<String> restore(String job, File to, boolean stopAfterFirst, String... chosen) {
 		RestoreSetting setting = new RestoreSetting(ContextFactory.getContext());
 		setting.setBackupSetId(set.getId());
 		setting.setJobId(job);
+		for (String path : chosen)
+			(new File(path).isDirectory() ? setting.getSelectedSources() : setting.getSelectedFiles()).add(path);
 		List<String> messages = new ArrayList<String>();
 		JobResultHandler handler = new JobResultHandler();
 		handler.addListener(new RestoreListenerAdapter() {
@@ -438,6 +450,16 @@ public class BackupRunTest {
 		messages = restore("Current", stopped, true);
 		assertEquals(messages.toString(), 1, messages.stream().filter(m -> m.startsWith("restored")).count());
 		assertTrue(messages.contains("Interrupted by user"));
+
+		File both = Files.createTempDirectory("both").toFile();
+		restore(firstJob, both, false, a.getPath(), c.getParent());
+		assertEquals("alpha", Files.readString(new File(both, a.getPath()).toPath()));
+		assertEquals("charlie", Files.readString(new File(both, c.getPath()).toPath()));
+
+		FileUtil.deleteAll(ContextFactory.getContext().getLogDir());
+		File withoutLogs = Files.createTempDirectory("withoutLogs").toFile();
+		restore("Current", withoutLogs, false);
+		assertEquals("alpha, changed", Files.readString(new File(withoutLogs, a.getPath()).toPath()));
 
 		File command = Files.createTempDirectory("command").toFile();
 		RestoreCommand.main(new String[] { ContextFactory.getContext().getHomeDir().getPath(), set.getName(), command.getPath() });
