@@ -520,8 +520,12 @@ public class BackupSet {
 		return new File(ipcDir(), "interrupt");
 	}
 
-	/** Whether the work files a database set dumps are deleted once they are backed up. */
+	/**
+	 * Whether the files the set sends are work files its backup made in its working folder (a
+	 * MySQL or SQL Server dump, an Exchange or System State spool), deleted once backed up; the
+	 * files of the other types are the user's own.
+	 */
 	public boolean isDeleteTempFile() {
-		return true;
+		return MYSQL.equals(type) || MSSQL.equals(type) || EXCHANGE_SERVER.equals(type) || SYSTEM_STATE.equals(type);
 	}
 }

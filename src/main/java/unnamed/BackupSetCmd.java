@@ -314,7 +314,19 @@ public class BackupSetCmd extends BaseCmd {
 		event.fireLogInfoEvent(res.getString("BS_START_READ_LOCAL_FILES"));
 		
 		// Reassigned to the returned tree, so the store created above may not be the final tree.
-		localTree = localTree.buildTreeWithCopy(backupSet, shadowCopy, event);
+		// An Oracle set walks its database folder; a MySQL set dumps its ticked databases.
+		if (BackupSet.ORACLE.equals(backupSet.getType())) {
+			localTree = new OracleDbFileTree(store, context).buildTree(backupSet, event);
+		} else if (BackupSet.MYSQL.equals(backupSet.getType())) {
+			LocalBrowseNode server = new LocalBrowseNode(store, "MySQL");
+			localTree = new LocalBrowseNode(store, "ROOT");
+			localTree.saveNode(server);
+			new DatabaseLister(backupSet.getDbServer(), backupSet.getDbUser(), backupSet.getDbPassword(),
+					new File(new File(backupSet.getTempDir()), backupSet.getId()).getAbsolutePath(),
+					System.currentTimeMillis(), backupSet, event).dumpDatabases(server);
+		} else {
+			localTree = localTree.buildTreeWithCopy(backupSet, shadowCopy, event);
+		}
 
 		event.fireLogInfoEvent(res.getString("BS_FINISH_READ_LOCAL_FILES"));
 	}

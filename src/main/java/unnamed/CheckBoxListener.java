@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The notes.ini box of a Lotus panel: ticking it asks for the file, unless one is set; unticking
  * it drops the file from the set.
@@ -19,7 +21,11 @@ class CheckBoxListener implements ItemListener {
 		panel.setPathEnabled(ticked);
 		if (!ticked)
 			panel.savePath("");
-		else if ("".equals(panel.pathField.getText()) && !panel.browsePath())
-			panel.iniCheckBox.setSelected(false);
+		else if ("".equals(panel.pathField.getText()))
+			// After the event, so that the box shows the tick while the file is chosen.
+			SwingUtilities.invokeLater(() -> {
+				if (!panel.browsePath())
+					panel.iniCheckBox.setSelected(false);
+			});
 	}
 }

@@ -21,6 +21,8 @@ public class FileBase implements Serializable, Cloneable {
 	private int totalChunks;
 	private String crcPatch = "";
 	private int deltaCount;
+	/** The file on this machine, where it is not at its path in the backup. */
+	private String localPath;
 	private String driveType = "";
 	private String originalDirPath;
 
@@ -47,6 +49,7 @@ public class FileBase implements Serializable, Cloneable {
 	/** The file, recorded under the path it has in the backup. */
 	public FileBase(File f, String path) {
 		set(path, f.isDirectory(), f.length(), f.lastModified(), "");
+		localPath = f.getPath();
 	}
 
 	public FileBase(LocalFileInfo info, String path) {
@@ -108,6 +111,11 @@ public class FileBase implements Serializable, Cloneable {
 	/** The whole path of the file or folder. */
 	public final String getPath() {
 		return directory ? dirPath : new File(dirPath, name).getPath();
+	}
+
+	/** Where the file is read from: the file it was recorded from, or its path. */
+	public final String getLocalPath() {
+		return localPath != null ? localPath : getPath();
 	}
 
 	/** The path the record had before it was moved, or its path. */

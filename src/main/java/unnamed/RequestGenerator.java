@@ -181,7 +181,7 @@ public class RequestGenerator implements Runnable {
             }
 
             FileBase entry = (FileBase) fileIt.next();
-            String fileName = entry.getPath();
+            String fileName = entry.getLocalPath();
             String failedLogFileName = entry.getDisplayName();
 
             if (entry.isDirectory()) {
@@ -282,7 +282,7 @@ public class RequestGenerator implements Runnable {
             }
 
             FileBase entry = (FileBase) fileIt.next();
-            String fileName = entry.getPath();
+            String fileName = entry.getLocalPath();
             String failedLogFileName = entry.getDisplayName();
             long fileSize = entry.getSize();
             long lastModTime = entry.getLastModified();

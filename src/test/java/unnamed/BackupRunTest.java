@@ -62,6 +62,10 @@ public class BackupRunTest {
 					event.fireInterruptedByUserEvent("");
 			}
 
+			public void doLogWarn(ActivityEvent e) {
+				log.add(e.toString());
+			}
+
 			public void doLogError(ActivityEvent e) {
 				log.add("ERROR " + e);
 			}
@@ -328,6 +332,46 @@ public class BackupRunTest {
 		assertEquals("small", Files.readString(new File(window, small.getPath()).toPath()));
 	}
 
+	@Test
+	public void aLotusBackupSendsTheTickedDatabaseAndLeavesItInPlace() throws Exception {
+		set.setType(NotesConst.TYPE);
+		File mail = new File(source, "alice.nsf");
+		Files.writeString(mail.toPath(), "mail");
+		backup();
+		assertEquals("mail", stored(mail.getPath()));
+		assertTrue(mail.exists());
+	}
+
+	@Test
+	public void aMySqlBackupSendsADumpOfEachTickedDatabase() throws Exception {
+		set.setType(BackupSet.MYSQL);
+		set.setDbServer("localhost");
+		set.setDbUser("obm");
+		set.setDbPassword("obm");
+		String[] databases = { "obm_dump_a", "obm_dump_b", "obm_dump_c" };
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mysql://localhost/", "obm", "obm");
+				java.sql.Statement s = c.createStatement()) {
+			for (String db : databases)
+				s.execute("CREATE DATABASE IF NOT EXISTS " + db);
+			s.execute("CREATE TABLE IF NOT EXISTS obm_dump_a.notes (text VARCHAR(20))");
+			try {
+				set.selectItem("MySQL/obm_dump_a");
+				set.selectItem("MySQL/obm_dump_b");
+				backup();
+				assertTrue(stored("MySQL/obm_dump_a.sql").contains("CREATE TABLE `notes`"));
+				assertTrue(index().containsKey("MySQL/obm_dump_b.sql"));
+				assertFalse(index().containsKey("MySQL/obm_dump_c.sql"));
+				assertFalse(new File(new File(set.getTempDir(), set.getId()), "obm_dump_a.sql").exists());
+				File restored = Files.createTempDirectory("restored").toFile();
+				restore("Current", restored, false);
+				assertTrue(Files.readString(new File(restored, "MySQL/obm_dump_a.sql").toPath()).contains("CREATE TABLE `notes`"));
+			} finally {
+				for (String db : databases)
+					s.execute("DROP DATABASE " + db);
+			}
+		}
+	}
+
 	/** The decrypt the Tools menu's dialog starts. */
 	private List<String> decryptInWindow(File from, File to, String key) {
 		List<String> messages = new ArrayList<String>();
@@ -348,7 +392,7 @@ public class BackupRunTest {
 	}
 
 	@Test
-	public void withoutThePaidEditionAnOracleWalkKeepsOnlyTheFilesSystemOwns() throws Exception {
+	public void withoutThePaidEditionAnOracleBackupSendsOnlyTheFilesSystemOwns() throws Exception {
 		set.setType(BackupSet.ORACLE);
 		set.setDirectory(source.getParent());
 		set.setFileName(source.getName());
@@ -360,9 +404,11 @@ public class BackupRunTest {
 		File oracle = new File(data, "oracle-server.properties");
 		Files.writeString(oracle.toPath(), "user.system=manager\nowner.system01.dbf=SYSTEM\nowner.users01.dbf=SCOTT\n");
 		System.setProperty("oracle.server", oracle.getPath());
-		assertEquals(null, ContextFactory.getContext().refresh());
-		assertEquals("[Oracle Database Server, Oracle Database Server/data, Oracle Database Server/system01.dbf]",
-				oracleWalk().toString());
+		backup();
+		assertEquals("system tablespace", stored("Oracle Database Server/system01.dbf"));
+		assertFalse(index().containsKey("Oracle Database Server/data/users01.dbf"));
+		assertTrue(log.toString(), log.contains("Oracle backup is not enabled: " + new File(source, "data/users01.dbf")));
+		assertTrue(new File(source, "system01.dbf").exists() && new File(source, "data/users01.dbf").exists());
 
 		set.setDbPassword("wrong");
 		assertEquals("[Oracle Database Server, Oracle Database Server/data]", oracleWalk().toString());
