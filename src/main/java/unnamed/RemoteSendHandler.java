@@ -338,6 +338,9 @@ class RemoteSendHandler
 		loop: while (!super.interrupted) 
 		{
 			boolean retry = true;
+			// Each pass counts the size and checksum of its own send.
+			crc.reset();
+			length = 0L;
 			this.listener.startSending(file);
 
 			try 

@@ -22,9 +22,20 @@ public class ReplicationTest {
 	private File root;
 	private ReplicationServer server;
 	private final List<String> errors = new ArrayList<String>();
+	private int sends;
+	private java.util.concurrent.Callable<Object> beforeSecondSend = () -> null;
 	private final CmdListener listener = new ConsoleListener() {
 		public void logError(String message) {
 			errors.add(message);
+		}
+
+		public void startSending(File file) {
+			try {
+				if (++sends == 2)
+					beforeSecondSend.call();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	};
 
@@ -147,6 +158,50 @@ public class ReplicationTest {
 		} catch (ProtocolException e) {
 			assertEquals("[ReplicateLog.doAction] Log file for SEQ=0x3 not found. Restart replication process.", e.getMessage());
 		}
+		sender.closeConnection();
+	}
+
+	@Test
+	public void theStartCopiesTheLoggedFilesAndTheLogRoundsGoOnFromTheCurrentLog() throws Exception {
+		File store = Files.createTempDirectory("store").toFile();
+		String[] data = { "mailboxes/alice.mbx", "public/news.txt", "calendars/alice.ics", "contacts/alice.vcf",
+				"tasks/alice.task", "notes/alice.note" };
+		for (String path : data) {
+			new File(store, path).getParentFile().mkdirs();
+			Files.writeString(new File(store, path).toPath(), path + " 1\n");
+		}
+		new File(store, "logs").mkdirs();
+		Files.writeString(new File(store, "logs/0000.log").toPath(), "mailboxes/alice.mbx\tmailboxes/alice.mbx 1\n");
+		Files.writeString(new File(store, "logs/0001.log").toPath(), "");
+		File settings = new File(store.getParent(), store.getName() + ".properties");
+		Files.writeString(settings.toPath(), "port=" + server.getPort() + "\nclientId=client-1\nclientVersion=6.0\n");
+		BaseRefreshCmd.main(new String[] { settings.getPath(), store.getPath() });
+		File replica = new File(root, "files" + store);
+		for (String path : data)
+			assertEquals(path, path + " 1\n", Files.readString(new File(replica, path).toPath()));
+
+		Files.writeString(new File(store, "mailboxes/alice.mbx").toPath(), "mail 2\n", java.nio.file.StandardOpenOption.APPEND);
+		Files.writeString(new File(store, "logs/0001.log").toPath(), "mailboxes/alice.mbx\tmail 2\n");
+		Files.writeString(new File(store, "logs/0002.log").toPath(), "");
+		RemoteSendHandler sender = sender("client-1", false);
+		sender.connect();
+		new LogReplicator(new FolderStore(store), listener).run(sender);
+		sender.closeConnection();
+		assertEquals("mailboxes/alice.mbx 1\nmail 2\n", Files.readString(new File(replica, "mailboxes/alice.mbx").toPath()));
+	}
+
+	@Test
+	public void aLogRefusedOnceAndThenMendedIsAcceptedOnItsResend() throws Exception {
+		File store = Files.createTempDirectory("store").toFile();
+		File log = new File(store, "logs/0000.log");
+		log.getParentFile().mkdirs();
+		Files.writeString(log.toPath(), "not a record\n");
+		beforeSecondSend = () -> Files.writeString(log.toPath(), "mailboxes/alice.mbx\tmail 1\n");
+		RemoteSendHandler sender = sender("client-1", true);
+		sender.connect();
+		sender.sendLogFile(log.getPath(), (short) 0);
+		assertEquals("mail 1\n", Files.readString(new File(root, "files" + store + "/mailboxes/alice.mbx").toPath()));
+		assertEquals(1, sender.getNextLogSeq());
 		sender.closeConnection();
 	}
 }
