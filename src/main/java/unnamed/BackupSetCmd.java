@@ -324,6 +324,11 @@ public class BackupSetCmd extends BaseCmd {
 			new DatabaseLister(backupSet.getDbServer(), backupSet.getDbUser(), backupSet.getDbPassword(),
 					new File(new File(backupSet.getTempDir()), backupSet.getId()).getAbsolutePath(),
 					System.currentTimeMillis(), backupSet, event).dumpDatabases(server);
+		} else if (BackupSet.EXCHANGE_SERVER.equals(backupSet.getType()) || BackupSet.SYSTEM_STATE.equals(backupSet.getType())) {
+			LocalBrowseNode spool = new LocalBrowseNode(store, backupSet.getType());
+			localTree = new LocalBrowseNode(store, "ROOT");
+			localTree.saveNode(spool);
+			readSpooledFiles(spool, backupSet.getWorkingDir(), backupSet.getType());
 		} else {
 			localTree = localTree.buildTreeWithCopy(backupSet, shadowCopy, event);
 		}
@@ -331,6 +336,25 @@ public class BackupSetCmd extends BaseCmd {
 		event.fireLogInfoEvent(res.getString("BS_FINISH_READ_LOCAL_FILES"));
 	}
 	
+	/*
+	 * The files an Exchange or System State backup spooled into the folders of the working folder
+	 * (not its checksum and delta folders), recorded under the set's type.
+	 */
+	private final void readSpooledFiles(FileSource node, File dir, String path) throws IOException {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			String child = path + File.separator + files[i].getName();
+			if (files[i].isFile() && !dir.equals(backupSet.getWorkingDir())) {
+				node.putEntry(new LocalFileSource(files[i], child));
+			} else if (files[i].isDirectory() && !files[i].equals(backupSet.getChecksumFile(""))
+					&& !files[i].equals(backupSet.getDeltaFile(""))) {
+				LocalBrowseNode folder = new LocalBrowseNode(localTree.getTree(), child);
+				node.saveNode(folder);
+				readSpooledFiles(folder, files[i], child);
+			}
+		}
+	}
+
 	/*
 	 * Builds a tree of all the extra local backup set nodes.
 	 */	

@@ -101,6 +101,13 @@ public class ExchangeBackupTask extends BaseCmd
 		try
 		{
 			runBackup();
+			// The spooled files are sent by the backup run, once the watcher has released the set;
+			// it deletes them and ends the job.
+			workerThread.join();
+			if(completed && !cancelled)
+			{
+				new BackupSetCmd(manager, backupSet.getName(), event, "").run();
+			}
 		}
 		catch(Exception e)
 		{

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 import com.ixdaria.afc.microsoft.MSExchangeBackupEvent;
 import com.ixdaria.afc.microsoft.MSExchangeBackupManager;
 import com.ixdaria.afc.microsoft.MSExchangeExpt$ExchangeNotInstalled;
@@ -16,7 +18,8 @@ public class ExchangeBackupTool {
 
 	public ExchangeBackupTool(String workingDir, long timestamp, BackupSet backupSet, BackupSetEvent event,
 			Context context) throws MSExchangeExpt$ExchangeNotInstalled, MSExchangeExpt$UnableToLoadLibrary {
-		this.workingDir = workingDir;
+		// The databases or logs are spooled into a folder of their own in the working folder.
+		this.workingDir = new File(workingDir, "Exchange").getPath();
 		try {
 			manager = MSExchangeBackupManager.getInstance(new MSExchangeBackupEvent());
 		} catch (UnsatisfiedLinkError e) {

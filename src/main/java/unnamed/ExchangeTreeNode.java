@@ -55,6 +55,11 @@ class ExchangeTreeNode extends BackupTreeNode {
 		return this.userObject instanceof ExMessageNodes$ExNode ? (ExMessageNodes$ExNode) this.userObject : null;
 	}
 
+	/** The path of the node's mailbox or folder, which the backup set keeps when it is ticked. */
+	public String getFilePath() {
+		return getPath2();
+	}
+
 	public final String getPath2() {
 		return (this.userObject == null) || (!(this.userObject instanceof ExMessageNodes$ExNode)) ? "" : ((ExMessageNodes$ExNode) this.userObject).getPath();
 	}

@@ -154,11 +154,16 @@ public class BackupRunTest {
 
 	/** An Exchange server or System State set runs as an Exchange backup; its log session needs the login. */
 	@Test
-	public void anExchangeServerSetRunsItsOwnJobWhereItsLibraryIsMissing() throws Exception {
+	public void anExchangeServerSetSendsWhatItSpooledWhereItsLibraryIsMissing() throws Exception {
 		set.setType(BackupSet.SYSTEM_STATE);
+		File spooled = new File(set.getWorkingDir(), "HOST/SystemState.bkf");
+		spooled.getParentFile().mkdirs();
+		Files.writeString(spooled.toPath(), "system state");
 		Cache.execute(set, log::add, set.getName(), "DATABASE");
 		assertTrue(log.contains("Using temporary directory " + set.getWorkingDir().getAbsolutePath()));
-		assertTrue(set.getWorkingDir().isDirectory());
+		assertEquals(log.toString(), "Backup completed", log.get(log.size() - 1));
+		assertEquals("system state", stored("System State/HOST/SystemState.bkf"));
+		assertFalse(spooled.exists());
 
 		log.clear();
 		ContextFactory.getContext().setPassword("wrong");

@@ -66,4 +66,29 @@ public class ExchangeTest {
 						+ copy.getSubject() + " " + copy.getSize() + " " + copy.getTimestamp());
 		assertEquals("k1", copy.getBlocks().get(0).getKey());
 	}
+
+	/** A mailbox folder ticked in the tree the library's listing builds is there again after a restart. */
+	@Test
+	public void aTickedMailboxFolderIsKeptInTheProfile() throws Exception {
+		String home = java.nio.file.Files.createTempDirectory("home").toString();
+		ContextFactory.loadContext(home);
+		Cache.newExchangeMailSet(false, false);
+		ExMessageNodes nodes = new ExMessageNodes();
+		nodes.addNode("Projects", "alice", ExMessageNodes.sHeaderPath + "Site1/MBX/alice/Inbox/Projects", true, "f1", "folder");
+		ExchangeTreeNode inbox = new ExchangeTreeNode(browser(), nodes.get(0), null, "Projects", true);
+		assertEquals("Site1/MBX/alice/Inbox/Projects", inbox.getFilePath());
+		inbox.owner.selectNode(inbox);
+		Cache.save(true);
+
+		ContextFactory.loadContext(home);
+		assertEquals(1, new ExchangeTreeNode(browser(), nodes.get(0), null, "Projects", true).getSelectionState());
+	}
+
+	private static ExchangeBrowser browser() {
+		return new ExchangeBrowser((BackupSet) BackupSetRegistry.getBackupSets().get(0)) {
+			protected BackupTreeNode buildRoot() {
+				return new ExchangeTreeNode(this);
+			}
+		};
+	}
 }

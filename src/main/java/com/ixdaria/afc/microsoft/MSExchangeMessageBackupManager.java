@@ -183,7 +183,7 @@ public class MSExchangeMessageBackupManager {
     MSExchangeMessageBackupManager result = new MSExchangeMessageBackupManager(
         event);
     //如果isExchangeInstalled为假，抛出ExchangeNotInstalled异常
-    if (!result.isExchangeInstalled())
+    if (!SystemFlags.isWindows || !result.isExchangeInstalled())
       throw new MSExMessageExpt$ExchangeNotInstalled(
           "[MSExchangeMessageBackupManager.isExchangeInstalled] Fail to install MS Exchange");
     return result;
