@@ -136,7 +136,8 @@ public class BackupServer {
 	/*
 	 * A set's files: files/<set id>/Current/index.properties maps each path the set holds to
 	 * "F|T <tab> size <tab> time <tab> permission <tab> codec <tab> full data <tab> checksum data
-	 * <tab> deltas (comma separated) <tab> the job that made this value"; the data files of a job
+	 * <tab> deltas (comma separated) <tab> the job that made this value <tab> a mail's id and headers
+	 * (one a line, as the client sends them)"; the data files of a job
 	 * are under files/<set id>/<job>/, a full file or delta after a header of 1536 bytes that names
 	 * the path and codec. A delta is made against the checksum of the full file, so the newest
 	 * delta and the full file make the version. When a job changes or removes a path, the value it
@@ -228,6 +229,7 @@ public class BackupServer {
 			String permission = in.readUTF();
 			long original = in.readLong();
 			long total = in.readLong();
+			String mail = in.readUTF();
 			byte[] data = in.readNBytes(in.readInt());
 			String suffix = "C".equals(type) ? ".chk" : "F".equals(type) ? "" : ".delta";
 			String name = dataName(job, path, suffix);
@@ -243,7 +245,8 @@ public class BackupServer {
 				if (total == 0 && length != 0)
 					continue;
 			}
-			String[] v = java.util.Arrays.copyOf(index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1), 9);
+			String[] v = java.util.Arrays.copyOf(index.getProperty(path, "F\t0\t0\t\t\t\t\t").split("\t", -1), 10);
+			v[9] = v[9] == null ? "" : v[9];
 			String old = index.getProperty(path);
 			if (old != null && !job.equals(v[8]) && !history.containsKey(path))
 				history.setProperty(path, old);
@@ -261,7 +264,7 @@ public class BackupServer {
 				index.setProperty(path, String.join("\t", "T", "0", Long.toString(time), permission, "", "", "", "", job));
 			} else if (!"CD".equals(type)) {
 				if ("F".equals(type))
-					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "", job };
+					v = new String[] { "F", Long.toString(length), Long.toString(time), permission, codec, name, "", "", job, mail };
 				else if ("C".equals(type))
 					v[6] = name;
 				else {
@@ -380,9 +383,21 @@ public class BackupServer {
 					.append("\" Size=\"").append(v[1]).append("\" Time=\"").append(v[2]).append("\" FullSize=\"")
 					.append(new File(setDir, v[5]).length()).append("\" BackupSize=\"")
 					.append(new File(setDir, last).length()).append("\" Permission=\"").append(escape(v[3]))
-					.append("\"/>");
+					.append("\"").append(mailAttributes(v.length > 9 ? v[9] : "")).append("/>");
 		}
 		reply(exchange, xml.append("</Reply>").toString());
+	}
+
+	/** A mail's id and headers as the attributes of its element. */
+	private static String mailAttributes(String mail) {
+		if (mail.isEmpty())
+			return "";
+		String[] names = { "MailId", "From", "To", "Subject", "Received", "Sent" };
+		String[] values = java.util.Arrays.copyOf(mail.split("\n", -1), names.length);
+		StringBuilder xml = new StringBuilder();
+		for (int i = 0; i < names.length; i++)
+			xml.append(' ').append(names[i]).append("=\"").append(escape(values[i] == null ? "" : values[i])).append('"');
+		return xml.toString();
 	}
 
 	/** The stored data FILE names under the user's files, as the upload kept it. */

@@ -35,7 +35,13 @@ public class AbstractJob {
 			Entry entry = (Entry) i.next();
 			if (!isChosen(entry.getPath()))
 				continue;
-			ExchangeBackupInfo info = new ExchangeBackupInfo(entry.getPath(), "", "", "", "", "", "", "", "", "", 0);
+			// A mail keeps its id and headers, and makes the set's files mail.
+			boolean mail = !"".equals(entry.getMail("MailId"));
+			ExchangeBackupInfo info = new ExchangeBackupInfo(entry.getPath(), "", "", "", entry.getMail("Subject"),
+					entry.getMail("From"), entry.getMail("To"), entry.getMail("Received"), entry.getMail("MailId"),
+					mail ? FileUtil.getParentPath(entry.getPath()) : "", 0);
+			if (mail)
+				fileSet.setType(BackupSet.EXCHANGE_MAIL);
 			info.addEntry(version(entry, "F", entry.getFullVersion(), entry.getFullItemName(), ""));
 			if ("D".equals(entry.getType()))
 				info.addEntry(version(entry, "D", entry.getDeltaVersion(), entry.getDeltaItemName(),

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode;
+import com.ixdaria.afc.microsoft.ExMessageNodes$ExNode;
+import com.ixdaria.afc.microsoft.MSExMessageExpt;
+import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
+import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
 import com.ixdaria.afc.util.LinuxUtil;
 import com.ixdaria.afc.util.WindowsUtil;
 import com.ixdaria.obc.core.ObcRes;
@@ -324,6 +329,24 @@ public class BackupSetCmd extends BaseCmd {
 			new DatabaseLister(backupSet.getDbServer(), backupSet.getDbUser(), backupSet.getDbPassword(),
 					new File(new File(backupSet.getTempDir()), backupSet.getId()).getAbsolutePath(),
 					System.currentTimeMillis(), backupSet, event).dumpDatabases(server);
+		} else if (BackupSet.EXCHANGE_MAIL.equals(backupSet.getType())) {
+			localTree = new LocalBrowseNode(store, "ROOT");
+			try {
+				MSExchangeMessageBackupManager mail = MSExchangeMessageBackupManager.getInstance(new MSExchangeMessageBackupEvent());
+				for (Iterator i = backupSet.getSelectedSourceList().iterator(); i.hasNext();) {
+					String path = (String) i.next();
+					FileSource parent = localTree;
+					// The folders above the ticked one, as the server lists them.
+					for (int slash = path.indexOf('/'); slash > 0; slash = path.indexOf('/', slash + 1)) {
+						LocalBrowseNode folder = new LocalBrowseNode(store, path.substring(0, slash));
+						parent.saveNode(folder);
+						parent = folder;
+					}
+					readMailFolder(parent, mail, path);
+				}
+			} catch (MSExMessageExpt e) {
+				throw new IOException(e.getMessage(), e);
+			}
 		} else if (BackupSet.EXCHANGE_SERVER.equals(backupSet.getType()) || BackupSet.SYSTEM_STATE.equals(backupSet.getType())) {
 			LocalBrowseNode spool = new LocalBrowseNode(store, backupSet.getType());
 			localTree = new LocalBrowseNode(store, "ROOT");
@@ -336,6 +359,23 @@ public class BackupSetCmd extends BaseCmd {
 		event.fireLogInfoEvent(res.getString("BS_FINISH_READ_LOCAL_FILES"));
 	}
 	
+	/*
+	 * A mailbox or folder of an Exchange mail set and what the mail library lists in it: its
+	 * folders, and the mails the set chooses.
+	 */
+	private final void readMailFolder(FileSource parent, MSExchangeMessageBackupManager mail,
+			String path) throws IOException, MSExMessageExpt {
+		LocalBrowseNode folder = new LocalBrowseNode(localTree.getTree(), path);
+		parent.saveNode(folder);
+		for (Iterator i = mail.list(path).iterator(); i.hasNext() && !cancelled;) {
+			ExMessageNodes$ExNode node = (ExMessageNodes$ExNode) i.next();
+			if (node.isDir())
+				readMailFolder(folder, mail, node.getPath());
+			else if (node instanceof ExMessageNodes$ExMessageMailNode && backupSet.isSelectedPath(node.getPath()))
+				folder.putEntry(FileBase.mail((ExMessageNodes$ExMessageMailNode) node));
+		}
+	}
+
 	/*
 	 * The files an Exchange or System State backup spooled into the folders of the working folder
 	 * (not its checksum and delta folders), recorded under the set's type.

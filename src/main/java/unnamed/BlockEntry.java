@@ -15,6 +15,7 @@ public class BlockEntry implements Serializable {
 	private final boolean directory;
 	private final int permLs, permDownload;
 	private File localFile;
+	private String mail = "";
 
 	/**
 	 * @param fullPath the path; type "F" full or "D" delta; group the job the entry is read
@@ -283,27 +284,38 @@ public class BlockEntry implements Serializable {
 	}
 
 	public String getEmailSubject() {
-		return "";
+		return mailField(3);
 	}
 
 	public String getEmailSender() {
-		return "";
+		return mailField(1);
 	}
 
 	public String getEmailReceiver() {
-		return "";
+		return mailField(2);
 	}
 
 	public String getEmailDate() {
-		return "";
+		return mailField(4);
 	}
 
 	public String getEmailId() {
-		return "";
+		return mailField(0);
 	}
 
+	/** The folder a mail lies in; "" for a file. */
 	public String getMailPath() {
-		return "";
+		return mail.isEmpty() ? "" : FileUtil.getParentPath(fullPath);
+	}
+
+	/** A mail's id and headers (sender, receiver, subject, received and sent), one a line. */
+	public void setMail(String mail) {
+		this.mail = mail;
+	}
+
+	private String mailField(int i) {
+		String[] fields = mail.split("\n", -1);
+		return i < fields.length ? fields[i] : "";
 	}
 
 	public long getExchangeSize() {

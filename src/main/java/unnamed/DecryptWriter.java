@@ -10,8 +10,9 @@ import java.util.Properties;
 
 /**
  * Reads the index of a backup set's folder as the backup server keeps it: Current/index.properties
- * maps each path to "F|T, size, time, permission, codec, full file, checksum file, deltas"
- * (tab separated; deltas comma separated), and each backup file lies under the folder of the job
+ * maps each path to "F|T, size, time, permission, codec, full file, checksum file, deltas, job,
+ * mail" (tab separated; deltas comma separated; a mail's id and headers one a line), and each
+ * backup file lies under the folder of the job
  * (yyyy-MM-dd-HH-mm-ss) that stored it. The index of a job folder keeps only the values that job
  * replaced; the decrypt reads the current ones.
  */
@@ -82,6 +83,7 @@ public class DecryptWriter {
 				v[3], "", fullJob, parent, "", "", "", key, prevKey, 0);
 		if (!key.isEmpty() && !directory)
 			entry.setLocalFile(new File(root, key));
+		entry.setMail(v.length > 9 ? v[9] : "");
 		return entry;
 	}
 }

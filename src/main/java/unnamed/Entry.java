@@ -37,6 +37,11 @@ public class Entry {
 		fields.put("Type", directory ? "T" : "F");
 	}
 
+	/** A mail's id or header (MailId, From, To, Subject, Received, Sent); "" for a file. */
+	public String getMail(String name) {
+		return get(name);
+	}
+
 	public String getChecksumType() {
 		return checksumType;
 	}

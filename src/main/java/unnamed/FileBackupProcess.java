@@ -1,6 +1,8 @@
 package unnamed;
 
 import javax.crypto.NoSuchPaddingException;
+import com.ixdaria.afc.microsoft.MSExchangeMessageBackupEvent;
+import com.ixdaria.afc.microsoft.MSExchangeMessageBackupManager;
 import com.ixdaria.obc.core.bset.event.BackupSetEvent;
 
 import java.io.File;
@@ -110,7 +112,7 @@ public class FileBackupProcess extends RequestGenerator {
 			group = "";			// user group
 			permission = fe.getPermission();	// permission
 			dstKey = "";	// destination key
-			String refId = fe.getMailId();		// reference id
+			String refId = fe.getMail();		// reference id: the mail's id and headers
 			
 			// A failure on one entry is logged and the loop moves on, so one bad file does not
 			// stop the rest of the list.
@@ -121,7 +123,14 @@ public class FileBackupProcess extends RequestGenerator {
 		    	}
 		    	else 
 		    	{
-					backupFile(clazz, fullPath, dstName, "BS_NEW_MAIL_PROCESS", "F", sz, fDate, catg, itemType, ownerGrp, group, permission, dstKey, "", refId);
+					// A mail is read from the copy the mail library makes of it in the working folder.
+					File copy = MSExchangeMessageBackupManager.getInstance(new MSExchangeMessageBackupEvent())
+							.getMailLocalCopyFile(dstName, options.getWorkingDir().getPath());
+					try {
+						backupFile(clazz, copy.getPath(), dstName, "BS_NEW_MAIL_PROCESS", "F", sz, fDate, catg, itemType, ownerGrp, group, permission, dstKey, "", refId);
+					} finally {
+						copy.delete();
+					}
 		    	}
 		    }
 		    catch (Exception ex) 

@@ -21,6 +21,8 @@ public class FileBase implements Serializable, Cloneable {
 	private int totalChunks;
 	private String crcPatch = "";
 	private int deltaCount;
+	/** A mail's id and headers (sender, receiver, subject, received and sent), one a line. */
+	private String mail = "";
 	/** The file on this machine, where it is not at its path in the backup. */
 	private String localPath;
 	private String driveType = "";
@@ -85,6 +87,16 @@ public class FileBase implements Serializable, Cloneable {
 		return entry;
 	}
 
+	/** A mail as the mail library lists it, at its path in the mailbox tree. */
+	static FileBase mail(com.ixdaria.afc.microsoft.ExMessageNodes$ExMessageMailNode node) {
+		FileBase entry = new FileBase();
+		java.util.Date sent = DateUtil.parse(node.getSentDate(), "yyyyMMddHHmmssSSS");
+		entry.set(node.getPath(), false, node.getLength(), sent == null ? 0 : sent.getTime(), "");
+		entry.mail = String.join("\n", node.getId(), node.getFrom(), node.getTo(), node.getSubject(),
+				node.getReceivedDate(), node.getSentDate());
+		return entry;
+	}
+
 	public final FileBase copy() {
 		try {
 			return (FileBase) clone();
@@ -136,7 +148,12 @@ public class FileBase implements Serializable, Cloneable {
 
 	/** The id of a mail; a file has none. */
 	public final String getMailId() {
-		return "";
+		return mail.split("\n", -1)[0];
+	}
+
+	/** A mail's id and headers, one a line; "" for a file. */
+	public final String getMail() {
+		return mail;
 	}
 
 	/**

@@ -22,6 +22,8 @@ public class UpdateFileEntry {
 	private final String checksumName;
 	private final String attribute;
 	private final long originalLength;
+	/** A mail's id and headers, one a line; "" for a file. */
+	private String mail = "";
 	private final ByteArrayOutputStream data = new ByteArrayOutputStream();
 	private long bytesRead;
 	private long bytesTotal;
@@ -54,9 +56,10 @@ public class UpdateFileEntry {
 	public UpdateFileEntry(String path, String job, long lastModified, String codec, String mode, long part,
 			long fileLength, String backupType, int bufferSize, String checksumName, String category,
 			String typeDescription, String owner, String userGroup, String permission, String destinationKey,
-			String attribute, String mailId, long originalLength) {
+			String attribute, String mail, long originalLength) {
 		this("DATA", path, "", job, lastModified, codec, part, fileLength, backupType, checksumName, permission,
 				originalLength);
+		this.mail = mail;
 	}
 
 	/** A move of a file or folder. */
@@ -80,7 +83,7 @@ public class UpdateFileEntry {
 
 	/** The bytes the entry takes in its batch. */
 	public final long getSize() {
-		return 64 + 2 * (path.length() + target.length() + attribute.length()) + data.size();
+		return 64 + 2 * (path.length() + target.length() + attribute.length() + mail.length()) + data.size();
 	}
 
 	public final void setBytesRead(long bytesRead) {
@@ -105,6 +108,7 @@ public class UpdateFileEntry {
 		out.writeUTF(attribute);
 		out.writeLong(originalLength);
 		out.writeLong(bytesTotal);
+		out.writeUTF(mail);
 		out.writeInt(data.size());
 		data.writeTo(out);
 	}

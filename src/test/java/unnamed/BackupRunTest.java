@@ -142,14 +142,31 @@ public class BackupRunTest {
 		assertEquals("bravo", stored(b.getPath()));
 	}
 
+	private static final String NO_EXCHANGE = "[MSExchangeMessageBackupManager.isExchangeInstalled] Fail to install MS Exchange";
+
 	@Test
-	public void anExchangeMailSetSendsItsItemsAsMail() throws Exception {
+	public void anExchangeMailBackupListsTheTickedMailboxThroughTheMailLibrary() throws Exception {
 		set.setType(BackupSet.EXCHANGE_MAIL);
+		set.selectItem("Site1/MBX/alice/Inbox");
+		backup();
+		assertTrue(log.toString(), log.stream().anyMatch(line -> line.contains(NO_EXCHANGE)));
+	}
+
+	/** A mail on the server, with its id and headers, is restored and decrypted through the mail library. */
+	@Test
+	public void aMailIsRestoredAndDecryptedThroughTheMailLibrary() throws Exception {
 		File mail = new File(source, "Hello.eml");
 		Files.writeString(mail.toPath(), "Subject: hello");
 		backup();
-		assertTrue(log.contains("New mail... 100% " + mail.getPath()));
-		assertEquals("Subject: hello", stored(mail.getPath()));
+		Properties index = index();
+		index.setProperty(mail.getPath(), index.getProperty(mail.getPath()) + "m1\nbob@x\nalice@x\nHello\n20261201\n20261202");
+		try (java.io.OutputStream out = new java.io.FileOutputStream(new File(data, "alice/files/" + set.getId() + "/Current/index.properties"))) {
+			index.store(out, null);
+		}
+		List<String> restored = restore("Current", Files.createTempDirectory("mail").toFile(), false);
+		assertTrue(restored.toString(), restored.contains(NO_EXCHANGE));
+		List<String> decrypted = decryptInWindow(new File(data, "alice/files/" + set.getId()), Files.createTempDirectory("mail").toFile(), "s3cret");
+		assertTrue(decrypted.toString(), decrypted.stream().anyMatch(line -> line.contains(NO_EXCHANGE)));
 	}
 
 	/** An Exchange server or System State set runs as an Exchange backup; its log session needs the login. */

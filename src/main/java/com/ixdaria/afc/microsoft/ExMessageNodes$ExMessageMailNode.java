@@ -2,10 +2,10 @@ package com.ixdaria.afc.microsoft;
 
 /**
  * A mail of a mailbox or public folder: its label is the subject, its user the sender, and it
- * carries its creation and modification times as the store reports them.
+ * carries its creation and modification times and its length as the store reports them.
  */
 public class ExMessageNodes$ExMessageMailNode extends ExMessageNodes$ExMessageNode {
-	private final String createTime, modifyTime;
+	private final String createTime, modifyTime, length;
 
 	public ExMessageNodes$ExMessageMailNode(ExMessageNodes nodes, String label, String user, String type, String path,
 			boolean checked, String messageId, String contentClass, String createTime, String modifyTime,
@@ -13,6 +13,11 @@ public class ExMessageNodes$ExMessageMailNode extends ExMessageNodes$ExMessageNo
 		super(nodes, label, user, type, path, checked, messageId, contentClass);
 		this.createTime = createTime;
 		this.modifyTime = modifyTime;
+		this.length = length;
+	}
+
+	public long getLength() {
+		return length == null || length.isEmpty() ? 0 : Long.parseLong(length);
 	}
 
 	public boolean isDir() {
