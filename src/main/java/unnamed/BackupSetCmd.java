@@ -327,7 +327,7 @@ public class BackupSetCmd extends BaseCmd {
 			localTree = new LocalBrowseNode(store, "ROOT");
 			localTree.saveNode(server);
 			new DatabaseLister(backupSet.getDbServer(), backupSet.getDbUser(), backupSet.getDbPassword(),
-					new File(new File(backupSet.getTempDir()), backupSet.getId()).getAbsolutePath(),
+					backupSet.getWorkingDir().getAbsolutePath(),
 					System.currentTimeMillis(), backupSet, event).dumpDatabases(server);
 		} else if (BackupSet.EXCHANGE_MAIL.equals(backupSet.getType())) {
 			localTree = new LocalBrowseNode(store, "ROOT");

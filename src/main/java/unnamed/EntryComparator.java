@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Sorts versions by path, case-insensitively on Windows file systems, and then newest first by version, or
- * by date when the version is empty.
+ * Sorts versions by path, case-insensitively on Windows file systems, and then newest first by
+ * version, or by date when the version is empty.
  */
 class EntryComparator implements Comparator
 {
