@@ -282,8 +282,8 @@ public class BackupRunTest {
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(decoded(v[5], v[4]).toPath())));
 	}
 
-	private List<String> decrypt(File from, File to, String key, int overwrite, String typed) throws Exception {
-		List<String> messages = new ArrayList<String>();
+	/** A decrypt's reporter that keeps its messages, and "decrypted" with each file decrypted. */
+	private static ProgressReporter reporter(List<String> messages) {
 		ProgressReporter reporter = new ProgressReporter();
 		reporter.addListener(new DecryptEventAdapter() {
 			public void doShowStatus(ActivityEvent e) {
@@ -294,6 +294,12 @@ public class BackupRunTest {
 				messages.add("decrypted " + e);
 			}
 		});
+		return reporter;
+	}
+
+	private List<String> decrypt(File from, File to, String key, int overwrite, String typed) throws Exception {
+		List<String> messages = new ArrayList<String>();
+		ProgressReporter reporter = reporter(messages);
 		InputStream console = System.in;
 		System.setIn(new java.io.ByteArrayInputStream(typed.getBytes()));
 		try {
@@ -397,16 +403,7 @@ public class BackupRunTest {
 	/** The decrypt the Tools menu's dialog starts. */
 	private List<String> decryptInWindow(File from, File to, String key) {
 		List<String> messages = new ArrayList<String>();
-		ProgressReporter reporter = new ProgressReporter();
-		reporter.addListener(new DecryptEventAdapter() {
-			public void doShowStatus(ActivityEvent e) {
-				messages.add(e.toString());
-			}
-
-			public void doFileDecrypted(ActivityEvent e) {
-				messages.add("decrypted " + e);
-			}
-		});
+		ProgressReporter reporter = reporter(messages);
 		DecryptRequest request = new DecryptRequest(ContextFactory.getContext(), from.getParent());
 		request.setFileName(from.getName());
 		new RestoreTask(ContextFactory.getContext(), request, key, to.getPath(), reporter, null).execute();
