@@ -28,6 +28,8 @@ import java.util.Properties;
 public class BackupServer {
 	private final File dataDir;
 	private final HttpServer server;
+	/** The answer to a login that fails. */
+	private static final String REFUSED = "<Reply><Err>Invalid login name or password</Err></Reply>";
 
 	public BackupServer(int port, File dataDir) throws IOException {
 		this.dataDir = dataDir;
@@ -36,8 +38,7 @@ public class BackupServer {
 		server.createContext("/obs/backup/listFiles.do", this::listFiles);
 		server.createContext("/obs/backup/upload.do", this::upload);
 		server.createContext("/obs/backup/endBackup.do", this::endBackup);
-		server.createContext("/obs/backup/startBackup.do", e -> reply(e, login(form(e)) == null
-				? "<Reply><Err>Invalid login name or password</Err></Reply>" : "<Reply><OK/></Reply>"));
+		server.createContext("/obs/backup/startBackup.do", e -> reply(e, login(form(e)) == null ? REFUSED : "<Reply><OK/></Reply>"));
 		server.createContext("/obs/backup/checksumInfo.do", this::checksumInfo);
 		server.createContext("/obs/backup/deltaStream.do", this::deltaStream);
 		server.createContext("/obs/restore/obm/startRestore.do", this::startRestore);
@@ -115,7 +116,7 @@ public class BackupServer {
 		Map<String, String> form = form(exchange);
 		File user = login(form);
 		if (user == null) {
-			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			reply(exchange, REFUSED);
 			return;
 		}
 		Properties users = load(new File(dataDir, "users.properties"));
@@ -164,7 +165,7 @@ public class BackupServer {
 		Map<String, String> form = form(exchange);
 		File user = login(form);
 		if (user == null) {
-			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			reply(exchange, REFUSED);
 			return;
 		}
 		Properties set = new Properties();
@@ -211,7 +212,7 @@ public class BackupServer {
 		in.readInt();
 		in.readUTF();
 		if (user == null) {
-			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			reply(exchange, REFUSED);
 			return;
 		}
 		File setDir = setDir(user, setId);
@@ -287,7 +288,7 @@ public class BackupServer {
 		Map<String, String> form = form(exchange);
 		File user = login(form);
 		if (user == null) {
-			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			reply(exchange, REFUSED);
 			return;
 		}
 		File account = new File(user, "account.properties");
@@ -362,7 +363,7 @@ public class BackupServer {
 		Map<String, String> form = form(exchange);
 		File user = login(form);
 		if (user == null) {
-			reply(exchange, "<Reply><Err>Invalid login name or password</Err></Reply>");
+			reply(exchange, REFUSED);
 			return;
 		}
 		String setId = form.getOrDefault("BSET", ""), job = form.getOrDefault("BJOB", "Current");
