@@ -42,10 +42,10 @@ public abstract class BaseRefreshCmd {
 	}
 
 	/**
-	 * One refresh of the unlogged and the logged files and one log replication round of the store
-	 * folder args[1], sent with the sender settings (see ReplicationSettings) in the properties
-	 * file args[0]. The logged files are copied as of the store's current log, so the receiver's
-	 * log rounds go on from that log.
+	 * One refresh of the unlogged files and one log replication round of the store folder args[1],
+	 * sent with the sender settings (see ReplicationSettings) in the properties file args[0]. While
+	 * the receiver knows no log position (-1), the logged files are first copied as of the store's
+	 * current log, so the receiver's log rounds go on from that log.
 	 */
 	public static void main(String[] args) throws IOException {
 		Properties settings = new Properties();
@@ -58,9 +58,12 @@ public abstract class BaseRefreshCmd {
 		sender.connect();
 		try {
 			new UnloggedFilesRefresher(store, listener).run(sender);
-			new LoggedFileRefresher(store, listener).run(sender);
-			LogReplicator.nextLogSeq = store.getLog().getCurrentLogSeq().getSeq();
-			sender.setNextLogSeq(LogReplicator.nextLogSeq);
+			LogReplicator.nextLogSeq = sender.getNextLogSeq();
+			if (LogReplicator.nextLogSeq == -1) {
+				new LoggedFileRefresher(store, listener).run(sender);
+				LogReplicator.nextLogSeq = store.getLog().getCurrentLogSeq().getSeq();
+				sender.setNextLogSeq(LogReplicator.nextLogSeq);
+			}
 			new LogReplicator(store, listener).run(sender);
 		} finally {
 			sender.closeConnection();

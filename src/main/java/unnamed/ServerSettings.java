@@ -11,7 +11,7 @@ import java.util.Properties;
 /**
  * The settings of a replication receiver, kept in a properties file: port, root (the replica
  * folder), clientId and clientVersion (the one sender it takes), timeout (socket timeout in ms),
- * name, and nextLogSeq, which the receiver saves back as logs arrive.
+ * name, and nextLogSeq, which the receiver saves back as logs arrive (-1 while it holds none).
  */
 public class ServerSettings {
 	private final File file;
@@ -46,7 +46,7 @@ public class ServerSettings {
 	}
 
 	public synchronized short getNextLogSeq() {
-		return Short.parseShort(values.getProperty("nextLogSeq", "0"));
+		return Short.parseShort(values.getProperty("nextLogSeq", "-1"));
 	}
 
 	public synchronized void setNextLogSeq(short seq) {

@@ -142,6 +142,7 @@ public class ReplicationTest {
 		RemoteSendHandler sender = sender("client-1", true);
 		sender.connect();
 		LogReplicator.nextLogSeq = -1;
+		sender.setNextLogSeq((short) 0);
 		FolderStore source = new FolderStore(store);
 		new UnloggedFilesRefresher(source, listener).run(sender);
 		new LogReplicator(source, listener).run(sender);
@@ -162,7 +163,7 @@ public class ReplicationTest {
 	}
 
 	@Test
-	public void theStartCopiesTheLoggedFilesAndTheLogRoundsGoOnFromTheCurrentLog() throws Exception {
+	public void theFirstRunCopiesTheLoggedFilesAndTheNextReplaysTheLogClosedSince() throws Exception {
 		File store = Files.createTempDirectory("store").toFile();
 		String[] data = { "mailboxes/alice.mbx", "public/news.txt", "calendars/alice.ics", "contacts/alice.vcf",
 				"tasks/alice.task", "notes/alice.note" };
@@ -180,13 +181,9 @@ public class ReplicationTest {
 		for (String path : data)
 			assertEquals(path, path + " 1\n", Files.readString(new File(replica, path).toPath()));
 
-		Files.writeString(new File(store, "mailboxes/alice.mbx").toPath(), "mail 2\n", java.nio.file.StandardOpenOption.APPEND);
 		Files.writeString(new File(store, "logs/0001.log").toPath(), "mailboxes/alice.mbx\tmail 2\n");
 		Files.writeString(new File(store, "logs/0002.log").toPath(), "");
-		RemoteSendHandler sender = sender("client-1", false);
-		sender.connect();
-		new LogReplicator(new FolderStore(store), listener).run(sender);
-		sender.closeConnection();
+		BaseRefreshCmd.main(new String[] { settings.getPath(), store.getPath() });
 		assertEquals("mailboxes/alice.mbx 1\nmail 2\n", Files.readString(new File(replica, "mailboxes/alice.mbx").toPath()));
 	}
 
@@ -199,6 +196,7 @@ public class ReplicationTest {
 		beforeSecondSend = () -> Files.writeString(log.toPath(), "mailboxes/alice.mbx\tmail 1\n");
 		RemoteSendHandler sender = sender("client-1", true);
 		sender.connect();
+		sender.setNextLogSeq((short) 0);
 		sender.sendLogFile(log.getPath(), (short) 0);
 		assertEquals("mail 1\n", Files.readString(new File(root, "files" + store + "/mailboxes/alice.mbx").toPath()));
 		assertEquals(1, sender.getNextLogSeq());
