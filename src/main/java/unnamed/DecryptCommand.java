@@ -5,13 +5,11 @@ import com.ixdaria.obc.core.ObcRes;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -233,11 +231,11 @@ public class DecryptCommand extends DecryptBase {
             // Mode 2 overwrites without asking. Any other mode asks on the console, and the answer
             // replaces the mode for later files.
             if (this.overwriteMode != 2) {
-                final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(System.in));
-                System.out.print(new StringBuffer().append("Found a file with the same filename \n").append(targetFile.getAbsolutePath()).append("\nDo you want to overwrite this file with the backup file?").append("\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>").toString());
+                // Read as KeyPrompt reads it, so that the next file's answer stays on the console.
+                final KeyPrompt keyPrompt = new KeyPrompt(new StringBuffer().append("Found a file with the same filename \n").append(targetFile.getAbsolutePath()).append("\nDo you want to overwrite this file with the backup file?").append("\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>").toString());
                 // Non-numeric input throws NumberFormatException, which the caller in runDecrypt
                 // logs, ending the rest of the list.
-                this.overwriteMode = Integer.parseInt(bufferedReader.readLine());
+                this.overwriteMode = Integer.parseInt(keyPrompt.prompt());
                 if (this.overwriteMode == 3 || this.overwriteMode == 4) {
                     final String message3 = DecryptCommand.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
                     super.reporter.log(message3);
@@ -306,6 +304,8 @@ public class DecryptCommand extends DecryptBase {
             } catch (DecryptAbortException ex2) {
                 throw ex2;
             }
+        } catch (DecryptAbortException ex4) {
+            throw ex4;
         } catch (Exception ex3) {
             super.reporter.log(ex3);
         }
@@ -325,6 +325,7 @@ public class DecryptCommand extends DecryptBase {
             try {
                 decryptStream = this.openDecryptStream(bufferedInputStream, s, password);
             } catch (IOException ex) {
+                bufferedInputStream.close();
                 final String prompt = new KeyPrompt(DecryptCommand.res.getString("INPUT_ENCRYPT_KEY")).prompt();
                 if (prompt.equals("")) {
                     final String message = DecryptCommand.res.format("RESTORE_ENCRYPT_SKIP", file2.getAbsolutePath());
@@ -338,12 +339,15 @@ public class DecryptCommand extends DecryptBase {
             }
             fileOutputStream = new FileOutputStream(file3);
             final OutputStream objectOut = new BufferedOutputStream(fileOutputStream, 8192);
-            copyStream(decryptStream, objectOut);
-            if (decryptStream != null) {
-                decryptStream.close();
-            }
-            if (objectOut != null) {
-                objectOut.close();
+            try {
+                copyStream(decryptStream, objectOut);
+            } finally {
+                if (decryptStream != null) {
+                    decryptStream.close();
+                }
+                if (objectOut != null) {
+                    objectOut.close();
+                }
             }
             // The output is moved into place only when committed is set during the copy; otherwise
             // the partial temp file is discarded.

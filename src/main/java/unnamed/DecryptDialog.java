@@ -429,9 +429,9 @@ public class DecryptDialog extends JDialog {
         labelPanel.add(savingToTitleLabel);
         labelPanel.add(speedLabel);
         statusPanel.add(infoPanel, BorderLayout.CENTER);
+        infoPanel.add(totalLabel);
         infoPanel.add(currentFileValue);
         infoPanel.add(savedToLabel);
-        infoPanel.add(totalLabel);
         infoPanel.add(downloadSpeedLabel);
         progressPanel.add(progressBar, BorderLayout.NORTH);
         progressPanel.add(statusPanel, BorderLayout.CENTER);

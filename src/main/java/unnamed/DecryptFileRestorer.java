@@ -373,8 +373,9 @@ public class DecryptFileRestorer extends DecryptBase
 			return new File( baseDir, fileName );
 		}
 		
-		// When rootPath is a prefix it is stripped, so the path becomes relative to baseDir.
-		if( !file.startsWith( rootPath ) )
+		// When the path lies under rootPath, the prefix is stripped, so the path becomes relative to
+		// baseDir.
+		if( !PathUtil.isUnder( file, rootPath ) )
 		{
 			String fileName = StringUtil.replaceAll( file, ":", "_" );
 			if( fileName.startsWith( "/" ) || fileName.startsWith( "\\" ))
@@ -440,9 +441,9 @@ public class DecryptFileRestorer extends DecryptBase
 		
 		String mailFullPath = entry.getPath();
 		File file = toLocalFile( mailFullPath );
-		// The mail root is the first path segment under baseDir; it is deleted after a successful
-		// import into Exchange.
-		File mailFile = getMailRootFile( mailFullPath );		
+		// The mail root is the first path segment of the restored file under baseDir; it is deleted
+		// after a successful import into Exchange.
+		File mailFile = getMailRootFile( file );		
 		if( !isWithinBaseDir( file ) || !isWithinBaseDir( mailFile ) )
 		{
 			String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
@@ -618,15 +619,12 @@ public class DecryptFileRestorer extends DecryptBase
 	}
 
 	/**
-	 * Uses the text before the first '/' only; backslash-separated names are taken whole.
+	 * The folder or file right under baseDir that holds the restored file, as toLocalFile placed it.
 	 */
-	private final File getMailRootFile( String fileName )
+	private final File getMailRootFile( File file )
 	{
-		File file = null;
-		if( fileName.indexOf("/") != -1 )
-			file = new File( baseDir, fileName.substring( 0, fileName.indexOf("/")) );
-		else
-			file = new File( baseDir, fileName );
+		while( file.getParentFile() != null && !file.getParentFile().equals( baseDir ) )
+			file = file.getParentFile();
 		return file;
 	}
 		

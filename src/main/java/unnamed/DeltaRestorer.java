@@ -128,8 +128,8 @@ public class DeltaRestorer {
     }
     else {
       // Paths outside the root path are kept whole under the restore directory, just like the
-      // no-root case.
-      if (!path.startsWith(rootPath)) {
+      // no-root case; "/home/user" is not under the root path "/home/u".
+      if (!PathUtil.isUnder(path, rootPath)) {
         String name = StringUtil.replaceAll(path, ":", "_");
         if ((name.startsWith("/")) || (name.startsWith("\\"))) {
           name = name.substring(1);
@@ -479,7 +479,7 @@ public class DeltaRestorer {
       File restoreDir = file.getParentFile();
       // The first path segment under the restore directory, removed after the import to clear the
       // staged local copy.
-      File topLevelFile = getTopLevelFile(deltaEntry.getPath());
+      File topLevelFile = getTopLevelFile(file);
 
       String localTimestamp = String.valueOf(file.lastModified()); // the local file in millisec
       long timestampLocal = Long.parseLong(localTimestamp);
@@ -702,19 +702,12 @@ public class DeltaRestorer {
     return true;
   }
 
-  private final File getTopLevelFile(String localPath) {
-    File topLevelFile;
+  private final File getTopLevelFile(File file) {
+    File topLevelFile = file;
 
-    // ".." segments are removed first so that the top-level entry stays under the restore
-    // directory.
-    localPath = withoutParentSegments(localPath);
-
-    if (localPath.indexOf("/") != -1) {
-      topLevelFile = new File(restoreDir, localPath.substring(0,
-          localPath.indexOf("/")));
-    }
-    else {
-      topLevelFile = new File(restoreDir, localPath);
+    // The entry right under the restore directory that holds the file, as toLocalFile placed it.
+    while (topLevelFile.getParentFile() != null && !topLevelFile.getParentFile().equals(restoreDir)) {
+      topLevelFile = topLevelFile.getParentFile();
     }
 
     return topLevelFile;

@@ -29,7 +29,7 @@ public class LocalDecryptCmd extends DecryptCmdBase
 		}
 		catch (Exception e)
 		{
-
+			reporter.log(e.getMessage());
 		}
 	}
 

@@ -208,6 +208,7 @@ public class OnlineRestoreCmd
             if( fileSet.isEmpty() )
             {
               logger.logMessage( noFileFoundMsg );
+              fileSet.close();
               return;
             }
 

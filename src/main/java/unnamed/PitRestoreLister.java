@@ -64,6 +64,8 @@ public class PitRestoreLister extends AbstractJob{
 
 		File fLogDir = new File(getFullPath());
 		File[] asLogDir = fLogDir.listFiles();
+		// A missing or unreadable log directory lists no sets.
+		if (asLogDir == null) asLogDir = new File[0];
 
 		// Only directories whose names parse as a long are matched to configured backup sets; any
 		// other name is skipped here but still added by the second pass.
@@ -71,8 +73,6 @@ public class PitRestoreLister extends AbstractJob{
 		{
 			try
 			{
-				// Throws when listFiles returned null, that is, when the log directory is missing
-				// or unreadable.
 				Long.parseLong(asLogDir[i].getName());
 			}
 			catch (Exception e)
@@ -129,11 +129,11 @@ public class PitRestoreLister extends AbstractJob{
 		String sRootPath = getRootPath();
 		f = new File(sRootPath);
 
-		// listFiles returns null when the root path is not a readable directory, and the loop
-		// below would then throw.
+		// listFiles returns null when the root path is not a readable directory, which lists no
+		// names.
 		File[] asLogFile = f.listFiles();
 
-		for (int n=0; n<asLogFile.length; n++)
+		for (int n=0; asLogFile != null && n<asLogFile.length; n++)
 		{
 			vBackupSetNameList.addName(asLogFile[n].getName());
 		}
@@ -483,8 +483,7 @@ public class PitRestoreLister extends AbstractJob{
 						o.addBackupInfo(eb);
 						selectedEntries.clear();
 	
-						// getMailPath is compared to "" before the null check, so that null check
-						// cannot change the result.
+						// A null or empty mail path is typed as FILE.
 						if(!"".equals(eb.getMailPath()) && eb.getMailPath() != null ){
 							o.setType("Microsoft Exchange Mail");
 						}else{
@@ -548,9 +547,8 @@ public class PitRestoreLister extends AbstractJob{
 	            		continue;
 	            	}
 	            	
-	        		// Compares a String to a BlockEntry, so this never matches and the else branch
-	        		// always runs.
-	        		if( "T".equals(entry) )
+	        		// A folder ("T") is kept as a selected entry of the next backup info.
+	        		if( "T".equals(entry.getName()) )
 	                {
 						selectedEntries.add(entry);
 						continue;
@@ -594,9 +592,8 @@ public class PitRestoreLister extends AbstractJob{
 							o.addBackupInfo(eb);
 							selectedEntries.clear();
 	
-							// Unlike addDeltaEntries this has no null check, so a null mail path
-							// is typed as Exchange mail.
-							if("".equals(eb.getMailPath()) == false ){
+							// As in addDeltaEntries, a null or empty mail path is typed as FILE.
+							if("".equals(eb.getMailPath()) == false && eb.getMailPath() != null ){
 								o.setType("Microsoft Exchange Mail");
 							}else{
 								o.setType("FILE");

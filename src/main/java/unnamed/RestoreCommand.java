@@ -2,10 +2,8 @@ package unnamed;
 
 import com.ixdaria.obc.core.ObcRes;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -360,17 +358,17 @@ public class RestoreCommand
             }
             else if (this.overwriteMode != 2) 
             {
-                //get user input from command line for overwrite
-                BufferedReader bin = new BufferedReader(new InputStreamReader(System.in));
+                //get user input from command line for overwrite, read as KeyPrompt reads it so that
+                // the next file's answer stays on the console.
                 // Asked only when the mode is neither 2 nor 4. After answer 1 or 3, the next
                 // existing file asks again.
-                System.out.print("Found a file with the same filename \n" + file.getAbsolutePath() + 
+                KeyPrompt prompt = new KeyPrompt("Found a file with the same filename \n" + file.getAbsolutePath() + 
                         "\nDo you want to overwrite this file with the backup file?" +
                         "\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL" +
                         "   >>");
                 // A non-numeric answer, or end of input, throws NumberFormatException, which ends
                 // the whole restore. An out-of-range number skips only this file.
-                this.overwriteMode = Integer.parseInt(bin.readLine());
+                this.overwriteMode = Integer.parseInt(prompt.prompt());
 
                 if (this.overwriteMode == 3 || this.overwriteMode == 4) 
                 {

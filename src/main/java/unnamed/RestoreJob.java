@@ -83,7 +83,11 @@ public class RestoreJob
 		
 		ReadStream rs = new ReadStream(inputStream);
 				
-		return parseRestoreResponse (rs);
+		try {
+			return parseRestoreResponse (rs);
+		} finally {
+			rs.close();
+		}
 		
 	}
 

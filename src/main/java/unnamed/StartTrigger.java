@@ -24,7 +24,7 @@ class StartTrigger extends Thread {
 		long millis = (endTime == 0 ? System.currentTimeMillis() : endTime) - start;
 		long speed = millis <= 0 ? 0 : totalDone * 1000 / millis;
 		show(() -> {
-			dialog.currentFileValue.setText(millis / 1000 + " " + dialog.secondText);
+			dialog.totalLabel.setText(millis / 1000 + " " + dialog.secondText);
 			dialog.downloadSpeedLabel.setText(ByteUtil.formatSize(speed) + "/s");
 		});
 	}
@@ -51,7 +51,6 @@ class StartTrigger extends Thread {
 		start = System.currentTimeMillis();
 		Thread timer = new Thread(new PollingRunnable(this));
 		timer.start();
-		// The dialog's rows are total time, current file and saving to, beside these labels.
 		ProgressReporter reporter = new ProgressReporter();
 		reporter.addListener(new DecryptEventAdapter() {
 			public void doStartDecrypt(ActivityEvent e) {
@@ -67,11 +66,11 @@ class StartTrigger extends Thread {
 			}
 
 			public void doSetCurrentFilename(ActivityEvent e) {
-				show(() -> dialog.savedToLabel.setText(e.toString()));
+				show(() -> dialog.currentFileValue.setText(e.toString()));
 			}
 
 			public void doSetSaveTo(ActivityEvent e) {
-				show(() -> dialog.totalLabel.setText(e.toString()));
+				show(() -> dialog.savedToLabel.setText(e.toString()));
 			}
 
 			public void doSetCurrentFileSize(ActivityEvent e) {

@@ -530,6 +530,19 @@ public class BackupRunTest {
 		RestoreCommand.main(new String[] { ContextFactory.getContext().getHomeDir().getPath(), set.getName(), command.getPath() });
 		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(command, big.getPath()).toPath())));
 		assertEquals("alpha, changed", Files.readString(new File(command, a.getPath()).toPath()));
+
+		// Two files that are there, with the answers piped: each question reads its own.
+		Files.writeString(new File(command, a.getPath()).toPath(), "local");
+		Files.writeString(new File(command, big.getPath()).toPath(), "local");
+		InputStream console = System.in;
+		System.setIn(new java.io.ByteArrayInputStream("1\n1\n".getBytes()));
+		try {
+			RestoreCommand.main(new String[] { ContextFactory.getContext().getHomeDir().getPath(), set.getName(), command.getPath() });
+		} finally {
+			System.setIn(console);
+		}
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(command, big.getPath()).toPath())));
+		assertEquals("alpha, changed", Files.readString(new File(command, a.getPath()).toPath()));
 	}
 
 	@Test
