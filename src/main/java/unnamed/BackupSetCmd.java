@@ -255,8 +255,11 @@ public class BackupSetCmd extends BaseCmd {
 				localTree.flushTree();
 			}
 
-			// Make sure we close the remote tree.
+			// Make sure we close the remote tree, once its builder thread is done with it.
 			if (this.remoteTree != null) {
+				if (remoteTreeThread != null) {
+					remoteTreeThread.join();
+				}
 				remoteTree.flushTree();
 			}
 
@@ -427,12 +430,13 @@ public class BackupSetCmd extends BaseCmd {
 			return; 
 		}
 		
-		// A compare failure is only printed; both trees are still committed and the dispatch goes
-		// ahead.
+		// A compare failure ends the backup before the trees are committed or anything is
+		// dispatched.
 		try {
 			fileSession.compareLists(remoteTree, localTree);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		localTree.commit();

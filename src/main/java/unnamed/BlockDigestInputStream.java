@@ -91,6 +91,8 @@ public class BlockDigestInputStream extends FilterInputStream
 
 			DataOutputStream dataOut = output;
 			(new ChunkKey(lSize, calcedDigest, offset, blockSize - remaining)).writeTo(dataOut);
+			// The tail is keyed once: a later read at the end writes nothing.
+			remaining = blockSize;
 			return -1;
 		}
 
@@ -157,6 +159,20 @@ public class BlockDigestInputStream extends FilterInputStream
 	public final int read(byte[] b) throws IOException
 	{
 		return read(b, 0, b.length);
+	}
+
+	/** A single byte is read as a block of one, so that it is keyed too. */
+	public final int read() throws IOException
+	{
+		byte[] one = new byte[1];
+		return read(one, 0, 1) == -1 ? -1 : one[0] & 0xff;
+	}
+
+	/** Skipped bytes are read, so that they are keyed too. */
+	public final long skip(long n) throws IOException
+	{
+		int read = n <= 0 ? 0 : read(new byte[(int) Math.min(n, 8192)]);
+		return read == -1 ? 0 : read;
 	}
 
 	public final void close() throws IOException

@@ -9,6 +9,12 @@ class EnqueueThread extends Thread
     PollingTimer sleeper;
     private java.util.LinkedList queue;
 
+    EnqueueThread(java.util.LinkedList queue, PollingTimer sleeper)
+    {
+        this.queue = queue;
+        this.sleeper = sleeper;
+    }
+
     public final void run()
     {
         try 

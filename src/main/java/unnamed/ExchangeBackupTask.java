@@ -223,6 +223,7 @@ public class ExchangeBackupTask extends BaseCmd
 			out = new SessionStartRequest(server, port, backupSet.getId(), dateString, options.getParameter(), manager).execute();
 			BufferedReader in = new BufferedReader(new InputStreamReader(out));
 			String reply = in.readLine();
+			in.close();
 			// Only this exact first reply line counts as success; any other reply, or null, is
 			// raised as the error text.
 			if("<Reply><OK/></Reply>".equals(reply))

@@ -133,6 +133,10 @@ public class FileBackupProcess extends RequestGenerator {
 					}
 		    	}
 		    }
+		    catch (InterruptedException ex)
+		    {
+		        throw ex;
+		    }
 		    catch (Exception ex) 
 		    {
 		        String errmsg = resources.format("BS_PROCESS_NEW_MAIL_ERROR", dstName, ex.getMessage());
@@ -394,9 +398,9 @@ public class FileBackupProcess extends RequestGenerator {
 	        				               		type, algo, catg, itemTypeDesc, owner, userGroup, permission, destKey, "", refId, sz);
 	        	    
 	        	    // The buffered bytes that did not fit start the entry for the next block in
-	        	    // the fresh batch.
+	        	    // the fresh batch, and take their room in it.
 	        	    entry.append(content_, 0, byteAvaliable + dProcessedBytes);
-	        	    bytesLeftInBlock = blockCapacity - currentBatch.getSize();
+	        	    bytesLeftInBlock = blockCapacity - currentBatch.getSize() - (byteAvaliable + dProcessedBytes);
 			    }
 		        // The buffer is reset only after its bytes have been appended, either to the
 		        // current entry or to the new one.

@@ -425,14 +425,14 @@ public class FileListComparer
                 	String message = res.format("BS_SKIPPING_EMPTY_NETWORK_DRIVE",nextOldDir);
                     eventSource.fireLogWarnEvent(message);
                     eventSource.fireLogServerWarnEvent(message);
-                    return;
+                    continue nextOldFile;
                 }
                 
                 if(isVolume && "2".equals(fileEntry.getDriveType()) && !tempFile.exists()){
                 	String message = res.format("BS_SKIPPING_EMPTY_REMOVABLE_DRIVE",nextOldDir);
                     eventSource.fireLogWarnEvent(message);
                     eventSource.fireLogServerWarnEvent(message);
-                    return;
+                    continue nextOldFile;
                 }
                 
                 findDeletedFiles(nextOldFileList, null);
@@ -629,7 +629,7 @@ public class FileListComparer
                         }
                         catch (Exception e)
                         {
-                            // ignored
+                            eventSource.fireFSErrorEvent(e.getMessage());
                         }
                     }
                 }
@@ -866,8 +866,8 @@ public class FileListComparer
 			if (deletedFileEntry.getFile().getName().endsWith(".zip"))
 			{
 				ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(deletedFileEntry.getFile()),4096));
-				zipInputStream.getNextEntry();
 				input = new CheckedInputStream(zipInputStream,deletedChecksum);
+				zipInputStream.getNextEntry();
 			}
 			else
 			{

@@ -142,8 +142,9 @@ public class FileLogWriter
 			}
 			catch (InterruptedException ex)
 			{
-				// set to System.err
+				// set to System.err, and keep the interrupt for the caller
 				System.err.println(ex.getMessage());
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -170,8 +171,8 @@ public class FileLogWriter
 		String basePathName = this.file.getPath();
 		
 		// Shifting from the highest number down keeps every file from being overwritten. E.g.
-		// maxBackups 3: .3→.4, .2→.3, .1→.2, then the live file→.1.
-		for (int i = this.maxBackups; i >= 1; i--)
+		// maxBackups 3: .2→.3 (the oldest .3 is dropped), .1→.2, then the live file→.1.
+		for (int i = this.maxBackups - 1; i >= 1; i--)
 		{
 			File oldFile = new File(basePathName + "." + new Integer(i).toString());
 			File newFile = new File(basePathName + "." + new Integer(i + 1).toString());

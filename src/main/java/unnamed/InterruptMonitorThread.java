@@ -66,10 +66,10 @@ class InterruptMonitorThread extends Thread
             File interruptLockFile = ExchangeBackupTask.getBackupSet(owner).getInterruptFile();
             interruptFileMonitor = new LockFile(interruptLockFile);
 
-            dirLockMonitor.touch();
-
             try
             {
+                dirLockMonitor.touch();
+
                 // counter is used to refresh the lock every 30 rounds
                 // and to run gc every 15 rounds
                 int counter = 1;
@@ -108,9 +108,14 @@ class InterruptMonitorThread extends Thread
             finally
             {
                 // release the files after we check
-                dirLockMonitor.release();
-                // Not reached if releasing the directory lock throws.
-                interruptFileMonitor.release();
+                try
+                {
+                    dirLockMonitor.release();
+                }
+                finally
+                {
+                    interruptFileMonitor.release();
+                }
             }
 
         }

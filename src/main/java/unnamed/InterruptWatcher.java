@@ -42,8 +42,8 @@ class InterruptWatcher extends Thread {
 		try {
 			LockFile runningLock = new LockFile(ExchangeBackupTask.getBackupSet(this.job).getBackupLockFile());
 			LockFile interruptLock = new LockFile(ExchangeBackupTask.getBackupSet(this.job).getInterruptFile());
-			runningLock.touch();
 			try {
+				runningLock.touch();
 				int i = 1;
 				while (!ExchangeBackupTask.isCompleted(this.job)) {
 					ExchangeBackupTask.getLock(this.job).waitFor(2000L);
@@ -63,8 +63,11 @@ class InterruptWatcher extends Thread {
 					i++;
 				}
 			} finally {
-				runningLock.release();
-				interruptLock.release();
+				try {
+					runningLock.release();
+				} finally {
+					interruptLock.release();
+				}
 			}
 		} catch (IOException e) {
 			ExchangeBackupTask.getEvent(this.job).fireLogErrorEvent(e);

@@ -5,6 +5,12 @@ class QueueDrainer extends Thread
   PollingTimer sleeper;
   private java.util.LinkedList queue;
 
+  QueueDrainer(java.util.LinkedList queue, PollingTimer sleeper)
+  {
+    this.queue = queue;
+    this.sleeper = sleeper;
+  }
+
   public final void run()
   {
     try

@@ -54,7 +54,7 @@ class RenameRecord extends BaseRecord {
 
 		File parentDir = destinationFile.getParentFile();
 
-		if (!parentDir.exists()) {
+		if (parentDir != null && !parentDir.exists()) {
 			parentDir.mkdirs();
 		}
 		sourceFile.renameTo(destinationFile);

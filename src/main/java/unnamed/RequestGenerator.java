@@ -456,8 +456,8 @@ public class RequestGenerator implements Runnable {
                                 eventSource.fireLogInfoEvent(logMsg2);
                                 eventSource.fireLogServerInfoEvent(logMsg2);
 
-                                // In the fallback, errors are only warned about and do not reach
-                                // the per-file error handler, so deleteTempFile still runs.
+                                // In the fallback, an error is warned about and then goes on to the
+                                // per-file error handler, so deleteTempFile does not run.
                                 try {
                                     // process normal file if delta generate error
                                     File file = new File(fileName);
@@ -470,6 +470,7 @@ public class RequestGenerator implements Runnable {
                                                     .lastModified(), "");
                                 } catch (Exception e) {
                                     eventSource.fireLogWarnEvent(e.getMessage());
+                                    throw e;
                                 }
                             }
                         } finally {
@@ -929,7 +930,7 @@ public class RequestGenerator implements Runnable {
 
                     //Carry the buffered data over to the new batchEntry
                     batchEntry.append(buffer, 0, currentPointer + bytesRead);
-                    availableBytes = blockCapacity - currentBatch.getSize(); //Reset initial value
+                    availableBytes = blockCapacity - currentBatch.getSize() - (currentPointer + bytesRead); //Reset initial value, less the data carried over
 
                     currentPointer = 0;
                     readLength = MAX_READ_BYTES;

@@ -42,6 +42,8 @@ public class StreamsTest {
 				new DataOutputStream(keys), 4);
 		ByteArrayOutputStream passed = new ByteArrayOutputStream();
 		byte[] buf = new byte[3];
+		// A byte read alone is keyed with its block too.
+		passed.write(in.read());
 		for (int n; (n = in.read(buf)) != -1;)
 			passed.write(buf, 0, n);
 		in.close();
