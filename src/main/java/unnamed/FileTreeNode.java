@@ -61,7 +61,7 @@ class FileTreeNode extends BackupTreeNode
 		{
 			// The system state node is judged only by whether system state is selected, never by a
 			// path.
-			return super.computeState(false, owner.backupSet.isSystemStateSelected());
+			return super.computeState(owner.backupSet.isSystemStateSelected(), false);
 		}
 		if(!isSelected())
 		{

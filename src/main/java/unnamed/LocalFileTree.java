@@ -26,7 +26,7 @@ public class LocalFileTree extends LocalBrowseNode {
   private static ObcRes resources2 = Context.getResources();
 
   // Flags
-  private static boolean cancelled2 = false;
+  private static volatile boolean cancelled2 = false;
 
   public LocalFileTree(FileListStore tree) {
     this(tree, "");

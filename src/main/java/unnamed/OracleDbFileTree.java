@@ -12,7 +12,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
      * The stop flag is static, so cancelling one tree build stops every OracleDbFileTree walking
      * at that time.
      */
-    private static boolean stopped;
+    private static volatile boolean stopped;
     private LogEventListener listener;
     private Context options;
     private Map owners;
@@ -50,8 +50,8 @@ public class OracleDbFileTree extends LocalBrowseNode {
             localBrowseNode.saveNode(nodeOracleFileNode);
             final File file = new File(new File(backupSet.getDirectory()), backupSet.getFileName());
             // rootPath must be set before browsing, because every child path is cut relative to
-            // it.
-            this.rootPath = file.getAbsolutePath();
+            // it; a single file is cut relative to its folder.
+            this.rootPath = file.isFile() ? file.getAbsoluteFile().getParent() : file.getAbsolutePath();
             browseDirectory(file, nodeOracleFileNode, backupSet, backupSetEvent);
             nodeOracle = (OracleDbFileTree) localBrowseNode;
         } finally {

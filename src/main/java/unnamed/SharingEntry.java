@@ -66,6 +66,11 @@ public class SharingEntry
         }
     }
 
+    public final int hashCode()
+    {
+        return java.util.Objects.hash(owner, access, name);
+    }
+
     public final String toString()
     {
         return "Sharing";

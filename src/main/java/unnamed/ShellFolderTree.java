@@ -676,9 +676,7 @@ public class ShellFolderTree extends SelectableTreePanel
 			return;
 		}
 		
-		// This calls deselectNode, so only the shortcut children change state; nothing is
-		// expanded.
-		deselectNode(selectFastNode);
+		tree.expandPath(new TreePath(selectFastNode.getPath()));
 	}	
 	
 	/**

@@ -431,6 +431,10 @@ public class BackupRunTest {
 
 		set.setDbPassword("wrong");
 		assertEquals("[Oracle Database Server, Oracle Database Server/data]", oracleWalk().toString());
+		set.setDbPassword("manager");
+		set.setDirectory(source.getPath());
+		set.setFileName("system01.dbf");
+		assertEquals("[Oracle Database Server, Oracle Database Server/system01.dbf]", oracleWalk().toString());
 	}
 
 	private List<String> oracleWalk() throws Exception {

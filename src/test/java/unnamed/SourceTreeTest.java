@@ -55,6 +55,11 @@ public class SourceTreeTest {
 		tree.deselectNode(docsNode);
 		assertEquals(0, topNode.getSelectionState());
 		assertEquals(0, set.getSelectedPaths().size() + set.getDeselectedPaths().size());
+
+		FileTreeNode systemState = new FileTreeNode(tree, new File("System State"), null, "System State", false);
+		systemState.setTag("SYSTATE");
+		set.setSystemStateSelected(true);
+		assertEquals(1, systemState.getSelectionState());
 	}
 
 	@Test
