@@ -220,6 +220,7 @@ public class LocalFileTree extends LocalBrowseNode {
       }
 
       Vector parentNodeList = new Vector(10, 10);
+      Vector dirList = new Vector(10, 10);
       for (int i = 0; files != null && i < files.length; i++) {
         File subFile = files[i];
         if (subFile.isFile()) {
@@ -230,18 +231,17 @@ public class LocalFileTree extends LocalBrowseNode {
           FileSource parentNode = new LocalFileTree(getTree(), val);
           node.saveNode(parentNode);
           parentNodeList.add(parentNode);
+          dirList.add(subFile);
         }
       }
 
       Iterator iter = parentNodeList.iterator();
-      // Re-tests isDirectory on the live file. If a directory disappears between the passes, the
-      // iterator falls out of step with the files.
-      for (int i = 0; files != null && i < files.length; i++) {
-        File subFile = files[i];
-        if (subFile.isDirectory()) {
-          FileSource parentNode = (LocalFileTree) iter.next();
-          browseDirectory(subFile, parentNode, backupSet, event); // Browse sub directory
-        }
+      // Walks the folders the first pass made nodes for, so a change on disk between the passes
+      // cannot put the nodes out of step with the folders.
+      for (int i = 0; i < dirList.size(); i++) {
+        File subFile = (File) dirList.get(i);
+        FileSource parentNode = (LocalFileTree) iter.next();
+        browseDirectory(subFile, parentNode, backupSet, event); // Browse sub directory
       }
     } else {
       String msg = "[FileTreeLocalBackup.build] '" + resultPath + "' is not a file or directory";

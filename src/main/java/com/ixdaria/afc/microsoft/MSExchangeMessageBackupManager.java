@@ -313,7 +313,11 @@ public class MSExchangeMessageBackupManager {
                 event);
           }
         }
+        else
+          throw new MSExMessageExpt("[Error] invalid path to create MSExchangeMessage");
       }
+      else
+        throw new MSExMessageExpt("[Error] invalid path to create MSExchangeMessage");
     }
     else {
       throw new MSExMessageExpt("[Error] invalid path to create MSExchangeMessage");
