@@ -12,8 +12,7 @@ class GridIterator implements Iterator
 
     public final synchronized boolean hasNext()
     {
-        // Index 0 is never returned: the first cell read is index 1. With 3 columns, index 4 maps
-        // to row 1, column 1.
+        // The first cell read is index 0. With 3 columns, index 4 maps to row 1, column 1.
         int index = this.index + 1;
 
         if (index == (PagedGrid.getColumnCount(grid) * PagedGrid.getRowCount(grid))) return false;
@@ -37,6 +36,7 @@ class GridIterator implements Iterator
     public GridIterator(PagedGrid grid)
     {
         this.grid = grid;
-        index = 0;
+        // Before the first cell, so that next() returns cell 0 first.
+        index = -1;
     }
 }

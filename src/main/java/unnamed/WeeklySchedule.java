@@ -110,14 +110,17 @@ public class WeeklySchedule extends ProgressHandler implements RetentionRule {
 	}
 
 	/**
-	 * Equality uses the key only. hashCode is not overridden, so equal schedules can land in
-	 * different hash buckets, and a null key throws here.
+	 * Equality uses the key only, and so does the hash code.
 	 */
 	public final boolean equals(Object other) {
 		if (!(other instanceof WeeklySchedule))
 			return false;
 		WeeklySchedule schedule = (WeeklySchedule) other;
-		return this.key.equals(schedule.getKey());
+		return java.util.Objects.equals(this.key, schedule.getKey());
+	}
+
+	public final int hashCode() {
+		return java.util.Objects.hashCode(this.key);
 	}
 
 	/**
