@@ -94,8 +94,19 @@ class RemoteSendHandler
 		{
 			return;
 		}
-		// An IOException here leaves all three resources open.
-		writePacket(this.outputStream, STOP_REQUEST);
+		// A peer that has dropped the connection is reported, and the resources are still closed.
+		try 
+		{
+			writePacket(this.outputStream, STOP_REQUEST);
+		}
+		catch (IOException ex) 
+		{
+			Exception e = new Exception(
+				"[SendHandler.stop] Unable to send the stop request. Error='"
+					+ ex.getMessage() + "'");
+
+			this.listener.reportError(e);
+		}
 		try 
 		{
 			if (this.inputStream != null)

@@ -689,9 +689,10 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
             }//else if
          }//while();      
    
-         //If the filesize is 0 then we need to make sure we make a file
+         //If the filesize is 0 then we need to make sure we make an empty file, emptying one that
+         //is there
          if(filenameOutput == null)
-            file.createNewFile();
+            new FileOutputStream(file).close();
       
          //Handle invalid name/permissions
          if(!file.exists())

@@ -93,6 +93,9 @@ public class ReplicationTest {
 		});
 		java.util.Collections.sort(listed);
 		assertEquals("[photo.jpg 100000, text.txt 130000]", listed.toString());
+		Files.write(plain.toPath(), new byte[0]);
+		sender.sendFile(plain.getPath());
+		assertEquals(0, new File(files, plain.getPath()).length());
 
 		sender.deleteRemoteFile(plain.getPath());
 		assertFalse(new File(files, plain.getPath()).exists());
