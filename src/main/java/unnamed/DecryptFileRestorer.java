@@ -619,12 +619,14 @@ public class DecryptFileRestorer extends DecryptBase
 	}
 
 	/**
-	 * The folder or file right under baseDir that holds the restored file, as toLocalFile placed it.
+	 * The folder or file right under baseDir that holds the restored file, as toLocalFile placed it;
+	 * in place, its first path segment, never a file system root.
 	 */
 	private final File getMailRootFile( File file )
 	{
-		while( file.getParentFile() != null && !file.getParentFile().equals( baseDir ) )
-			file = file.getParentFile();
+		for( File parent = file.getParentFile(); parent != null && !parent.equals( baseDir )
+				&& ( parent.getParent() != null || !parent.isAbsolute() ); parent = file.getParentFile() )
+			file = parent;
 		return file;
 	}
 		
