@@ -443,7 +443,7 @@ public class DecryptFileRestorer extends DecryptBase
 		File file = toLocalFile( mailFullPath );
 		// The mail root is the first path segment of the restored file under baseDir; it is deleted
 		// after a successful import into Exchange.
-		File mailFile = getMailRootFile( file );		
+		File mailFile = FileUtil.getTopLevelFile( file, baseDir );		
 		if( !isWithinBaseDir( file ) || !isWithinBaseDir( mailFile ) )
 		{
 			String logMsg = resources.format( "LOCAL_DECRYPT_CMD_SKIP_MSG", file.getAbsolutePath() );
@@ -618,18 +618,6 @@ public class DecryptFileRestorer extends DecryptBase
 		}
 	}
 
-	/**
-	 * The folder or file right under baseDir that holds the restored file, as toLocalFile placed it;
-	 * in place, its first path segment, never a file system root.
-	 */
-	private final File getMailRootFile( File file )
-	{
-		for( File parent = file.getParentFile(); parent != null && !parent.equals( baseDir )
-				&& ( parent.getParent() != null || !parent.isAbsolute() ); parent = file.getParentFile() )
-			file = parent;
-		return file;
-	}
-		
 	private final void applyPermissions( ArrayList list )
 	{
 		for (int i=0; i<list.size(); i++)

@@ -479,7 +479,7 @@ public class DeltaRestorer {
       File restoreDir = file.getParentFile();
       // The first path segment under the restore directory, removed after the import to clear the
       // staged local copy.
-      File topLevelFile = getTopLevelFile(file);
+      File topLevelFile = FileUtil.getTopLevelFile(file, this.restoreDir);
 
       String localTimestamp = String.valueOf(file.lastModified()); // the local file in millisec
       long timestampLocal = Long.parseLong(localTimestamp);
@@ -700,17 +700,6 @@ public class DeltaRestorer {
     }
 
     return true;
-  }
-
-  private final File getTopLevelFile(File file) {
-    File topLevelFile = file;
-
-    // The entry right under the restore directory that holds the file, as toLocalFile placed it.
-    while (topLevelFile.getParentFile() != null && !topLevelFile.getParentFile().equals(restoreDir)) {
-      topLevelFile = topLevelFile.getParentFile();
-    }
-
-    return topLevelFile;
   }
 
   private final void applyPermissions(ArrayList permEntries) {

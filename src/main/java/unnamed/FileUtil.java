@@ -62,6 +62,17 @@ public final class FileUtil {
 		file.delete();
 	}
 
+	/**
+	 * The file or folder right under the folder that holds the file; where the file is not under
+	 * it, its first path segment, never a file system root.
+	 */
+	public static File getTopLevelFile(File file, File dir) {
+		for (File parent = file.getParentFile(); parent != null && !parent.equals(dir)
+				&& (parent.getParent() != null || !parent.isAbsolute()); parent = file.getParentFile())
+			file = parent;
+		return file;
+	}
+
 	/** The flat name of a work file that stands for the file: its path without separators. */
 	public static String toTempName(String path) {
 		return path.replace('/', '_').replace('\\', '_').replace(':', '_');
