@@ -78,14 +78,15 @@ class ExchangeTreeNode extends BackupTreeNode {
 
 	/**
 	 * Adds folders first and then non-folder items, so folders always come before items among the
-	 * children. A failed, null or empty listing leaves the node with no children and raises
-	 * nothing.
+	 * children. A null or empty listing leaves the node with no children; a failed one also shows
+	 * the error.
 	 */
 	protected final void loadChildren() {
 		Object listing = null;
 		try {
 			listing = this.panel.backupManager.list(getPath2());
 		} catch (Exception e) {
+			Cache.showError(this.panel.getTopLevelAncestor(), e.getMessage());
 			return;
 		}
 

@@ -93,8 +93,8 @@ public class ExchangeTreePanel extends ExchangeBrowser {
         ExchangeTreeNode rootNode = new ExchangeTreeNode(this);
         // If the manager could not be created, the tree shows only an empty root.
         if(backupManager == null) return rootNode;
-        // Any exception while listing stops the loop, and the domains added before it stay in the
-        // tree. The caller gets no signal that the list may be incomplete.
+        // Any exception while listing stops the loop and is shown to the user, and the domains
+        // added before it stay in the tree.
         try
         {
             // list the top-level nodes
@@ -118,7 +118,8 @@ public class ExchangeTreePanel extends ExchangeBrowser {
         }
         catch(Exception e)
         {
-            // return the nodes built so far
+            // show the error and return the nodes built so far
+            Cache.showError(getTopLevelAncestor(),e.getMessage());
         }
         return rootNode;
     }

@@ -106,34 +106,43 @@ public class HttpPostClient
         throws IOException
     {
         Socket socket = openSocket(s, s1);
-        // A timeout of 0 means reads block without limit.
-        socket.setSoTimeout(timeout);
-        socket.setKeepAlive(false);
-        socket.setReceiveBufferSize(2048);
-        socket.setSendBufferSize(2048);
-        String s3 = getProtocolPrefix();
-        // The request target is an absolute URI built from the prefix, host, port and path, so s2
-        // must begin with "/".
-        String s4 = (new StringBuffer()).append(s3).append(s).append(":").append(s1).append(s2).toString();
-        // HTTP/1.0 with keep-alive off means the server closes the connection after one response.
-        // Content-length is 0 when there is no body.
-        String s5 = (new StringBuffer()).append("POST ").append(s4).append(" ").append("HTTP/1.0").append("\r\n").append("Content-type: application/x-www-form-urlencoded\r\n").append("Content-length: ").append(Integer.toString(abyte0 == null ? 0 : abyte0.length)).append("\r\n").append("Accept: * /*\r\n").append("Accept-Language: en-us\r\n").append("User-Agent: ").append(userAgent).append("\r\n").append("Host: ").append(s).append(":").append(s1).append("\r\n").append("\r\n").toString();
-        OutputStream outputstream = socket.getOutputStream();
-        outputstream.write(s5.getBytes());
-        if (abyte0 != null)
+        try
         {
-            outputstream.write(abyte0);
+            // A timeout of 0 means reads block without limit.
+            socket.setSoTimeout(timeout);
+            socket.setKeepAlive(false);
+            socket.setReceiveBufferSize(2048);
+            socket.setSendBufferSize(2048);
+            String s3 = getProtocolPrefix();
+            // The request target is an absolute URI built from the prefix, host, port and path, so s2
+            // must begin with "/".
+            String s4 = (new StringBuffer()).append(s3).append(s).append(":").append(s1).append(s2).toString();
+            // HTTP/1.0 with keep-alive off means the server closes the connection after one response.
+            // Content-length is 0 when there is no body.
+            String s5 = (new StringBuffer()).append("POST ").append(s4).append(" ").append("HTTP/1.0").append("\r\n").append("Content-type: application/x-www-form-urlencoded\r\n").append("Content-length: ").append(Integer.toString(abyte0 == null ? 0 : abyte0.length)).append("\r\n").append("Accept: * /*\r\n").append("Accept-Language: en-us\r\n").append("User-Agent: ").append(userAgent).append("\r\n").append("Host: ").append(s).append(":").append(s1).append("\r\n").append("\r\n").toString();
+            OutputStream outputstream = socket.getOutputStream();
+            outputstream.write(s5.getBytes());
+            if (abyte0 != null)
+            {
+                outputstream.write(abyte0);
+            }
+            outputstream.flush();
+            InputStream exceptionstream = socket.getInputStream();
+            BufferedInputStream bufferedinputstream = new BufferedInputStream(exceptionstream, 2048);
+            // The returned stream owns the socket, so the caller must close it to release the
+            // connection.
+            SocketResponseStream response = new SocketResponseStream(socket, bufferedinputstream, outputstream);
+            // The header lines are discarded, so the status code is never checked and error responses
+            // come back as ordinary bodies.
+            readHeaders(response);
+            return response;
         }
-        outputstream.flush();
-        InputStream exceptionstream = socket.getInputStream();
-        BufferedInputStream bufferedinputstream = new BufferedInputStream(exceptionstream, 2048);
-        // The returned stream owns the socket, so the caller must close it to release the
-        // connection.
-        SocketResponseStream response = new SocketResponseStream(socket, bufferedinputstream, outputstream);
-        // The header lines are discarded, so the status code is never checked and error responses
-        // come back as ordinary bodies.
-        readHeaders(response);
-        return response;
+        catch (IOException ioexception)
+        {
+            // The response was never handed out, so the socket is closed here.
+            socket.close();
+            throw ioexception;
+        }
     }
 
     /**
@@ -141,9 +150,10 @@ public class HttpPostClient
      */
     public InputStream postStream(String s, String s1, String s2, RequestBody mod)
     {
+        Socket socket = null;
         try
         {
-            Socket socket = openSocket(s, s1);
+            socket = openSocket(s, s1);
             socket.setSoTimeout(timeout);
             socket.setKeepAlive(false);
             socket.setReceiveBufferSize(2048);
@@ -166,6 +176,14 @@ public class HttpPostClient
         }
         catch (Throwable throwable)
         {
+            if (socket != null)
+            {
+                try
+                {
+                    socket.close();
+                }
+                catch (IOException ioexception) { }
+            }
             throw rethrow(throwable);
         }
     }

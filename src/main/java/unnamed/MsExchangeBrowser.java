@@ -36,7 +36,8 @@ public class MsExchangeBrowser extends ExchangeBrowser
 
 	/**
 	 * Builds a root whose children are only the domain nodes listed by the backup manager; any
-	 * failure while listing yields a root holding whatever domains were added before it.
+	 * failure while listing is shown and yields a root holding whatever domains were added before
+	 * it.
 	 */
 	protected final BackupTreeNode buildRoot()
 	{
@@ -68,6 +69,7 @@ public class MsExchangeBrowser extends ExchangeBrowser
 		}
 		catch(Exception e)
 		{
+			Cache.showError(getTopLevelAncestor(), e.getMessage());
 		}
 
 		return root;
