@@ -54,14 +54,14 @@ public class DecryptCommand extends DecryptBase {
         super(progressReporter, null);
         this.prefix = "";
         this.fileCount = 0L;
-        this.userInterruptedMsg = DecryptCommand.res.getString("USER_INTERRUPTED");
-        this.fullFileMsg = DecryptCommand.res.getString("DECRYPT_FULL_FILE");
-        this.deltaFileMsg = DecryptCommand.res.getString("DECRYPT_DELTA_FILE");
-        this.mergeFileMsg = DecryptCommand.res.getString("MERGE_DECRYPT_FILE");
-        this.noFileFoundMsg = DecryptCommand.res.getString("NO_FILE_FOUND_CMD");
-        this.startMsg = DecryptCommand.res.getString("DECRYPT_MGR_START_MSG");
-        this.fileListMsg = DecryptCommand.res.getString("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
-        this.endMsg = DecryptCommand.res.getString("DECRYPT_MGR_END_MSG");
+        this.userInterruptedMsg = res.getString("USER_INTERRUPTED");
+        this.fullFileMsg = res.getString("DECRYPT_FULL_FILE");
+        this.deltaFileMsg = res.getString("DECRYPT_DELTA_FILE");
+        this.mergeFileMsg = res.getString("MERGE_DECRYPT_FILE");
+        this.noFileFoundMsg = res.getString("NO_FILE_FOUND_CMD");
+        this.startMsg = res.getString("DECRYPT_MGR_START_MSG");
+        this.fileListMsg = res.getString("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
+        this.endMsg = res.getString("DECRYPT_MGR_END_MSG");
         this.source = source;
         this.targetDir = targetDir;
         this.password = password;
@@ -104,34 +104,34 @@ public class DecryptCommand extends DecryptBase {
      * otherwise colons become underscores, a leading separator is dropped, and the matching prefix
      * is stripped.
      */
-    private File resolveTargetFile(String s) {
-        if (DecryptCommand.isWindows && s.indexOf("/") != -1) {
-            s = StringUtil.replaceAll(s, "/", "\\");
+    private File resolveTargetFile(String path) {
+        if (isWindows && path.indexOf("/") != -1) {
+            path = StringUtil.replaceAll(path, "/", "\\");
         }
-        if (!DecryptCommand.isWindows && s.indexOf("\\") != -1) {
-            s = StringUtil.replaceAll(s, "\\", "/");
+        if (!isWindows && path.indexOf("\\") != -1) {
+            path = StringUtil.replaceAll(path, "\\", "/");
         }
         if ("".equals(this.prefix) && "".equals(this.targetDir.getPath())) {
-            return new File(s);
+            return new File(path);
         }
         if ("".equals(this.prefix) && !"".equals(this.targetDir.getPath())) {
             // For example "C:\data\x" becomes "C_\data\x" under the target directory.
-            final String s2 = StringUtil.replaceAll(s, ":", "_");
-            return this.inTargetDir(new File(this.targetDir, (s2.startsWith("/") || s2.startsWith("\\")) ? s2.substring(1) : s2), s);
+            final String name = StringUtil.replaceAll(path, ":", "_");
+            return this.inTargetDir(new File(this.targetDir, (name.startsWith("/") || name.startsWith("\\")) ? name.substring(1) : name), path);
         }
-        if (!s.startsWith(this.prefix)) {
-            final String s3 = StringUtil.replaceAll(s, ":", "_");
-            return this.inTargetDir(new File(this.targetDir, (s3.startsWith("/") || s3.startsWith("\\")) ? s3.substring(1) : s3), s);
+        if (!path.startsWith(this.prefix)) {
+            final String name = StringUtil.replaceAll(path, ":", "_");
+            return this.inTargetDir(new File(this.targetDir, (name.startsWith("/") || name.startsWith("\\")) ? name.substring(1) : name), path);
         }
-        final String substring = s.substring(this.prefix.length());
-        return this.inTargetDir(new File(this.targetDir, (substring.startsWith("/") || substring.startsWith("\\")) ? substring.substring(1) : substring), s);
+        final String relative = path.substring(this.prefix.length());
+        return this.inTargetDir(new File(this.targetDir, (relative.startsWith("/") || relative.startsWith("\\")) ? relative.substring(1) : relative), path);
     }
     
     /**
      * Rejects any result whose canonical path falls outside the target directory, so ".." segments
      * cannot write elsewhere.
      */
-    private File inTargetDir(final File file, final String s) {
+    private File inTargetDir(final File file, final String entryPath) {
         if ("".equals(this.targetDir.getPath())) {
             return file;
         }
@@ -141,20 +141,20 @@ public class DecryptCommand extends DecryptBase {
             // The trailing separator stops "/out2" from passing as if it were inside "/out".
             final String basePrefix = base.endsWith(File.separator) ? base : base + File.separator;
             if (!path.equals(base) && !path.startsWith(basePrefix)) {
-                throw new IllegalArgumentException("Path outside restore directory: " + s);
+                throw new IllegalArgumentException("Path outside restore directory: " + entryPath);
             }
         } catch (IOException ex) {
-            throw new IllegalArgumentException("Invalid path: " + s);
+            throw new IllegalArgumentException("Invalid path: " + entryPath);
         }
         return file;
     }
     
     public final void runDecrypt() throws IOException, ParserConfigurationException, SAXException, DecryptFailException {
         if (!this.source.exists()) {
-            super.reporter.log("Source File not found!");
+            reporter.log("Source File not found!");
             return;
         }
-        super.reporter.logStart(this.startMsg);
+        reporter.logStart(this.startMsg);
         final Context context = new Context(this.configPath);
         final String absolutePath = this.source.getAbsolutePath();
         // The parent directory and the file name are split at the last separator; this assumes the
@@ -163,27 +163,27 @@ public class DecryptCommand extends DecryptBase {
         decryptRequest.setFileName(absolutePath.substring(absolutePath.lastIndexOf(File.separator) + 1, absolutePath.length()));
         decryptRequest.setKeyName(this.keyName);
         // The filter is the key name followed by one space.
-        decryptRequest.getFilters().add(new StringBuffer().append("").append(this.keyName).append(" ").toString());
-        final PitRestoreLister pitRestoreLister = new PitRestoreLister(context, decryptRequest, super.reporter);
-        super.reporter.log(this.fileListMsg);
-        final FileSet buildRestoreTree = pitRestoreLister.buildRestoreTree(super.reporter);
+        decryptRequest.getFilters().add(this.keyName + " ");
+        final PitRestoreLister pitRestoreLister = new PitRestoreLister(context, decryptRequest, reporter);
+        reporter.log(this.fileListMsg);
+        final FileSet fileSet = pitRestoreLister.buildRestoreTree(reporter);
         // The file set is closed on every path, including the early return when no files are
         // found.
         try {
-            if (buildRestoreTree.getFileCount() == 0) {
-                super.reporter.log(this.noFileFoundMsg);
-                super.reporter.logFinish(this.endMsg);
+            if (fileSet.getFileCount() == 0) {
+                reporter.log(this.noFileFoundMsg);
+                reporter.logFinish(this.endMsg);
                 return;
             }
             try {
-                this.decryptFileList(buildRestoreTree, decryptRequest, this.targetDir);
+                this.decryptFileList(fileSet, decryptRequest, this.targetDir);
             } catch (Exception ex) {
                 // A failure while decrypting is logged, and the finish message is still written.
-                super.reporter.log(ex.getMessage());
+                reporter.log(ex.getMessage());
             }
-            super.reporter.logFinish(this.endMsg);
+            reporter.logFinish(this.endMsg);
         } finally {
-            buildRestoreTree.close();
+            fileSet.close();
         }
     }
     
@@ -196,16 +196,16 @@ public class DecryptCommand extends DecryptBase {
     }
     
     public final void decryptEntry(final DecryptWriter decryptWriter, final DeltaEntry deltaEntry, final File file) throws IOException, DecryptAbortException {
-        final ArrayList<BlockEntry> list = new ArrayList<BlockEntry>();
-        final ArrayList<BlockEntry> list2 = new ArrayList<BlockEntry>();
-        if (super.cancelled) {
+        final ArrayList<BlockEntry> deltas = new ArrayList<BlockEntry>();
+        final ArrayList<BlockEntry> fulls = new ArrayList<BlockEntry>();
+        if (cancelled) {
             throw new DecryptAbortException(this.userInterruptedMsg);
         }
         final File targetFile;
         try {
             targetFile = this.resolveTargetFile(deltaEntry.getPath());
         } catch (IllegalArgumentException ex) {
-            super.reporter.log(ex.getMessage());
+            reporter.log(ex.getMessage());
             return;
         }
         final String timestamp = deltaEntry.getTimestamp();
@@ -219,29 +219,26 @@ public class DecryptCommand extends DecryptBase {
             // An existing file with the same modification time is treated as already restored and
             // skipped.
             if (time == targetFile.lastModified()) {
-                final String message = DecryptCommand.res.format("LOCAL_DECRYPT_CMD_SAME_FILE_MSG", targetFile.getAbsolutePath());
-                super.reporter.log(message);
+                reporter.log(res.format("LOCAL_DECRYPT_CMD_SAME_FILE_MSG", targetFile.getAbsolutePath()));
                 return;
             }
             if (this.overwriteMode == 4) {
-                final String message2 = DecryptCommand.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
-                super.reporter.log(message2);
+                reporter.log(res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath()));
                 return;
             }
             // Mode 2 overwrites without asking. Any other mode asks on the console, and the answer
             // replaces the mode for later files.
             if (this.overwriteMode != 2) {
                 // Read as KeyPrompt reads it, so that the next file's answer stays on the console.
-                final KeyPrompt keyPrompt = new KeyPrompt(new StringBuffer().append("Found a file with the same filename \n").append(targetFile.getAbsolutePath()).append("\nDo you want to overwrite this file with the backup file?").append("\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>").toString());
+                final KeyPrompt keyPrompt = new KeyPrompt("Found a file with the same filename \n" + targetFile.getAbsolutePath() + "\nDo you want to overwrite this file with the backup file?" + "\n 1.YES    2.YES TO ALL    3.NO    4.NO TO ALL   >>");
                 // Non-numeric input throws NumberFormatException, which the caller in runDecrypt
                 // logs, ending the rest of the list.
                 this.overwriteMode = Integer.parseInt(keyPrompt.prompt());
                 if (this.overwriteMode == 3 || this.overwriteMode == 4) {
-                    final String message3 = DecryptCommand.res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath());
-                    super.reporter.log(message3);
+                    reporter.log(res.format("ONLINE_RESTORE_CMD_SKIP_MSG", targetFile.getAbsolutePath()));
                     return;
                 }
-                if (this.overwriteMode != 1 && this.overwriteMode != 1 && this.overwriteMode != 2 && this.overwriteMode != 3 && this.overwriteMode != 4) {
+                if (this.overwriteMode != 1 && this.overwriteMode != 2 && this.overwriteMode != 3 && this.overwriteMode != 4) {
                     System.out.println("Input error!!!!!");
                     return;
                 }
@@ -252,92 +249,90 @@ public class DecryptCommand extends DecryptBase {
             // A broken key chain means the delta set is unusable, so the entry is skipped before
             // any output is written.
             if (!this.isConsistent(blocks)) {
-                super.reporter.log(DecryptCommand.res.getString("DELTA_CORRUPT"));
+                reporter.log(res.getString("DELTA_CORRUPT"));
                 return;
             }
             for (int i = 0; i < blocks.size(); ++i) {
-                if (super.cancelled) {
+                if (cancelled) {
                     throw new DecryptAbortException(this.userInterruptedMsg);
                 }
                 final BlockEntry blockEntry = blocks.get(i);
                 if (blockEntry.isDelta()) {
-                    list.add(blockEntry);
+                    deltas.add(blockEntry);
                 } else {
-                    list2.add(blockEntry);
+                    fulls.add(blockEntry);
                 }
             }
             try {
-                super.reporter.reportName(deltaEntry.getPath());
-                super.reporter.reportSize(new Long(deltaEntry.getSize()));
-                super.reporter.reportPath(targetFile.getAbsolutePath());
+                reporter.reportName(deltaEntry.getPath());
+                reporter.reportSize(new Long(deltaEntry.getSize()));
+                reporter.reportPath(targetFile.getAbsolutePath());
                 // When delta blocks exist, the full and delta parts are decrypted to temp files
                 // and merged; otherwise only the full blocks are restored.
-                if (list.size() != 0) {
+                if (deltas.size() != 0) {
                     final File parentFile = targetFile.getParentFile();
-                    final File file2 = new File(parentFile, "_decryptDelta.tmp");
-                    final File file3 = new File(parentFile, "_decryptFull.tmp");
+                    final File deltaFile = new File(parentFile, "_decryptDelta.tmp");
+                    final File fullFile = new File(parentFile, "_decryptFull.tmp");
                     try {
                         try {
-                            new LocalDecryptCmd(list, list2, this.password, parentFile, file2, file3, super.reporter, null).decryptAndMerge();
+                            new LocalDecryptCmd(deltas, fulls, this.password, parentFile, deltaFile, fullFile, reporter, null).decryptAndMerge();
                         } catch (DecryptSkipException wrongKey) {
                             // As for a full file: the key is asked for again, and no answer skips the file.
-                            final String prompt = new KeyPrompt(DecryptCommand.res.getString("INPUT_ENCRYPT_KEY")).prompt();
+                            final String prompt = new KeyPrompt(res.getString("INPUT_ENCRYPT_KEY")).prompt();
                             if (prompt.equals("")) {
-                                throw new DecryptSkipException(DecryptCommand.res.format("RESTORE_ENCRYPT_SKIP", targetFile.getAbsolutePath()));
+                                throw new DecryptSkipException(res.format("RESTORE_ENCRYPT_SKIP", targetFile.getAbsolutePath()));
                             }
                             this.password = prompt;
                             this.decryptEntry(decryptWriter, deltaEntry, file);
                             return;
                         }
-                        super.reporter.log(this.mergeFileMsg);
-                        new FileRebuilder(file3, file2).rebuildFile(targetFile);
+                        reporter.log(this.mergeFileMsg);
+                        new FileRebuilder(fullFile, deltaFile).rebuildFile(targetFile);
                         setTimestamp(targetFile, time);
                     } finally {
-                        file3.delete();
-                        file2.delete();
+                        fullFile.delete();
+                        deltaFile.delete();
                     }
                     return;
                 }
-                this.restoreBlocks(list2);
+                this.restoreBlocks(fulls);
             } catch (DecryptSkipException ex) {
-                super.reporter.log(ex.getMessage());
-            } catch (DecryptAbortException ex2) {
-                throw ex2;
+                reporter.log(ex.getMessage());
             }
-        } catch (DecryptAbortException ex4) {
-            throw ex4;
-        } catch (Exception ex3) {
-            super.reporter.log(ex3);
+        } catch (DecryptAbortException ex) {
+            throw ex;
+        } catch (Exception ex) {
+            reporter.log(ex);
         }
     }
     
-    protected final void decryptFile(final File file, final File file2, final String s, final String password, final int pos) throws DecryptAbortException {
+    protected final void decryptFile(final File blockFile, final File target, final String iv, final String password, final int pos) throws DecryptAbortException {
         try {
-            final File parent = new File(file2.getParent());
+            final File parent = new File(target.getParent());
             parent.mkdirs();
-            final File file3 = new File(parent, "_decrypt.tmp");
+            final File tempFile = new File(parent, "_decrypt.tmp");
             FileOutputStream fileOutputStream = null;
-            final BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file), 8192);
+            final BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(blockFile), 8192);
             // Skips the header bytes before decrypting; the return value of skip is not checked.
             bufferedInputStream.skip(pos);
-            super.committed = false;
+            committed = false;
             final InputStream decryptStream;
             try {
-                decryptStream = this.openDecryptStream(bufferedInputStream, s, password);
+                decryptStream = this.openDecryptStream(bufferedInputStream, iv, password);
             } catch (IOException ex) {
                 bufferedInputStream.close();
-                final String prompt = new KeyPrompt(DecryptCommand.res.getString("INPUT_ENCRYPT_KEY")).prompt();
+                final String prompt = new KeyPrompt(res.getString("INPUT_ENCRYPT_KEY")).prompt();
                 if (prompt.equals("")) {
-                    final String message = DecryptCommand.res.format("RESTORE_ENCRYPT_SKIP", file2.getAbsolutePath());
+                    final String message = res.format("RESTORE_ENCRYPT_SKIP", target.getAbsolutePath());
                     throw new DecryptSkipException(message);
                 }
                 // The new key is kept for every later file, and the call recurses until the key
                 // works or is left empty.
                 this.password = prompt;
-                this.decryptFile(file, file2, s, prompt, pos);
+                this.decryptFile(blockFile, target, iv, prompt, pos);
                 return;
             }
-            fileOutputStream = new FileOutputStream(file3);
+            fileOutputStream = new FileOutputStream(tempFile);
             final OutputStream objectOut = new BufferedOutputStream(fileOutputStream, 8192);
             try {
                 copyStream(decryptStream, objectOut);
@@ -351,23 +346,23 @@ public class DecryptCommand extends DecryptBase {
             }
             // The output is moved into place only when committed is set during the copy; otherwise
             // the partial temp file is discarded.
-            if (super.committed) {
-                if (file2.exists()) {
-                    file2.delete();
+            if (committed) {
+                if (target.exists()) {
+                    target.delete();
                 }
-                file3.renameTo(file2);
+                tempFile.renameTo(target);
             } else {
-                file3.delete();
+                tempFile.delete();
             }
             // Intermediate temp outputs are not reported as restored files.
-            if (file2.getName().equals("_restoreFull.tmp") || file2.getName().equals("_restoreDelta.tmp")) {
+            if (target.getName().equals("_restoreFull.tmp") || target.getName().equals("_restoreDelta.tmp")) {
                 return;
             }
-            super.reporter.reportRestored(file2.getAbsolutePath());
-        } catch (DecryptAbortException ex2) {
-            throw ex2;
-        } catch (Exception ex3) {
-            super.reporter.log(ex3.getLocalizedMessage());
+            reporter.reportRestored(target.getAbsolutePath());
+        } catch (DecryptAbortException ex) {
+            throw ex;
+        } catch (Exception ex) {
+            reporter.log(ex.getLocalizedMessage());
         }
     }
     
@@ -376,30 +371,29 @@ public class DecryptCommand extends DecryptBase {
             final BlockEntry blockEntry = (BlockEntry) list.get(i);
             final String path = blockEntry.getPath();
             final File targetFile = this.resolveTargetFile(path);
-            blockEntry.getPrevKey();
             final long timeMillis = Long.parseLong(blockEntry.getTimestamp());
             final String iv = blockEntry.getIv();
             ++this.fileCount;
-            super.reporter.reportFileCount(new Long(this.fileCount));
+            reporter.reportFileCount(new Long(this.fileCount));
             // The reported size leaves out a 1536-byte header, the same offset passed to
             // decryptBlock.
-            super.reporter.reportSize(new Long(blockEntry.getOffset() - 1536L));
-            super.reporter.reportName(path);
-            super.reporter.reportPath(targetFile.getAbsolutePath());
+            reporter.reportSize(new Long(blockEntry.getOffset() - 1536L));
+            reporter.reportName(path);
+            reporter.reportPath(targetFile.getAbsolutePath());
             this.decryptBlock(blockEntry.getData(), targetFile, iv, this.password, 1536, timeMillis);
         }
     }
     
     // Each block after the first must continue from the key of the block before it
     final boolean isConsistent(final ArrayList list) {
-        String s2 = "";
+        String prevKey = "";
         for (int i = 0; i < list.size(); ++i) {
             final BlockEntry blockEntry = (BlockEntry) list.get(i);
             // The first block is not checked; an empty list counts as consistent.
-            if (i != 0 && !s2.equals(blockEntry.getPrevKey())) {
+            if (i != 0 && !prevKey.equals(blockEntry.getPrevKey())) {
                 return false;
             }
-            s2 = blockEntry.getKey();
+            prevKey = blockEntry.getKey();
         }
         return true;
     }

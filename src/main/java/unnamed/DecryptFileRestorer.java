@@ -68,8 +68,8 @@ public class DecryptFileRestorer extends DecryptBase
 	
 	public final void restoreFile( DecryptWriter output, ExchangeBackupInfo entry, File encryptDir, long fileVer ) throws DecryptAbortException
 	{
-		ArrayList fullList = new ArrayList();
 		ArrayList deltaList = new ArrayList();
+		ArrayList fullList = new ArrayList();
 		if( this.cancelled )
 		{
 			throw new DecryptAbortException( userInterruptedMsg );
@@ -278,11 +278,11 @@ public class DecryptFileRestorer extends DecryptBase
 			BlockEntry de = (BlockEntry)dList.get( i );
 			if( de.isDelta() )
 			{
-				fullList.add( de );
+				deltaList.add( de );
 			}
 			else
 			{
-				deltaList.add( de );
+				fullList.add( de );
 			}
 		}
 		if( null != entry.getPermission() && !"".equals( entry.getPermission() ))
@@ -298,17 +298,17 @@ public class DecryptFileRestorer extends DecryptBase
 			// The temporary files sit beside the target file, so two restores into the same
 			// directory at once would collide on these names.
 			File fullFile = new File( parentFile, "_decryptFull.tmp" );
-			if( fullList.size() != 0)
+			if( deltaList.size() != 0)
 			{
 				File deltaFile = new File( parentFile, "_decryptDelta.tmp" );
 				try
 				{
-					LocalDecryptCmd cmd = new LocalDecryptCmd( fullList, deltaList, sourceName, parentFile, deltaFile, fullFile, progress, parentDialog );
+					LocalDecryptCmd cmd = new LocalDecryptCmd( deltaList, fullList, sourceName, parentFile, deltaFile, fullFile, progress, parentDialog );
 					cmd.decryptAndMerge();
 					progress.log( mergeDecryptMsg );
 					FileRebuilder rebuilder = new FileRebuilder( fullFile, deltaFile );
 					rebuilder.rebuildFile( file );
-					// The timestamp is set only on the full-plus-delta path, not on the delta-only
+					// The timestamp is set only on the full-plus-delta path, not on the full-only
 					// path.
 					setTimestamp(file, fileLastModified );
 				}
@@ -322,7 +322,7 @@ public class DecryptFileRestorer extends DecryptBase
 			}
 			else
 			{
-				DeltaWriteTask t = new DeltaWriteTask( deltaList, sourceName, parentFile, file, progress, parentDialog );
+				DeltaWriteTask t = new DeltaWriteTask( fullList, sourceName, parentFile, file, progress, parentDialog );
 				t.decrypt();
 			}
 			if( permissionList.size() != 0 )
@@ -432,8 +432,8 @@ public class DecryptFileRestorer extends DecryptBase
 	public final void restoreMailFile( DecryptWriter output, DeltaEntry entry, File encryptDir, long fileVer ) throws MSExMessageExpt, MSExMessageExpt$ExchangeNotInstalled, MSExMessageExpt$UnableToLoadLibrary,  DecryptAbortException
 	{	
 		MSExchangeMessageBackupManager backupManager = MSExchangeMessageBackupManager.getInstance( new MSExchangeMessageBackupEvent() );		
-		ArrayList fullList = new ArrayList();
 		ArrayList deltaList = new ArrayList();
+		ArrayList fullList = new ArrayList();
 		if( this.cancelled )
 		{
 			throw new DecryptAbortException( userInterruptedMsg );
@@ -533,11 +533,11 @@ public class DecryptFileRestorer extends DecryptBase
 			BlockEntry de = (BlockEntry)dList.get( i );
 			if( de.isDelta() )
 			{
-				fullList.add( de );
+				deltaList.add( de );
 			}
 			else
 			{
-				deltaList.add( de );
+				fullList.add( de );
 			}
 		}
 		try {
@@ -546,12 +546,12 @@ public class DecryptFileRestorer extends DecryptBase
 			progress.reportPath( file.getAbsolutePath() );
 			File parentFile = file.getParentFile();
 			File fullFile = new File( parentFile, "_decryptFull.tmp" );
-			if( fullList.size() != 0)
+			if( deltaList.size() != 0)
 			{
 				File deltaFile = new File( parentFile, "_decryptDelta.tmp" );
 				try
 				{
-					LocalDecryptCmd cmd = new LocalDecryptCmd( fullList, deltaList, sourceName, parentFile, deltaFile, fullFile, progress, parentDialog );
+					LocalDecryptCmd cmd = new LocalDecryptCmd( deltaList, fullList, sourceName, parentFile, deltaFile, fullFile, progress, parentDialog );
 					cmd.decryptAndMerge();
 					progress.log( mergeDecryptMsg );
 					FileRebuilder rebuilder = new FileRebuilder( fullFile, deltaFile );
@@ -567,7 +567,7 @@ public class DecryptFileRestorer extends DecryptBase
 			}
 			else
 			{
-				DeltaWriteTask t = new DeltaWriteTask( deltaList, sourceName, parentFile, file, progress, parentDialog );
+				DeltaWriteTask t = new DeltaWriteTask( fullList, sourceName, parentFile, file, progress, parentDialog );
 				t.decrypt();
 			}
 			String[] params = { entry.getPath(), Long.toString( entry.getSize() ) };			

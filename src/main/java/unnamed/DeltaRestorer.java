@@ -43,7 +43,7 @@ public class DeltaRestorer {
   private JobResultHandler progress;
   private Dialog parentDialog;
   private String taskName;
-  private Comparator comparator = new HandlerMarker(this);
+  private Comparator comparator = new VersionDateComparator(this);
 
   private StopRestoreHandler listener = new StopRestoreHandler(this, null);
 
@@ -353,22 +353,22 @@ public class DeltaRestorer {
       }
 
       // Skip the file if its version chain is broken
-      ArrayList entries2 = deltaEntry.getBlocks();
+      ArrayList versions = deltaEntry.getBlocks();
 
       // A broken version chain cannot be rebuilt, so the file is skipped rather than restored
       // wrongly.
-      if (!isDeltaConsistent(entries2)) {
+      if (!isDeltaConsistent(versions)) {
         String msg = res.getString("DELTA_CORRUPT");
         progress.logMessage(msg);
         continue;
       }
 
-      for (int i = 0; i < entries2.size(); ++i) {
+      for (int i = 0; i < versions.size(); ++i) {
         if (cancelled) {
           throw new RestoreException(interruptedMessage);
         }
 
-        BlockEntry entry = (BlockEntry) entries2.get(i);
+        BlockEntry entry = (BlockEntry) versions.get(i);
 
         // Types "D" and "I" are deltas; every other type is treated as a full version.
         if ("D".equals(entry.getType())

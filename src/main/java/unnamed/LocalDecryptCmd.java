@@ -11,14 +11,14 @@ import java.util.Collections;
 
 public class LocalDecryptCmd extends DecryptCmdBase
 {
-	private ArrayList deltaFiles;
+	private ArrayList fullBlocks;
 	private File outputFile;
 
-	public LocalDecryptCmd(ArrayList blocks, ArrayList deltaFiles, String alias, File deltaDir, File deltaDecryptDir, File dstDir, ProgressReporter reporter, Dialog parentDialog)
+	public LocalDecryptCmd(ArrayList blocks, ArrayList fullBlocks, String alias, File tempDir, File deltaFile, File fullFile, ProgressReporter reporter, Dialog parentDialog)
 	{
-		super(blocks, alias, deltaDir, deltaDecryptDir, reporter, parentDialog);
-		this.deltaFiles = deltaFiles;
-		this.outputFile = dstDir;
+		super(blocks, alias, tempDir, deltaFile, reporter, parentDialog);
+		this.fullBlocks = fullBlocks;
+		this.outputFile = fullFile;
 	}
 
 	public final void run()
@@ -64,7 +64,7 @@ public class LocalDecryptCmd extends DecryptCmdBase
 			reporter.showMessage(mergingMsg);
 			DecryptTask decryptTask = new DecryptTask( new CipherProvider(), decryptDataparts, targetFile);
 			Thread decryptThread = new Thread(decryptTask, "[Thread][LocalDecryptCmd][Full]");
-			DeltaWriteTask mergeTask = new DeltaWriteTask(deltaFiles, alias, tempDir, outputFile, reporter, parentDialog);
+			DeltaWriteTask mergeTask = new DeltaWriteTask(fullBlocks, alias, tempDir, outputFile, reporter, parentDialog);
 			Thread mergeThread = new Thread(mergeTask, "[Thread][LocalDecryptCmd][Full]");
 			try
 			{

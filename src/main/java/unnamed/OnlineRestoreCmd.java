@@ -29,7 +29,7 @@ public class OnlineRestoreCmd
      * Relative to the context data directory, e.g. "ipc/BackupSet" on Unix; each backup set keeps
      * its own subdirectory here, named as the set, where a running backup keeps its marker.
      */
-    private static final String backupSetDir = new StringBuffer().append("ipc").append(File.separator).append("BackupSet").toString();
+    private static final String backupSetDir = "ipc" + File.separator + "BackupSet";
 
     private static final String skipMsg = res.getString("ONLINE_RESTORE_CMD_SKIP_MSG");
     private static final String startMsg = res.getString("ONLINE_RESTORE_CMD_START_MSG");

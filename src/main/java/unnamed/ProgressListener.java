@@ -4,7 +4,7 @@ package unnamed;
 class ProgressListener extends DecryptEventAdapter {
 	private final DecryptBase restorer;
 
-	ProgressListener(DecryptBase restorer, HandlerMarker marker) {
+	ProgressListener(DecryptBase restorer, VersionDateComparator marker) {
 		this.restorer = restorer;
 	}
 

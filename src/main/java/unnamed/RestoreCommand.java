@@ -300,9 +300,9 @@ public class RestoreCommand
         long len = entry.getSize();
         Date backupTime = entry.getBackupTime();
         String deltaItemName = entry.getDeltaItemName();
-        String isDirectory = entry.getType();
-        String fullBackupSize = entry.getFullVersion();
-        String deltaBackupSize = entry.getFullItemName();
+        String type = entry.getType();
+        String fullVersion = entry.getFullVersion();
+        String fullItemName = entry.getFullItemName();
         
         // obtain the file object of the local file storage
         File file;
@@ -398,7 +398,7 @@ public class RestoreCommand
             long bgSize = entry.getBackupSize();
             
             // a "D" entry is rebuilt from its full and delta versions
-            if ("D".equals(isDirectory))
+            if ("D".equals(type))
             {
                 // the temp files are created beside the target file
                 File dirFile = file.getParentFile();
@@ -420,9 +420,9 @@ public class RestoreCommand
                     downloadFile(
                             this.startTime, 
                             version,
-                            fullBackupSize,
+                            fullVersion,
                             itemName,
-                            deltaBackupSize,
+                            fullItemName,
                             tempFullBackupFile, // temp file storing decrypted value
                             backupTime,
                             "F");

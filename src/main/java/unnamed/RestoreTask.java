@@ -28,13 +28,13 @@ public class RestoreTask extends OnlineRestoreCmd {
 
 	private long offset;
 
-	private Dialog parentDialog2;
+	private Dialog parentDialog;
 
 	private String destination;
 
 	private String sourceFile;
 
-	private boolean started2;
+	private boolean started;
 
 	private static long lastTimestamp;
 
@@ -59,13 +59,13 @@ public class RestoreTask extends OnlineRestoreCmd {
 			ProgressReporter progressListener, Dialog parentDialog) {
 		super(context);
 		this.offset = 0L;
-		this.started2 = false;
-		this.skipMessage = RestoreTask.messages
+		this.started = false;
+		this.skipMessage = messages
 				.getString("ONLINE_RESTORE_CMD_SKIP_MSG");
-		this.startMessage = RestoreTask.messages.getString("DECRYPT_MGR_START_MSG");
-		this.fileListMessage = RestoreTask.messages
+		this.startMessage = messages.getString("DECRYPT_MGR_START_MSG");
+		this.fileListMessage = messages
 				.getString("DECRYPT_CMD_DOWNLOADING_FILELIST_MSG");
-		this.endMessage = RestoreTask.messages.getString("DECRYPT_MGR_END_MSG");
+		this.endMessage = messages.getString("DECRYPT_MGR_END_MSG");
 		this.comparator = new RestoreComparator(this);
 		this.listener = new RestoreEventListener(this);
 		this.sourceSet = sourceSet;
@@ -73,7 +73,7 @@ public class RestoreTask extends OnlineRestoreCmd {
 		this.destination = destination;
 		this.sourceFile = sourceFile;
 		progressListener.addListener(this.listener);
-		this.parentDialog2 = parentDialog;
+		this.parentDialog = parentDialog;
 	}
 
 	public final void execute() {
@@ -103,7 +103,7 @@ public class RestoreTask extends OnlineRestoreCmd {
 		this.progressListener.logStart(this.startMessage);
 		String msgUnwritable;
 		if (!this.isWritable(destinationPath)) {
-			msgUnwritable = RestoreTask.messages.format("UNWRITABLE_DIR",
+			msgUnwritable = messages.format("UNWRITABLE_DIR",
 					destinationPath.getAbsolutePath());
 			this.progressListener.log(msgUnwritable);
 			return;
@@ -134,7 +134,7 @@ public class RestoreTask extends OnlineRestoreCmd {
 				try {
 					this.restoreMailbox(fs, unixRelPath, destinationPath,
 							this.sourceFile, this.progressListener,
-							this.parentDialog2, this.offset);
+							this.parentDialog, this.offset);
 				} catch (Exception ex) {
 					this.progressListener.log(ex.getMessage());
 				}

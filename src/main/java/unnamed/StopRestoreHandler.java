@@ -18,7 +18,7 @@ class StopRestoreHandler extends RestoreListenerAdapter {
      * The marker argument is ignored; it only gives this overload a signature apart from the
      * private constructor.
      */
-    StopRestoreHandler(final DeltaRestorer deltaRestorer, final HandlerMarker handlerMarker) {
+    StopRestoreHandler(final DeltaRestorer deltaRestorer, final VersionDateComparator marker) {
         this(deltaRestorer);
     }
 }

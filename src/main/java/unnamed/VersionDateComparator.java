@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Comparator;
 
 /** Orders a restorer's versions oldest first. */
-class HandlerMarker implements Comparator {
-	HandlerMarker(DeltaRestorer restorer) {
+class VersionDateComparator implements Comparator {
+	VersionDateComparator(DeltaRestorer restorer) {
 	}
 
 	public int compare(Object a, Object b) {
