@@ -65,19 +65,19 @@ public class BackupJobLogger extends FileLogWriter
 		// Folding line breaks into spaces keeps each entry on one physical line so readLogFile can
 		// parse it.
 		logString = StringUtil.replaceAll( StringUtil.replaceAll( logString, newline, " " ), carriageReturn, " " );
-		writeLine( new StringBuffer().append( DateUtil.getTimestamp() ).append( " " ).append( "[info]" ).append( " " ).append( logString ).toString() );
+		writeLine( DateUtil.getTimestamp() + " " + "[info]" + " " + logString );
 	}
 
 	public final void logWarn( String logString )
 	{
 		logString = StringUtil.replaceAll( StringUtil.replaceAll( logString, newline, " " ), carriageReturn, " " );
-		writeLine(  new StringBuffer().append( DateUtil.getTimestamp() ).append( " " ).append( "[warn]" ).append( " " ).append( logString ).toString() );
+		writeLine(  DateUtil.getTimestamp() + " " + "[warn]" + " " + logString );
 	}
 
 	public final void logError( String logString )
 	{
 		logString = StringUtil.replaceAll( StringUtil.replaceAll( logString, newline, " " ), carriageReturn, " " );
-		writeLine( new StringBuffer().append( DateUtil.getTimestamp() ).append( " " ).append( "[erro]" ).append( " " ).append( logString ).toString() );
+		writeLine( DateUtil.getTimestamp() + " " + "[erro]" + " " + logString );
 	}
 
 	public final int readLogs( Collection c, int from, int limit, String filter ) throws IOException
@@ -153,7 +153,7 @@ public class BackupJobLogger extends FileLogWriter
 
 	public final void startLogger()
 	{
-		String threadName = new StringBuffer().append( "[Thread-BackupJobLogger] [" ).append( folder ).append( "]" ).append( "[" ).append( logName ).append( "]" ).toString();
+		String threadName = "[Thread-BackupJobLogger] [" + folder + "]" + "[" + logName + "]";
 		Thread t = new Thread( this, threadName );
 		// Runs the writer on a background thread at minimum priority.
 		t.setPriority( Thread.MIN_PRIORITY );

@@ -1044,7 +1044,7 @@ public class BackupSetCmd extends BaseCmd {
 	private boolean cancelled = false;
 	private boolean completed = false;
 	
-	private Thread ipcThread = new InterruptWatcher2(this);
+	private Thread ipcThread = new BackupSetInterruptWatcher(this);
 	private Thread shadowCopyThread = new ShadowCopyMonitorThread(this, "[Thread][ShadowCopy]");
 
 	private PollingTimer waitTimer = new PollingTimer();
@@ -1074,7 +1074,7 @@ public class BackupSetCmd extends BaseCmd {
 	static private final String backupSetIpcPath = "ipc" + File.separator
 			+ "BackupSet";
 
-	private EventListener backupSetListener = new LogEventListener2(this);
+	private EventListener backupSetListener = new BackupSetLogListener(this);
 
 	private boolean snapshotEnabled;
 	private boolean snapshotAllowed;

@@ -27,7 +27,7 @@ class EnqueueThread extends Thread
                 {
                     Integer obj = new Integer(i++);
                     queue.addLast(obj);
-                    System.out.println((new StringBuffer()).append(DateUtil.getTimestamp()).append("Enqueued i=").append(obj.toString()).toString());
+                    System.out.println(DateUtil.getTimestamp() + "Enqueued i=" + obj.toString());
                 }
                 sleeper.sleep(500L);
             }

@@ -190,7 +190,7 @@ public class ExchangeBackupTask extends BaseCmd
 
 			// The system state file goes under a per host folder, e.g.
 			// workingDir/SERVER1/SystemState.bkf.
-			File f = new File(workingDir, new StringBuffer().append(servername).append(File.separator).append(filename).toString());
+			File f = new File(workingDir, servername + File.separator + filename);
 
 			runSystemStateBackup(backupSet, f.getAbsolutePath(), manager);
 

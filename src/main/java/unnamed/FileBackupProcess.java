@@ -449,8 +449,8 @@ public class FileBackupProcess extends RequestGenerator {
 	static final Class loadClass(String name) {
 		try {
 			return Class.forName(name);
-		} catch (ClassNotFoundException _ex) {
-			throw new NoClassDefFoundError(_ex.getMessage());
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 

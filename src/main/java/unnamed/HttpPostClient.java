@@ -52,42 +52,42 @@ public class HttpPostClient
         this(0xdbba0);
     }
 
-    public HttpPostClient(int i)
+    public HttpPostClient(int timeout)
     {
-        this("", "0", i);
+        this("", "0", timeout);
     }
 
-    public HttpPostClient(String s, String s1)
+    public HttpPostClient(String product, String deviceId)
     {
-        this(s, s1, 0xdbba0);
+        this(product, deviceId, 0xdbba0);
     }
 
-    public HttpPostClient(String s, String s1, int i)
+    public HttpPostClient(String product, String deviceId, int timeout)
     {
-        this(s, s1, "", "", i);
+        this(product, deviceId, "", "", timeout);
     }
 
-    public HttpPostClient(String s, String s1, String s2, String s3)
+    public HttpPostClient(String product, String deviceId, String agentId, String nodeName)
     {
-        this(s, s1, s2, s3, 0xdbba0);
+        this(product, deviceId, agentId, nodeName, 0xdbba0);
     }
 
-    public HttpPostClient(String s, String s1, String s2, String s3, int i)
+    public HttpPostClient(String product, String deviceId, String agentId, String nodeName, int timeout)
     {
-        product = s;
-        deviceId = s1;
-        agentId = s2;
-        nodeName = s3;
-        timeout = i;
+        this.product = product;
+        this.deviceId = deviceId;
+        this.agentId = agentId;
+        this.nodeName = nodeName;
+        this.timeout = timeout;
         try
         {
             // The agent the JDK's own HTTP client sends; any exception falls back to a vendor and
             // version string.
             userAgent = System.getProperty("http.agent", "Java/" + System.getProperty("java.version"));
         }
-        catch (Exception _ex)
+        catch (Exception ex)
         {
-            userAgent = (new StringBuffer()).append("Java vendor=").append(SystemFlags.javaVendor).append(" version=").append(SystemFlags.javaVersion).toString();
+            userAgent = "Java vendor=" + SystemFlags.javaVendor + " version=" + SystemFlags.javaVersion;
         }
     }
 
@@ -95,17 +95,16 @@ public class HttpPostClient
      * The form is encoded with the platform default charset, and the result is the response body,
      * positioned after the headers.
      */
-    public final InputStream postForm(String s, String s1, String s2, HashMap hashmap)
+    public final InputStream postForm(String host, String port, String path, HashMap form)
         throws IOException
     {
-        String s3 = encodeForm(hashmap);
-        return postBytes(s, s1, s2, s3.getBytes());
+        return postBytes(host, port, path, encodeForm(form).getBytes());
     }
 
-    public InputStream postBytes(String s, String s1, String s2, byte abyte0[])
+    public InputStream postBytes(String host, String port, String path, byte body[])
         throws IOException
     {
-        Socket socket = openSocket(s, s1);
+        Socket socket = openSocket(host, port);
         try
         {
             // A timeout of 0 means reads block without limit.
@@ -113,22 +112,20 @@ public class HttpPostClient
             socket.setKeepAlive(false);
             socket.setReceiveBufferSize(2048);
             socket.setSendBufferSize(2048);
-            String s3 = getProtocolPrefix();
-            // The request target is an absolute URI built from the prefix, host, port and path, so s2
+            // The request target is an absolute URI built from the prefix, host, port and path, so path
             // must begin with "/".
-            String s4 = (new StringBuffer()).append(s3).append(s).append(":").append(s1).append(s2).toString();
+            String url = getProtocolPrefix() + host + ":" + port + path;
             // HTTP/1.0 with keep-alive off means the server closes the connection after one response.
             // Content-length is 0 when there is no body.
-            String s5 = (new StringBuffer()).append("POST ").append(s4).append(" ").append("HTTP/1.0").append("\r\n").append("Content-type: application/x-www-form-urlencoded\r\n").append("Content-length: ").append(Integer.toString(abyte0 == null ? 0 : abyte0.length)).append("\r\n").append("Accept: * /*\r\n").append("Accept-Language: en-us\r\n").append("User-Agent: ").append(userAgent).append("\r\n").append("Host: ").append(s).append(":").append(s1).append("\r\n").append("\r\n").toString();
+            String header = "POST " + url + " " + "HTTP/1.0" + "\r\n" + "Content-type: application/x-www-form-urlencoded\r\n" + "Content-length: " + Integer.toString(body == null ? 0 : body.length) + "\r\n" + "Accept: * /*\r\n" + "Accept-Language: en-us\r\n" + "User-Agent: " + userAgent + "\r\n" + "Host: " + host + ":" + port + "\r\n" + "\r\n";
             OutputStream outputstream = socket.getOutputStream();
-            outputstream.write(s5.getBytes());
-            if (abyte0 != null)
+            outputstream.write(header.getBytes());
+            if (body != null)
             {
-                outputstream.write(abyte0);
+                outputstream.write(body);
             }
             outputstream.flush();
-            InputStream exceptionstream = socket.getInputStream();
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(exceptionstream, 2048);
+            BufferedInputStream bufferedinputstream = new BufferedInputStream(socket.getInputStream(), 2048);
             // The returned stream owns the socket, so the caller must close it to release the
             // connection.
             SocketResponseStream response = new SocketResponseStream(socket, bufferedinputstream, outputstream);
@@ -148,28 +145,26 @@ public class HttpPostClient
     /**
      * Checked exceptions are rethrown unchecked, because this method declares no throws clause.
      */
-    public InputStream postStream(String s, String s1, String s2, RequestBody mod)
+    public InputStream postStream(String host, String port, String path, RequestBody body)
     {
         Socket socket = null;
         try
         {
-            socket = openSocket(s, s1);
+            socket = openSocket(host, port);
             socket.setSoTimeout(timeout);
             socket.setKeepAlive(false);
             socket.setReceiveBufferSize(2048);
             socket.setSendBufferSize(2048);
-            String s3 = getProtocolPrefix();
-            String s4 = (new StringBuffer()).append(s3).append(s).append(":").append(s1).append(s2).toString();
+            String url = getProtocolPrefix() + host + ":" + port + path;
             // This length must match exactly what writeTo writes, or the server will misframe the
             // body.
-            int i = mod.getLength();
-            String s5 = (new StringBuffer()).append("POST ").append(s4).append(" ").append("HTTP/1.0").append("\r\n").append("Content-type: application/x-www-form-urlencoded\r\n").append("Content-length: ").append(Integer.toString(i)).append("\r\n").append("Accept: * /*\r\n").append("Accept-Language: en-us\r\n").append("User-Agent: ").append(userAgent).append("\r\n").append("Host: ").append(s).append(":").append(s1).append("\r\n").append("\r\n").toString();
+            int length = body.getLength();
+            String header = "POST " + url + " " + "HTTP/1.0" + "\r\n" + "Content-type: application/x-www-form-urlencoded\r\n" + "Content-length: " + Integer.toString(length) + "\r\n" + "Accept: * /*\r\n" + "Accept-Language: en-us\r\n" + "User-Agent: " + userAgent + "\r\n" + "Host: " + host + ":" + port + "\r\n" + "\r\n";
             OutputStream outputstream = socket.getOutputStream();
-            outputstream.write(s5.getBytes());
-            mod.writeTo(outputstream);
+            outputstream.write(header.getBytes());
+            body.writeTo(outputstream);
             outputstream.flush();
-            InputStream exceptionstream = socket.getInputStream();
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(exceptionstream, 2048);
+            BufferedInputStream bufferedinputstream = new BufferedInputStream(socket.getInputStream(), 2048);
             SocketResponseStream response = new SocketResponseStream(socket, bufferedinputstream, outputstream);
             readHeaders(response);
             return response;
@@ -193,10 +188,10 @@ public class HttpPostClient
         return "http://";
     }
 
-    protected Socket openSocket(String s, String s1)
+    protected Socket openSocket(String host, String port)
         throws IOException
     {
-        return new Socket(s, Integer.parseInt(s1));
+        return new Socket(host, Integer.parseInt(port));
     }
 
     // Reads up to and including the blank line that ends the response headers.
@@ -204,7 +199,7 @@ public class HttpPostClient
         throws IOException
     {
         StringBuffer stringbuffer = new StringBuffer(256);
-        char ac[] = new char[3];
+        char last[] = new char[3];
         do
         {
             int i = inputstream.read();
@@ -214,32 +209,31 @@ public class HttpPostClient
             }
             char c = (char)i;
             stringbuffer.append(c);
-            if (ac[0] == '\r' && ac[1] == '\n' && ac[2] == '\r' && c == '\n')
+            if (last[0] == '\r' && last[1] == '\n' && last[2] == '\r' && c == '\n')
             {
                 break;
             }
-            ac[0] = ac[1];
-            ac[1] = ac[2];
-            ac[2] = c;
+            last[0] = last[1];
+            last[1] = last[2];
+            last[2] = c;
         } while (true);
-        String s = stringbuffer.toString();
         // The split includes the trailing empty lines left by the final CRLFCRLF.
-        return StringUtil.split(s, "\r\n");
+        return StringUtil.split(stringbuffer.toString(), "\r\n");
     }
 
-    protected static final String encodeForm(HashMap hashmap)
+    protected static final String encodeForm(HashMap form)
     {
         StringBuffer stringbuffer = new StringBuffer(256);
-        if (hashmap == null)
+        if (form == null)
         {
             return "";
         }
-        if (hashmap.isEmpty())
+        if (form.isEmpty())
         {
             return "";
         }
         int i = 0;
-        Iterator iterator = hashmap.keySet().iterator();
+        Iterator iterator = form.keySet().iterator();
         do
         {
             if (!iterator.hasNext())
@@ -252,17 +246,16 @@ public class HttpPostClient
             {
                 stringbuffer.append("&");
             }
-            Object obj = iterator.next();
-            Object obj1 = hashmap.get(obj);
-            stringbuffer.append(UrlCodec.encode(obj.toString()));
+            Object name = iterator.next();
+            Object value = form.get(name);
+            stringbuffer.append(UrlCodec.encode(name.toString()));
             stringbuffer.append("=");
             // A null value would throw a NullPointerException here. Pair order follows HashMap
             // iteration order, which is unspecified.
-            stringbuffer.append(UrlCodec.encode(obj1.toString()));
+            stringbuffer.append(UrlCodec.encode(value.toString()));
             i++;
         } while (true);
-        String s = stringbuffer.toString();
-        return s;
+        return stringbuffer.toString();
     }
 
     // Rethrows a checked exception without declaring it.

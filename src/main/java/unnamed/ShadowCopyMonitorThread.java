@@ -12,19 +12,19 @@ class ShadowCopyMonitorThread extends Thread
 
     private final BackupSetCmd shadowCopyJob;
 
-    ShadowCopyMonitorThread(BackupSetCmd backupsetcmd, String s)
+    ShadowCopyMonitorThread(BackupSetCmd job, String name)
     {
-        super(s);
-        shadowCopyJob = backupsetcmd;
+        super(name);
+        shadowCopyJob = job;
     }
 
     public final void run()
     {
         try
         {
-            LockFile lockfile1 = new LockFile(new File((new StringBuffer()).append(BackupSetCmd.getContext(shadowCopyJob).getWorkDir()).append(File.separator).append("ipc").append(File.separator).append("ShadowCopy").append(File.separator).append("running").toString()));
-            LockFile lockfile2 = new LockFile(new File((new StringBuffer()).append(BackupSetCmd.getContext(shadowCopyJob).getWorkDir()).append(File.separator).append("ipc").append(File.separator).append("ShadowCopy").append(File.separator).append("stop").toString()));
-            lockfile1.touch();
+            LockFile runningLock = new LockFile(new File(BackupSetCmd.getContext(shadowCopyJob).getWorkDir() + File.separator + "ipc" + File.separator + "ShadowCopy" + File.separator + "running"));
+            LockFile stopLock = new LockFile(new File(BackupSetCmd.getContext(shadowCopyJob).getWorkDir() + File.separator + "ipc" + File.separator + "ShadowCopy" + File.separator + "stop"));
+            runningLock.touch();
             try
             {
                 // Each turn waits 2000 ms, so the running file is touched about every 60 s (30
@@ -32,10 +32,10 @@ class ShadowCopyMonitorThread extends Thread
                 for(int i = 1; !BackupSetCmd.isCancelled(shadowCopyJob); i++)
                 {
                     BackupSetCmd.getWaitTimer(shadowCopyJob).sleep(2000L);
-                    if(BackupSetCmd.isCompleted(shadowCopyJob) || lockfile2.exists())
+                    if(BackupSetCmd.isCompleted(shadowCopyJob) || stopLock.exists())
                         break;
                     if(i % 30 == 0)
-                        lockfile1.touch();
+                        runningLock.touch();
                     if(i % 15 == 0)
                     {
                         System.gc();
@@ -46,8 +46,8 @@ class ShadowCopyMonitorThread extends Thread
             }
             finally
             {
-                lockfile1.release();
-                lockfile2.release();
+                runningLock.release();
+                stopLock.release();
             }
         }
         catch(IOException ioexception)

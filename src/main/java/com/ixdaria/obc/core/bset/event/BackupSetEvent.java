@@ -16,20 +16,20 @@ import unnamed.LogEventListener;
 public class BackupSetEvent implements EventSource {
   private final LinkedList listeners = new LinkedList();
 
-  public final void addListener(EventListener o) {
-    this.listeners.add(o);
+  public final void addListener(EventListener listener) {
+    this.listeners.add(listener);
   }
 
-  public final void removeListener(EventListener o) {
-    this.listeners.remove(o);
+  public final void removeListener(EventListener listener) {
+    this.listeners.remove(listener);
   }
 
   public final void removeAllListeners() {
     this.listeners.clear();
   }
 
-  private void fire(Object o, BiConsumer<LogEventListener, ActivityEvent> handler) {
-    ActivityEvent evt = new ActivityEvent(this, o);
+  private void fire(Object data, BiConsumer<LogEventListener, ActivityEvent> handler) {
+    ActivityEvent evt = new ActivityEvent(this, data);
     // A copy, so a listener may add or remove listeners while the event is handed on.
     Object[] copy = this.listeners.toArray();
     for (int i = 0; i < copy.length; i++) {
@@ -37,21 +37,21 @@ public class BackupSetEvent implements EventSource {
     }
   }
 
-  public final void fireLogInfoEvent(Object o) { fire(o, LogEventListener::doLogInfo); }
-  public final void fireLogWarnEvent(Object o) { fire(o, LogEventListener::doLogWarn); }
-  public final void fireLogErrorEvent(Object o) { fire(o, LogEventListener::doLogError); }
-  public final void fireLogServerInfoEvent(Object o) { fire(o, LogEventListener::reportInfo); }
-  public final void fireLogServerWarnEvent(Object o) { fire(o, LogEventListener::reportWarning); }
-  public final void fireLogServerErrorEvent(Object o) { fire(o, LogEventListener::reportError); }
-  public final void fireLogCompleteErrorEvent(Object o) { fire(o, LogEventListener::logException); }
-  public final void fireCompletedEvent(Object o) { fire(o, LogEventListener::onStopSuccess); }
-  public final void fireInterruptedByUserEvent(Object o) { fire(o, LogEventListener::onUserStop); }
-  public final void fireInterruptedBySchedulerEvent(Object o) { fire(o, LogEventListener::onSchedulerStop); }
-  public final void fireInterruptedBySystemEvent(Object o) { fire(o, LogEventListener::onSystemErrorStop); }
-  public final void fireInterruptedByRunning(Object o) { fire(o, LogEventListener::onCustomStop); }
-  public final void fireNoMoreRequestEvent(Object o) { fire(o, LogEventListener::onNoMoreRequest); }
-  public final void fireStartSnapShotEvent(Object o) { fire(o, LogEventListener::onStartSnapShot); }
-  public final void fireFSErrorEvent(Object o) { fire(o, LogEventListener::onFSError); }
-  public final void fireShowLocalCurrentStatus(Object o) { fire(o, LogEventListener::onShowLocalCurrentStatus); }
-  public final void fireShowMainWindowStatus(Object o) { fire(o, LogEventListener::onShowMainWindowStatus); }
+  public final void fireLogInfoEvent(Object data) { fire(data, LogEventListener::doLogInfo); }
+  public final void fireLogWarnEvent(Object data) { fire(data, LogEventListener::doLogWarn); }
+  public final void fireLogErrorEvent(Object data) { fire(data, LogEventListener::doLogError); }
+  public final void fireLogServerInfoEvent(Object data) { fire(data, LogEventListener::reportInfo); }
+  public final void fireLogServerWarnEvent(Object data) { fire(data, LogEventListener::reportWarning); }
+  public final void fireLogServerErrorEvent(Object data) { fire(data, LogEventListener::reportError); }
+  public final void fireLogCompleteErrorEvent(Object data) { fire(data, LogEventListener::logException); }
+  public final void fireCompletedEvent(Object data) { fire(data, LogEventListener::onStopSuccess); }
+  public final void fireInterruptedByUserEvent(Object data) { fire(data, LogEventListener::onUserStop); }
+  public final void fireInterruptedBySchedulerEvent(Object data) { fire(data, LogEventListener::onSchedulerStop); }
+  public final void fireInterruptedBySystemEvent(Object data) { fire(data, LogEventListener::onSystemErrorStop); }
+  public final void fireInterruptedByRunning(Object data) { fire(data, LogEventListener::onCustomStop); }
+  public final void fireNoMoreRequestEvent(Object data) { fire(data, LogEventListener::onNoMoreRequest); }
+  public final void fireStartSnapShotEvent(Object data) { fire(data, LogEventListener::onStartSnapShot); }
+  public final void fireFSErrorEvent(Object data) { fire(data, LogEventListener::onFSError); }
+  public final void fireShowLocalCurrentStatus(Object data) { fire(data, LogEventListener::onShowLocalCurrentStatus); }
+  public final void fireShowMainWindowStatus(Object data) { fire(data, LogEventListener::onShowMainWindowStatus); }
 }

@@ -9,11 +9,11 @@ import java.io.IOException;
  * A thread that keeps the backup lock fresh while a job runs and reports the reason
  * once an interrupt request file appears.
  */
-class InterruptWatcher2 extends Thread
+class BackupSetInterruptWatcher extends Thread
 {
     private final BackupSetCmd job;
     
-    InterruptWatcher2(BackupSetCmd job) { this.job = job; }
+    BackupSetInterruptWatcher(BackupSetCmd job) { this.job = job; }
     
     private final void readInterruptReason()
     {

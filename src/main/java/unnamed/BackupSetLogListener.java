@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Forwards activity events to the job's logger and records stop and error state on the job.
  */
-class LogEventListener2 extends ActivityAdapter {
+class BackupSetLogListener extends ActivityAdapter {
 
     private final BackupSetCmd owner;
 
-    LogEventListener2(BackupSetCmd job) {
+    BackupSetLogListener(BackupSetCmd job) {
         owner = job;
     }
 
@@ -20,25 +20,25 @@ class LogEventListener2 extends ActivityAdapter {
     }
 
     public final void doLogError(ActivityEvent activityevent) {
-        Object obj = activityevent.getData();
+        Object data = activityevent.getData();
         // An exception attached to the event is logged by its message; otherwise the event text is
         // used.
-        String s = (obj instanceof Exception) ? ((Exception) obj).getMessage() : activityevent.toString();
-        BackupSetCmd.getLogger(owner).logError(s);
+        String message = (data instanceof Exception) ? ((Exception) data).getMessage() : activityevent.toString();
+        BackupSetCmd.getLogger(owner).logError(message);
         BackupSetCmd.setStatus(owner, "BS_STOP_SUCCESS_WITH_ERROR");
     }
 
     public final void onStopSuccess(ActivityEvent activityevent) {
-        String s = activityevent.toString();
+        String message = activityevent.toString();
 
         // The stop text is compared with the resolved messages, so the level chosen follows the
         // localized status text.
-        if (BackupSetCmd.getResources(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(s)) {
-            BackupSetCmd.getLogger(owner).logError(s);
-        } else if (BackupSetCmd.getResources(owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(s)) {
-            BackupSetCmd.getLogger(owner).logWarn(s);
+        if (BackupSetCmd.getResources(owner).getString("BS_STOP_SUCCESS_WITH_ERROR").equals(message)) {
+            BackupSetCmd.getLogger(owner).logError(message);
+        } else if (BackupSetCmd.getResources(owner).getString("BS_STOP_SUCCESS_WITH_WARNING").equals(message)) {
+            BackupSetCmd.getLogger(owner).logWarn(message);
         } else {
-            BackupSetCmd.getLogger(owner).logInfo(s);
+            BackupSetCmd.getLogger(owner).logInfo(message);
         }
 
         return;
