@@ -71,7 +71,7 @@ public class BackupPanel extends JPanel {
 		else if (BackupSet.MYSQL.equals(set.getType()))
 			tree = new MySqlBackupPanel(set);
 		else if (BackupSet.EXCHANGE_SERVER.equals(set.getType()) || BackupSet.SYSTEM_STATE.equals(set.getType()))
-			tree = new ExchangeTreePanel2(set);
+			tree = new ExchangeServerTreePanel(set);
 		else if (BackupSet.EXCHANGE_MAIL.equals(set.getType()))
 			tree = new ExchangeTreePanel(set);
 		else if (DominoConst.TYPE.equals(set.getType()) || NotesConst.TYPE.equals(set.getType()))

@@ -240,11 +240,11 @@ public class LocalBrowseNode implements FileSource
 					// On Windows the attribute string is "OS=WINATTR=<attr>SD=<descriptor>", and
 					// on Linux it is "OS=LINGID=<gid>UID=<uid>SD=<mode>". The Linux branch runs
 					// after the Windows one, so it overrides it when both flags are set.
-					rootAttrs = (new StringBuffer()).append("OS=").append("WINATTR=").append(windowsUtil.getFileAttr(filePath)).append("SD=").append(windowsUtil.getSecurityDescriptor(filePath)).toString();
+					rootAttrs = "OS=" + "WINATTR=" + windowsUtil.getFileAttr(filePath) + "SD=" + windowsUtil.getSecurityDescriptor(filePath);
 				}
 				if (SystemFlags.isLinux)
 				{
-					rootAttrs = (new StringBuffer()).append("OS=").append("LINGID=").append(linuxUtil.getGUID(filePath)).append("UID=").append(linuxUtil.getUID(filePath)).append("SD=").append(linuxUtil.getMode(filePath)).toString();
+					rootAttrs = "OS=" + "LINGID=" + linuxUtil.getGUID(filePath) + "UID=" + linuxUtil.getUID(filePath) + "SD=" + linuxUtil.getMode(filePath);
 				}
 
 				node = new LocalBrowseNode(tree, filePath, 0L, rootAttrs, rid, 0L);
@@ -262,11 +262,11 @@ public class LocalBrowseNode implements FileSource
 					String parentNodeAttrs = "";
 					if (windowsAttrsEnabled)
 					{
-						parentNodeAttrs = (new StringBuffer()).append("OS=").append("WINATTR=").append(windowsUtil.getFileAttr(pathName)).append("SD=").append(windowsUtil.getSecurityDescriptor(pathName)).toString();
+						parentNodeAttrs = "OS=" + "WINATTR=" + windowsUtil.getFileAttr(pathName) + "SD=" + windowsUtil.getSecurityDescriptor(pathName);
 					}
 					if (SystemFlags.isLinux)
 					{
-						parentNodeAttrs = (new StringBuffer()).append("OS=").append("LINGID=").append(linuxUtil.getGUID(pathName)).append("UID=").append(linuxUtil.getUID(pathName)).append("SD=").append(linuxUtil.getMode(pathName)).toString();
+						parentNodeAttrs = "OS=" + "LINGID=" + linuxUtil.getGUID(pathName) + "UID=" + linuxUtil.getUID(pathName) + "SD=" + linuxUtil.getMode(pathName);
 					}
 					if (parentNode2 == null)
 					{
@@ -373,7 +373,7 @@ public class LocalBrowseNode implements FileSource
 					include = PathUtil.isInPathList(inclusionList, displaySubFilePath) | backupSet.isSelectedPath(displaySubFilePath) | backupSet.containsSelectedPath(displaySubFilePath);
 					if (include)
 					{
-						String subFileAttrs = (new StringBuffer()).append("OS=").append("WINATTR=").append(subFile.getFileAttr()).append("SD=").append(subFile.getSecurityDescriptor()).toString();
+						String subFileAttrs = "OS=" + "WINATTR=" + subFile.getFileAttr() + "SD=" + subFile.getSecurityDescriptor();
 						String subFileRid = "";
 						if (SystemFlags.usesRootIds)
 						{
@@ -522,7 +522,7 @@ public class LocalBrowseNode implements FileSource
 			// is given only on other platforms.
 			if ((!SystemFlags.isLinux) && (!SystemFlags.isUnix))
 			{
-				String warnMessage = (new StringBuffer()).append("'").append(browsePath).append("' is not a file or directory").toString();
+				String warnMessage = "'" + browsePath + "' is not a file or directory";
 				event.fireLogWarnEvent(warnMessage);
 				event.fireLogServerWarnEvent(warnMessage);
 			}
@@ -685,7 +685,7 @@ public class LocalBrowseNode implements FileSource
 
 				if (subFile.isDirectory())
 				{
-					String subFileAttrs = (new StringBuffer()).append("OS=").append("LINGID=").append(subFile.getGid()).append("UID=").append(subFile.getUid()).append("SD=").append(subFile.getMode()).toString();
+					String subFileAttrs = "OS=" + "LINGID=" + subFile.getGid() + "UID=" + subFile.getUid() + "SD=" + subFile.getMode();
 
 					LocalBrowseNode directoryEntry = new LocalBrowseNode(tree, subFilePath, subFile.getModifiedTime(), subFileAttrs, "", 0L);
 

@@ -81,7 +81,7 @@ public class LotusBackupPanel extends ShellFolderTree
     protected final void addListeners2()
     {
         iniCheckBox.addItemListener(new CheckBoxListener(this));
-        changeButton.addActionListener(new BrowseActionListener2(this));
+        changeButton.addActionListener(new NotesIniBrowseListener(this));
     }
 
     protected final void initFromConfig()

@@ -21,7 +21,7 @@ import javax.swing.tree.TreeCellRenderer;
  *
  *
  */
-public class MailTreeModel extends DefaultTreeModel implements so
+public class MailTreeModel extends DefaultTreeModel implements TreeTableModel
 {
   /** names of column */
   protected String[] columnNames;
@@ -45,7 +45,7 @@ public class MailTreeModel extends DefaultTreeModel implements so
    // Column 0 is the only one typed as so, which makes it the only editable column in
    // isCellEditable.
    this.columnClasses = new Class[] {
-     so.class, String.class, String.class, String.class
+     TreeTableModel.class, String.class, String.class, String.class
    };
   }
 
@@ -256,7 +256,7 @@ public class MailTreeModel extends DefaultTreeModel implements so
             false if the cell isn't editable. */
   public final boolean isCellEditable(Object node, int column)
   {
-   return (getColumnClass(column) == so.class);
+   return (getColumnClass(column) == TreeTableModel.class);
   }
 
   /** Values are not stored back into the model */

@@ -28,8 +28,8 @@ public class OracleDbFileTree extends LocalBrowseNode {
         this(fileListStore, "", context);
     }
     
-    public OracleDbFileTree(final FileListStore fileListStore, final String s, final Context context) {
-        super(fileListStore, s);
+    public OracleDbFileTree(final FileListStore fileListStore, final String path, final Context context) {
+        super(fileListStore, path);
         this.listener = new OwnerBusyListener(this);
         this.options = context;
     }
@@ -86,26 +86,25 @@ public class OracleDbFileTree extends LocalBrowseNode {
                 // directory.
                 for (int i = 0; listFiles != null && i < listFiles.length; ++i) {
                     if (!listFiles[i].exists()) {
-                        final String message2 = OracleDbFileTree.res.format("BS_FILE_DOES_NOT_EXIST", listFiles[i]);
-                        backupSetEvent.fireLogWarnEvent(message2);
-                        backupSetEvent.fireLogServerWarnEvent(message2);
+                        final String message = OracleDbFileTree.res.format("BS_FILE_DOES_NOT_EXIST", listFiles[i]);
+                        backupSetEvent.fireLogWarnEvent(message);
+                        backupSetEvent.fireLogServerWarnEvent(message);
                     } else if (listFiles[i].isFile()) {
                         this.browseDirectory(listFiles[i], source, backupSet, backupSetEvent);
                     } else if (listFiles[i].isDirectory()) {
-                        final File file2 = listFiles[i];
                         // Strips rootPath and its separator; for example a root of /db and a child
                         // of /db/a gives "Oracle Database Server/a".
-                        final String s = new StringBuffer().append("Oracle Database Server").append(File.separator).append(listFiles[i].getAbsolutePath().substring(this.rootPath.length() + 1)).toString();
-                        final OracleDbFileTree oracleFileNode = new OracleDbFileTree(this.getTree(), s, this.options);
+                        final String path = "Oracle Database Server" + File.separator + listFiles[i].getAbsolutePath().substring(this.rootPath.length() + 1);
+                        final OracleDbFileTree oracleFileNode = new OracleDbFileTree(this.getTree(), path, this.options);
                         source.saveNode(oracleFileNode);
                         this.browseDirectory(listFiles[i], oracleFileNode, backupSet, backupSetEvent);
                     }
                 }
             }
         } else {
-            final String message3 = OracleDbFileTree.res.format("BS_FILE_DOES_NOT_EXIST", absolutePath);
-            backupSetEvent.fireLogWarnEvent(message3);
-            backupSetEvent.fireLogServerWarnEvent(message3);
+            final String message = OracleDbFileTree.res.format("BS_FILE_DOES_NOT_EXIST", absolutePath);
+            backupSetEvent.fireLogWarnEvent(message);
+            backupSetEvent.fireLogServerWarnEvent(message);
         }
     }
     
@@ -116,7 +115,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
         final String absolutePath = file.getAbsolutePath();
         // Same relative cut as for directories, so a file's path sits under its parent node's
         // path.
-        final String path = new StringBuffer().append("Oracle Database Server").append(File.separator).append(absolutePath.substring(this.rootPath.length() + 1)).toString();
+        final String path = "Oracle Database Server" + File.separator + absolutePath.substring(this.rootPath.length() + 1);
         // A warning is logged here but processing goes on; only the read check below stops the
         // file.
         if (!file.exists() || !file.isFile()) {
@@ -135,7 +134,7 @@ public class OracleDbFileTree extends LocalBrowseNode {
     }
     
     // Looks the file up in the database's owner map (loaded once) and checks that SYSTEM owns it.
-    private boolean isSystemOwned(final BackupSet backupSet, final String s) {
+    private boolean isSystemOwned(final BackupSet backupSet, final String fileName) {
         // The owner map is loaded only on first use; if that load fails, nothing is cached, so the
         // next call tries again.
         if (this.owners == null) {
@@ -159,12 +158,12 @@ public class OracleDbFileTree extends LocalBrowseNode {
         }
         for (final Object o : this.owners.entrySet()) {
             final Map.Entry mapEntry = (Map.Entry) o;
-            final String s2 = (String) mapEntry.getKey();
-            final String s3 = (String) mapEntry.getValue();
-            // Keys are normalized before matching, while s is the bare file name, so only keys
-            // that normalize to that name match.
-            if (FileUtil.normalizePath(s2).equals(s)) {
-                if ("SYSTEM".equals(s3)) {
+            final String file = (String) mapEntry.getKey();
+            final String owner = (String) mapEntry.getValue();
+            // Keys are normalized before matching, while fileName is the bare file name, so only
+            // keys that normalize to that name match.
+            if (FileUtil.normalizePath(file).equals(fileName)) {
+                if ("SYSTEM".equals(owner)) {
                     return true;
                 }
                 continue;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -19,9 +20,9 @@ class TreeMouseAdapter extends MouseAdapter
         panel = shellfoldertree;
     }
 
-    public final void mouseReleased(MouseEvent mouseevent)
+    public final void mouseReleased(MouseEvent event)
     {
-        TreePath treepath = panel.tree.getPathForLocation(mouseevent.getX(), mouseevent.getY());
+        TreePath treepath = panel.tree.getPathForLocation(event.getX(), event.getY());
         if(treepath == null)
             return;
         // Assumes every node in this tree is a FileTreeNode.
@@ -29,7 +30,7 @@ class TreeMouseAdapter extends MouseAdapter
         if(!filetreenode.isSelectable())
             return;
         // Modifier value 4 is BUTTON3_MASK, the right mouse button with no other modifier held.
-        if(mouseevent.getModifiers() == 4)
+        if(event.getModifiers() == InputEvent.BUTTON3_MASK)
         {
             int i;
             // Nodes that have included files cannot be changed from here, so an error is shown
@@ -52,7 +53,7 @@ class TreeMouseAdapter extends MouseAdapter
                 else
                     panel.deselectAllAction2.setEnabled(true);
                 panel.popupMenu.setNode(filetreenode);
-                panel.popupMenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
+                panel.popupMenu.show(event.getComponent(), event.getX(), event.getY());
             } else
             if(filetreenode.isGroup())
             {
@@ -71,7 +72,7 @@ class TreeMouseAdapter extends MouseAdapter
                 else
                     panel.deselectAllAction.setEnabled(true);
                 panel.groupMenu.setNode(filetreenode);
-                panel.groupMenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
+                panel.groupMenu.show(event.getComponent(), event.getX(), event.getY());
             } else
             {
                 i = filetreenode.getSelectionState();
@@ -84,10 +85,10 @@ class TreeMouseAdapter extends MouseAdapter
                 else
                     panel.deselectAction.setEnabled(false);
                 panel.selectMenu.setNode(filetreenode);
-                panel.selectMenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
+                panel.selectMenu.show(event.getComponent(), event.getX(), event.getY());
             }
         } else
-        if(mouseevent.getX() < panel.tree.getPathBounds(treepath).x + 16)
+        if(event.getX() < panel.tree.getPathBounds(treepath).x + 16)
             if(filetreenode.hasIncludedFiles())
                 Cache.showError(panel.getTopLevelAncestor(), panel.getSelectErrorMessage());
             else

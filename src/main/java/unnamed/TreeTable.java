@@ -19,14 +19,14 @@ public class TreeTable extends JTable {
 		tree.setRootVisible(false);
 		tree.setShowsRootHandles(true);
 		setShowGrid(false);
-		setDefaultRenderer(so.class, tree);
+		setDefaultRenderer(TreeTableModel.class, tree);
 	}
 
 	public JTree getTree() {
 		return tree;
 	}
 
-	public void setTreeTableModel(so model) {
+	public void setTreeTableModel(TreeTableModel model) {
 		tree.setModel(model);
 		setModel(new TreeTableModelAdapter(model, tree));
 		tree.setRowHeight(getRowHeight());

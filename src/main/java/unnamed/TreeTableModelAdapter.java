@@ -5,10 +5,10 @@ import javax.swing.table.AbstractTableModel;
 
 /** A TreeTable's rows: the tree's visible nodes, with the model's values in the columns. */
 public class TreeTableModelAdapter extends AbstractTableModel {
-	private final so model;
+	private final TreeTableModel model;
 	private final JTree tree;
 
-	public TreeTableModelAdapter(so model, JTree tree) {
+	public TreeTableModelAdapter(TreeTableModel model, JTree tree) {
 		this.model = model;
 		this.tree = tree;
 	}

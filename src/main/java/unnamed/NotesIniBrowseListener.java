@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** The Change button of a Lotus panel: chooses its notes.ini file. */
-class BrowseActionListener2 implements ActionListener {
+class NotesIniBrowseListener implements ActionListener {
 	private final LotusBackupPanel panel;
 
-	BrowseActionListener2(LotusBackupPanel panel) {
+	NotesIniBrowseListener(LotusBackupPanel panel) {
 		this.panel = panel;
 	}
 

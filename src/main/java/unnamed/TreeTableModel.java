@@ -6,7 +6,7 @@ import javax.swing.tree.TreeModel;
  * The model of a TreeTable: a tree whose nodes also have a value in each column. The first
  * column, of this type, shows the tree.
  */
-public interface so extends TreeModel {
+public interface TreeTableModel extends TreeModel {
 	int getColumnCount();
 
 	String getColumnName(int column);
