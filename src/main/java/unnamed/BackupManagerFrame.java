@@ -837,7 +837,7 @@ public class BackupManagerFrame extends JFrame
         menuItem = new JMenuItem(bset.getDisplayName());
         menuItem.addActionListener(menuItemHandler);
         menuItem.setFont(FontSetup.DEFAULT_FONT);
-        menuItem.setIcon(BackupSetPanel2.getBackupSetIcon(bset));
+        menuItem.setIcon(BackupSetDetailPanel.getBackupSetIcon(bset));
         menuItem.setActionCommand(UIRes.MESSAGES.getString("C_BSET_DEL") + bset.getName());
 
         deleteSetMenu.add(menuItem);
@@ -902,7 +902,7 @@ public class BackupManagerFrame extends JFrame
           menuItem = new JMenuItem(bset.getDisplayName());
           menuItem.addActionListener(menuItemHandler);
           menuItem.setFont(FontSetup.DEFAULT_FONT);
-          menuItem.setIcon(BackupSetPanel2.getBackupSetIcon(bset));
+          menuItem.setIcon(BackupSetDetailPanel.getBackupSetIcon(bset));
           menuItem.setActionCommand(backupStartLabel + bset.getName());
 
           startBackupMenu.add(menuItem);
@@ -924,7 +924,7 @@ public class BackupManagerFrame extends JFrame
           menuItem = new JMenuItem(bset.getDisplayName());
           menuItem.addActionListener(menuItemHandler);
           menuItem.setFont(FontSetup.DEFAULT_FONT);
-          menuItem.setIcon(BackupSetPanel2.getBackupSetIcon(bset));
+          menuItem.setIcon(BackupSetDetailPanel.getBackupSetIcon(bset));
           menuItem.setActionCommand(backupStopLabel + bset.getName());
 
           stopBackupMenu.add(menuItem);

@@ -43,7 +43,7 @@ public class BackupPanel extends JPanel {
 			return new ProfilePanel();
 		case 100:
 		case 600:
-			return new BackupSetPanel2(set);
+			return new BackupSetDetailPanel(set);
 		case 200:
 			return createSourcePanel(set);
 		case 300:

@@ -51,7 +51,7 @@ public class DecryptDialog extends JDialog {
     /**
      * Handles the item state changed event.
      */
-    ItemStateForwarder2 itemListener = new ItemStateForwarder2(this);
+    LocationRadioListener itemListener = new LocationRadioListener(this);
 
     /**
      * Handles button action event.

@@ -47,8 +47,8 @@ public class DeltaSettingsPanel extends BasePanel {
 		north.add(form, BorderLayout.NORTH);
 		add(north);
 		ComponentStyler.applyStyle(north);
-		enabledBox.addItemListener(new ItemChangeListener3(this));
-		typeBox.addItemListener(new ItemChangeListener3(this));
+		enabledBox.addItemListener(new DeltaSettingsItemListener(this));
+		typeBox.addItemListener(new DeltaSettingsItemListener(this));
 		JTextField[] fields = { minSizeField, maxCountField, maxRatioField };
 		for (int i = 0; i < fields.length; i++)
 			fields[i].addKeyListener(new KeyTypedAdapter(this));

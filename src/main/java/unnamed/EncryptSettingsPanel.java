@@ -59,12 +59,12 @@ public class EncryptSettingsPanel extends BasePanel {
         add(scrollPane);
     }
 
-    static final Class loadClass(String s)
+    static final Class loadClass(String className)
     {
         try {
-            return Class.forName(s);
-        }catch(ClassNotFoundException _ex) {
-            throw new NoClassDefFoundError(_ex.getMessage());
+            return Class.forName(className);
+        }catch(ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 

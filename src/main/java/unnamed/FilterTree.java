@@ -208,7 +208,7 @@ public class FilterTree extends JPanel
     */
    public final void showSelectedFilter()
    {
-      PathUtil s = null;
+      PathUtil filter = null;
       int index = this.filterCombo.getSelectedIndex();
       String temp;
 
@@ -234,34 +234,34 @@ public class FilterTree extends JPanel
       if(index >= filters.size())
          return;
 
-      s = (PathUtil)filters.get(index);
+      filter = (PathUtil)filters.get(index);
 
-      this.topDirValue.setText(s.getTopDirectory());
+      this.topDirValue.setText(filter.getTopDirectory());
 
       // Neither flag set leaves Apply To empty.
       temp = "";
-      if (s.isApplyToFile() && s.isApplyToDirectory()) // both file & dir are selected
+      if (filter.isApplyToFile() && filter.isApplyToDirectory()) // both file & dir are selected
          temp = UIRes.MESSAGES.getString("V_FILE_DIR");
-      else if (s.isApplyToFile())
+      else if (filter.isApplyToFile())
          temp = UIRes.MESSAGES.getString("V_FILE");
-      else if (s.isApplyToDirectory())
+      else if (filter.isApplyToDirectory())
          temp = UIRes.MESSAGES.getString("V_DIR");
 
       this.applyToValue.setText(temp);
 
       temp = ""; // reset temp
       // Any type other than START_WITH, END_WITH and CONTAIN is shown as a regular expression.
-      if (s.getPatternType().equals("START_WITH"))
+      if (filter.getPatternType().equals("START_WITH"))
          temp = UIRes.MESSAGES.format("V_STARTS", UIRes.MESSAGES.getString("V_TEXT"));
-      else if (s.getPatternType().equals("END_WITH"))
+      else if (filter.getPatternType().equals("END_WITH"))
          temp = UIRes.MESSAGES.format("V_ENDS", UIRes.MESSAGES.getString("V_TEXT"));
-      else if (s.getPatternType().equals("CONTAIN"))
+      else if (filter.getPatternType().equals("CONTAIN"))
          temp = UIRes.MESSAGES.format("V_CONTAINS", UIRes.MESSAGES.getString("V_TEXT"));
       else
          temp = UIRes.MESSAGES.getString("V_RE");
       this.typeValue.setText(temp);
 
-      ArrayList listPatterns = s.getPatterns();
+      ArrayList listPatterns = filter.getPatterns();
       int count = listPatterns.size();
       DefaultComboBoxModel model = (DefaultComboBoxModel)this.patternList.getModel();
       model.removeAllElements();
@@ -280,16 +280,16 @@ public class FilterTree extends JPanel
       // with two empty arguments.
       String but = "";
       String other = "";
-      if (s.isIncludeMode()) // is "mInclude" mode?
+      if (filter.isIncludeMode()) // is "mInclude" mode?
       {
-        if (s.isReverseOthers()) {
+        if (filter.isReverseOthers()) {
           but = UIRes.MESSAGES.getString("V_BUT");
           other = UIRes.MESSAGES.getString("V_EXCLUDE_OTHERS");
         }
         temp = UIRes.MESSAGES.format("V_MINCLUDE", but, other);
       }
       else {
-        if (s.isReverseOthers()) {
+        if (filter.isReverseOthers()) {
           but = UIRes.MESSAGES.getString("V_BUT");
           other = UIRes.MESSAGES.getString("V_INCLUDE_OTHERS");
         }
@@ -357,12 +357,12 @@ public class FilterTree extends JPanel
       if(index < 0 || index >= this.filters.size())
          return;
 
-      PathUtil s = (PathUtil)this.filters.get(index);
+      PathUtil filter = (PathUtil)this.filters.get(index);
 
       // Removing and reinserting the same object makes the combo redraw the edited filter's text.
       // Removing the selected item moves the selection, hence the reselect.
       this.filterCombo.removeItemAt(index); // remove the old one(s) from combo box
-      this.filterCombo.insertItemAt(s, index); // add the new filter
+      this.filterCombo.insertItemAt(filter, index); // add the new filter
       this.filterCombo.setSelectedIndex(index); // set the new filter as selected item
    }
 
@@ -372,7 +372,7 @@ public class FilterTree extends JPanel
     */
    public final void removeFilter()
    {
-      PathUtil s = null; // filter
+      PathUtil filter = null;
       int confirm = 0;
       int index = this.filterCombo.getSelectedIndex(); // get the selected filter index
 
@@ -380,10 +380,10 @@ public class FilterTree extends JPanel
       if(index < 0 || index >= this.filters.size())
          return;
 
-      s = (PathUtil)this.filters.get(index); // get the selected filter
+      filter = (PathUtil)this.filters.get(index); // get the selected filter
 
       // confirm deletion
-      confirm = Cache.showConfirmDialog(UIRes.MESSAGES.format("M_INF_CONFIRM_DEL", s.getName()), UIRes.MESSAGES.format("T_CONFIRM_DEL",
+      confirm = Cache.showConfirmDialog(UIRes.MESSAGES.format("M_INF_CONFIRM_DEL", filter.getName()), UIRes.MESSAGES.format("T_CONFIRM_DEL",
         UIRes.MESSAGES.getString("T_FILTER")));
       // Only an explicit Yes deletes. Any other answer leaves both the list and the combo
       // untouched.

@@ -40,7 +40,7 @@ public class ItemPanel extends BasePanel {
 			if (scheduleCombo.getSelectedIndex() >= 0)
 				edit((WeeklySchedule) schedules.get(scheduleCombo.getSelectedIndex()));
 		});
-		scheduleCombo.addItemListener(new ItemChangeListener2(this));
+		scheduleCombo.addItemListener(new ScheduleComboListener(this));
 		JPanel details = new JPanel(new BorderLayout(5, 5));
 		details.add(nameValue, BorderLayout.NORTH);
 		details.add(daysValue, BorderLayout.CENTER);

@@ -25,24 +25,24 @@ class ScheduleItem
      */
     public final String toString()
     {
-        String s = schedule.getFrequency();
-        if("DAILY".equals(s))
-            s = UIRes.MESSAGES.getString("V_DAILY");
+        String frequency = schedule.getFrequency();
+        if("DAILY".equals(frequency))
+            frequency = UIRes.MESSAGES.getString("V_DAILY");
         else
-        if("WEEKLY".equals(s))
-            s = UIRes.MESSAGES.getString("V_WEEKLY");
+        if("WEEKLY".equals(frequency))
+            frequency = UIRes.MESSAGES.getString("V_WEEKLY");
         else
-        if("MONTHLY".equals(s))
-            s = UIRes.MESSAGES.getString("V_MONTHLY");
+        if("MONTHLY".equals(frequency))
+            frequency = UIRes.MESSAGES.getString("V_MONTHLY");
         else
-        if("QUARTERLY".equals(s))
-            s = UIRes.MESSAGES.getString("V_QUARTERLY");
+        if("QUARTERLY".equals(frequency))
+            frequency = UIRes.MESSAGES.getString("V_QUARTERLY");
         else
-        if("YEARLY".equals(s))
-            s = UIRes.MESSAGES.getString("V_YEARLY");
+        if("YEARLY".equals(frequency))
+            frequency = UIRes.MESSAGES.getString("V_YEARLY");
         else
-        if("CUSTOM".equals(s))
-            s = UIRes.MESSAGES.getString("CUSTOM");
-        return UIRes.MESSAGES.format("T_TYPE_SCHEDULE", schedule.getTime(), s);
+        if("CUSTOM".equals(frequency))
+            frequency = UIRes.MESSAGES.getString("CUSTOM");
+        return UIRes.MESSAGES.format("T_TYPE_SCHEDULE", schedule.getTime(), frequency);
     }
 }

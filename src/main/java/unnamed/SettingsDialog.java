@@ -10,24 +10,24 @@ import java.awt.Frame;
 public class SettingsDialog extends AbstractDialog
 {
 
-    public SettingsDialog(Frame frame, BackupSet backupsettings, String s)
+    public SettingsDialog(Frame frame, BackupSet settings, String title)
     {
-        super(frame, backupsettings, s);
+        super(frame, settings, title);
     }
 
-    public SettingsDialog(Dialog dialog, BackupSet backupsettings, String s)
+    public SettingsDialog(Dialog dialog, BackupSet settings, String title)
     {
-        super(dialog, backupsettings, s);
+        super(dialog, settings, title);
     }
 
-    public SettingsDialog(Frame frame, BackupSet backupsettings, String s, ProgressHandler progresshandler)
+    public SettingsDialog(Frame frame, BackupSet settings, String title, ProgressHandler progressHandler)
     {
-        super(frame, backupsettings, s, progresshandler);
+        super(frame, settings, title, progressHandler);
     }
 
-    public SettingsDialog(Dialog dialog, BackupSet backupsettings, String s, ProgressHandler progresshandler)
+    public SettingsDialog(Dialog dialog, BackupSet settings, String title, ProgressHandler progressHandler)
     {
-        super(dialog, backupsettings, s, progresshandler);
+        super(dialog, settings, title, progressHandler);
     }
 
     /**

@@ -3,12 +3,12 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ItemChangeListener3 implements ItemListener{
+class DeltaSettingsItemListener implements ItemListener{
 	
 	private DeltaSettingsPanel owner;
 	
 	
-	ItemChangeListener3(DeltaSettingsPanel dispatcher){
+	DeltaSettingsItemListener(DeltaSettingsPanel dispatcher){
 		owner = dispatcher;
 	}
 	

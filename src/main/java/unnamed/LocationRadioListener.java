@@ -6,19 +6,19 @@ import java.awt.event.ItemListener;
 /**
  * Passes every item change from the listener straight to the dialog's onItemChanged.
  */
-class ItemStateForwarder2
+class LocationRadioListener
     implements ItemListener
 {
 
     private DecryptDialog owner;
 
-    ItemStateForwarder2(DecryptDialog decryptdialog)
+    LocationRadioListener(DecryptDialog dialog)
     {
-        owner = decryptdialog;
+        owner = dialog;
     }
 
-    public final void itemStateChanged(ItemEvent itemevent)
+    public final void itemStateChanged(ItemEvent event)
     {
-        owner.onItemChanged(itemevent);
+        owner.onItemChanged(event);
     }
 }

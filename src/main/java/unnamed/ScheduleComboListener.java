@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Hands every item state change to the panel unchanged.
  */
-class ItemChangeListener2 implements ItemListener
+class ScheduleComboListener implements ItemListener
 {
 	private ItemPanel handler;
 
-	ItemChangeListener2(ItemPanel itemPanel)
+	ScheduleComboListener(ItemPanel itemPanel)
 	{
 		this.handler = itemPanel;
 	}
