@@ -28,7 +28,7 @@ class ConnectThread extends Thread {
 			RemoteSendHandler.setOutputStream(handler, new BufferedOutputStream(
 					new CountingOutputStream(socket.getOutputStream(), RemoteSendHandler.getWriteBuffer(handler)), 32768));
 			RemoteSendHandler.setInputStream(handler, new BufferedInputStream(
-					new CountingInputStream2(socket.getInputStream(), RemoteSendHandler.getReadBuffer(handler)), 32768));
+					new PoolCountingInputStream(socket.getInputStream(), RemoteSendHandler.getReadBuffer(handler)), 32768));
 			RemoteSendHandler.setConnected(handler, true);
 		} catch (IOException e) {
 			message.append(e.getMessage());

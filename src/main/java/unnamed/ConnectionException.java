@@ -15,9 +15,9 @@ public class ConnectionException
         this(resources.getString(ResourceKeys.DEFAULT_MESSAGE_KEY));
     }
     
-    public ConnectionException(String s)
+    public ConnectionException(String message)
     {
-        super(s);
+        super(message);
     }
     
     /**

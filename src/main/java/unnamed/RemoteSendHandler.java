@@ -270,8 +270,7 @@ class RemoteSendHandler
 							+ result.getErrorMessage() + "'");
 		}
 		// The reply payload starts with the sequence number as a short.
-		short n = ByteUtil.toShort(result.data, result.offset);
-		return n;
+		return ByteUtil.toShort(result.data, result.offset);
 	}
 
 	public final void setNextLogSeq(short nextLog) 

@@ -100,7 +100,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
       input = new java.io.BufferedInputStream(input, 32768);//32K
       // The counting stream wraps the buffered stream, so it counts bytes as the handler consumes
       // them, not as they arrive from the socket.
-      input = new CountingInputStream2(input, this.pool);
+      input = new PoolCountingInputStream(input, this.pool);
    }
    
    /**
@@ -646,10 +646,8 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
                   //Delete the file if it's a dir
                   if(file.exists() && file.isDirectory())
                   {
-                     String msg = new StringBuffer().append("Deleting directory '")
-                                      .append(resolvedName)
-                                      .append("' which is now being replicated as a file")
-                                      .toString();
+                     String msg = "Deleting directory '" + resolvedName
+                                      + "' which is now being replicated as a file";
                      listener.logInfo(msg);
                      FileUtil.deleteAll( file );
                   }//if
@@ -1011,7 +1009,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
       {
          AttributesImpl ai = new AttributesImpl();
          
-         String server = files[i].getName();
+         String fileName = files[i].getName();
          if(files[i].isDirectory())
          {
             //Append the dir
@@ -1038,7 +1036,7 @@ public class RequestHandler extends RpsStreamHandler implements Runnable
          }
          else
          {
-            ai.addAttribute("","","N","CDATA",ListParser.normalize(server));//filename
+            ai.addAttribute("","","N","CDATA",ListParser.normalize(fileName));//filename
             ai.addAttribute("","","Y","CDATA","F" );//dirOrFile
             // Time and size are written as hexadecimal strings; a 4096-byte file gets S="1000".
             ai.addAttribute("","","T","CDATA",Long.toHexString(files[i].lastModified()));//lastModifiedTime

@@ -62,25 +62,25 @@ public class RpsStreamHandler implements DebugConfig {
                     + " [RPSSender.ReadOption] EOS encountered!");
         }
         packet.type = (byte) first;
-        int n = readLength(stream);
+        int length = readLength(stream);
         // A zero or negative length reads no body; the length is stored as read and 0 is returned.
-        if (n <= 0)
+        if (length <= 0)
         {
-            packet.length = n;
+            packet.length = length;
             return 0;
         }
 
-        // Keeps offset + n from overflowing int.
-        if (n > Integer.MAX_VALUE - packet.offset)
+        // Keeps offset + length from overflowing int.
+        if (length > Integer.MAX_VALUE - packet.offset)
         {
             throw new ProtocolException(Thread.currentThread().getName()
-                    + " [RPSSender.ReadOption] Invalid packet length " + n);
+                    + " [RPSSender.ReadOption] Invalid packet length " + length);
         }
 
         // space for new data is prepared as the data arrives
-        int end = packet.offset + n;
-        int offset = 0;
-        int len = n;
+        int end = packet.offset + length;
+        int count = 0;
+        int len = length;
         int idx = packet.offset;
         while (true)
         {
@@ -91,8 +91,8 @@ public class RpsStreamHandler implements DebugConfig {
                 // cannot fit into the remaining space of packet
                 packet.data = growBuffer(packet.data, idx, end);
             }
-            offset = stream.read(packet.data, idx, Math.min(len, packet.data.length - idx));
-            if (offset == -1)
+            count = stream.read(packet.data, idx, Math.min(len, packet.data.length - idx));
+            if (count == -1)
             {
                 throw new ProtocolException(Thread.currentThread().getName()
                         + " [RPSSender.ReadOption] EOS encountered!");
@@ -103,8 +103,8 @@ public class RpsStreamHandler implements DebugConfig {
                         + " [RPSSender.ReadOption] Interrupted!");
             }
 
-            idx += offset;
-            len -= offset;
+            idx += count;
+            len -= count;
             if (len == 0)
             {
                 // len == 0 implies all requested bytes read
@@ -112,12 +112,12 @@ public class RpsStreamHandler implements DebugConfig {
             }
         }
 
-        packet.length = n;
+        packet.length = length;
 
         // Counts the body plus the type byte; the 4 length bytes were counted in readLength.
-        bytesReceived += (n + 1);
+        bytesReceived += (length + 1);
 
-        return n;
+        return length;
     }
 
     private static byte[] growBuffer(byte[] data, int used, int end)

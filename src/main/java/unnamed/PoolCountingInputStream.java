@@ -7,10 +7,10 @@ import java.io.InputStream;
 /**
  * Counts bytes passed through both read overloads into the pool when counting is enabled.
  */
-public class CountingInputStream2 extends FilterInputStream {
+public class PoolCountingInputStream extends FilterInputStream {
     private BufferPool counter;
 
-    public CountingInputStream2(InputStream input, BufferPool counter) {
+    public PoolCountingInputStream(InputStream input, BufferPool counter) {
         super(input);
         this.counter = counter;
     }
