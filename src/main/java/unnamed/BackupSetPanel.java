@@ -120,7 +120,6 @@ public class BackupSetPanel extends BasePanel
     {
         if(name == null) return null;
 
-        ProfileNode rootNode = (ProfileNode)this.rootNode;
         int count = rootNode.getChildCount();
         for(int i = 0; i < count; i++)
         {

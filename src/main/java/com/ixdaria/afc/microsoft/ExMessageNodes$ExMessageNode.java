@@ -127,14 +127,14 @@ public class ExMessageNodes$ExMessageNode
 	public final boolean isJunkMailbox()
 	{
 		String path = this.getPath();
-		int iLastSlash = path.lastIndexOf((int) ('/'));
+		int iLastSlash = path.lastIndexOf('/');
 		if (iLastSlash == -1)
 		{
 			return false;
 		}
 		else
 		{
-			String sName = (String) path.substring(iLastSlash + 1,
+			String sName = path.substring(iLastSlash + 1,
 				path.length());
 			// Junk folder names in English, Traditional Chinese and Simplified Chinese
 			if ("junk e-mail".equals(sName.toLowerCase()) ||

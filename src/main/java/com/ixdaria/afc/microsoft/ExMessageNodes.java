@@ -93,16 +93,14 @@ public class ExMessageNodes extends Vector
          {
             // Exchange 5.5 treats mailbox name
             // as the first half of the e-mail address
-            java.lang.String sLabeledSegment = (String) mailbox.
+            java.lang.String sLabeledSegment = mailbox.
                                                substring(0,
                                                          mailbox.
-                                                         lastIndexOf((int)
-                ( '@')));
+                                                         lastIndexOf('@'));
             // Example: for "jdoe@Site1" the label part is "jdoe" and this part is "Site1". A
             // mailbox with no '@' makes the first substring throw, because the end index is -1.
-            java.lang.String sNodePath = (String) mailbox.
-                                         substring(mailbox.lastIndexOf((int)
-               ( '@')) + 1,
+            java.lang.String sNodePath = mailbox.
+                                         substring(mailbox.lastIndexOf('@') + 1,
                mailbox.length());
             // If the domain part does not equal siteName, node stays null and nothing is added.
             if (sNodePath.equals(siteName))
